@@ -1,0 +1,22 @@
+package com.instabug.bug.view.preview;
+
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+
+import com.instabug.library.core.ui.BaseContract;
+
+/**
+ * Contract between the bitmap preview screen and its presenter; the presenter pushes a bitmap to a
+ * View2 to display.
+ */
+final class BitmapContract {
+
+    interface Presenter extends BaseContract.Presenter {
+    }
+
+    interface View2 extends BaseContract.View<Fragment> {
+        
+        void showBitmap(Bitmap bitmap);
+    }
+
+}
