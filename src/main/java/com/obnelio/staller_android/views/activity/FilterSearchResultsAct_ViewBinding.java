@@ -53,8 +53,8 @@ public class FilterSearchResultsAct_ViewBinding<T extends FilterSearchResultsAct
     View view;
     // This view is both a field and a click source, so it is looked up once and then type-checked
     // for the field.
-    view = Utils.findRequiredView(source, R.id.cross_back_img, "field 'cross_back_imgJ' and method 'onClickEventsFilter'");
-    target.cross_back_imgJ = Utils.castView(view, R.id.cross_back_img, "field 'cross_back_imgJ'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.cross_back_img, "field 'cross_back_img' and method 'onClickEventsFilter'");
+    target.cross_back_img = Utils.castView(view, R.id.cross_back_img, "field 'cross_back_img'", ImageView.class);
     // These private view fields exist only so unbind can remove the listeners. None of them is
     // used for anything else.
     view2131296532 = view;
@@ -67,12 +67,12 @@ public class FilterSearchResultsAct_ViewBinding<T extends FilterSearchResultsAct
       }
     });
     // The view with id rangeSeekbar is bound to the field priceSeekbarJ.
-    target.priceSeekbarJ = Utils.findRequiredViewAsType(source, R.id.rangeSeekbar, "field 'priceSeekbarJ'", RangeSeekBar.class);
+    target.priceSeekbar = Utils.findRequiredViewAsType(source, R.id.rangeSeekbar, "field 'priceSeekbar'", RangeSeekBar.class);
     target.rangeSeekbarSignleDist = Utils.findRequiredViewAsType(source, R.id.rangeSeekbarSignleDist, "field 'rangeSeekbarSignleDist'", RangeSeekBar.class);
-    target.txtMaxDistanceJ = Utils.findRequiredViewAsType(source, R.id.txtMaxDistance, "field 'txtMaxDistanceJ'", TextView.class);
-    target.txtMaxDistanceZeroJ = Utils.findRequiredViewAsType(source, R.id.txtMaxDistanceZero, "field 'txtMaxDistanceZeroJ'", TextView.class);
-    target.txtSeekMinValueJ = Utils.findRequiredViewAsType(source, R.id.txtSeekMinValue, "field 'txtSeekMinValueJ'", TextView.class);
-    target.txtSeekMaxValueJ = Utils.findRequiredViewAsType(source, R.id.txtSeekMaxValue, "field 'txtSeekMaxValueJ'", TextView.class);
+    target.txtMaxDistance = Utils.findRequiredViewAsType(source, R.id.txtMaxDistance, "field 'txtMaxDistance'", TextView.class);
+    target.txtMaxDistanceZero = Utils.findRequiredViewAsType(source, R.id.txtMaxDistanceZero, "field 'txtMaxDistanceZero'", TextView.class);
+    target.txtSeekMinValue = Utils.findRequiredViewAsType(source, R.id.txtSeekMinValue, "field 'txtSeekMinValue'", TextView.class);
+    target.txtSeekMaxValue = Utils.findRequiredViewAsType(source, R.id.txtSeekMaxValue, "field 'txtSeekMaxValue'", TextView.class);
     target.textMaxProximityJ = Utils.findRequiredViewAsType(source, R.id.textMaxProximity, "field 'textMaxProximityJ'", TextView.class);
     target.txtProximityInitialJ = Utils.findRequiredViewAsType(source, R.id.txtProximityInitial, "field 'txtProximityInitialJ'", TextView.class);
     target.txtNoEvents = Utils.findRequiredViewAsType(source, R.id.txtNoEvents, "field 'txtNoEvents'", TextView.class);
@@ -167,13 +167,13 @@ public class FilterSearchResultsAct_ViewBinding<T extends FilterSearchResultsAct
     // A second unbind throws rather than doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.cross_back_imgJ = null;
-    target.priceSeekbarJ = null;
+    target.cross_back_img = null;
+    target.priceSeekbar = null;
     target.rangeSeekbarSignleDist = null;
-    target.txtMaxDistanceJ = null;
-    target.txtMaxDistanceZeroJ = null;
-    target.txtSeekMinValueJ = null;
-    target.txtSeekMaxValueJ = null;
+    target.txtMaxDistance = null;
+    target.txtMaxDistanceZero = null;
+    target.txtSeekMinValue = null;
+    target.txtSeekMaxValue = null;
     target.textMaxProximityJ = null;
     target.txtProximityInitialJ = null;
     target.txtNoEvents = null;

@@ -90,7 +90,7 @@ public class OrderSummaryAct_ViewBinding<T extends OrderSummaryAct> implements U
         target.clickListeners(p0);
       }
     });
-    target.txtAddressJ = Utils.findRequiredViewAsType(source, R.id.txtAddress, "field 'txtAddressJ'", TextView.class);
+    target.txtAddress = Utils.findRequiredViewAsType(source, R.id.txtAddress, "field 'txtAddress'", TextView.class);
     target.txtCheckInMonth = Utils.findRequiredViewAsType(source, R.id.txtCheckInMonth, "field 'txtCheckInMonth'", TextView.class);
     target.txtCheckInYear = Utils.findRequiredViewAsType(source, R.id.txtCheckInYear, "field 'txtCheckInYear'", TextView.class);
     target.txtCheckInDt = Utils.findRequiredViewAsType(source, R.id.txtCheckInDt, "field 'txtCheckInDt'", TextView.class);
@@ -115,8 +115,8 @@ public class OrderSummaryAct_ViewBinding<T extends OrderSummaryAct> implements U
     target.tvDoseNotAllow = Utils.findRequiredViewAsType(source, R.id.tvDoseNotAllow, "field 'tvDoseNotAllow'", TextView.class);
     target.tvAllowCancellation = Utils.findRequiredViewAsType(source, R.id.tvAllowCancellation, "field 'tvAllowCancellation'", TextView.class);
     target.termConditionCB = Utils.findRequiredViewAsType(source, R.id.termConditionCB, "field 'termConditionCB'", CheckBox.class);
-    view = Utils.findRequiredView(source, R.id.ratingsImg, "field 'ratingsImgJ' and method 'clickListeners'");
-    target.ratingsImgJ = Utils.castView(view, R.id.ratingsImg, "field 'ratingsImgJ'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ratingsImg, "field 'ratingsImg' and method 'clickListeners'");
+    target.ratingsImg = Utils.castView(view, R.id.ratingsImg, "field 'ratingsImg'", ImageView.class);
     view2131297261 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -167,8 +167,8 @@ public class OrderSummaryAct_ViewBinding<T extends OrderSummaryAct> implements U
         target.clickListeners(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.chatMsgImg, "field 'chatMsgImgJ' and method 'clickListeners'");
-    target.chatMsgImgJ = Utils.castView(view, R.id.chatMsgImg, "field 'chatMsgImgJ'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.chatMsgImg, "field 'chatMsgImg' and method 'clickListeners'");
+    target.chatMsgImg = Utils.castView(view, R.id.chatMsgImg, "field 'chatMsgImg'", ImageView.class);
     view2131296481 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -220,7 +220,7 @@ public class OrderSummaryAct_ViewBinding<T extends OrderSummaryAct> implements U
     target.titleTV = null;
     target.ivOverflow = null;
     target.ivDownload = null;
-    target.txtAddressJ = null;
+    target.txtAddress = null;
     target.txtCheckInMonth = null;
     target.txtCheckInYear = null;
     target.txtCheckInDt = null;
@@ -243,7 +243,7 @@ public class OrderSummaryAct_ViewBinding<T extends OrderSummaryAct> implements U
     target.tvDoseNotAllow = null;
     target.tvAllowCancellation = null;
     target.termConditionCB = null;
-    target.ratingsImgJ = null;
+    target.ratingsImg = null;
     target.customSupportLL = null;
     target.amenitiesLL = null;
     target.waivedTv = null;
@@ -255,7 +255,7 @@ public class OrderSummaryAct_ViewBinding<T extends OrderSummaryAct> implements U
     target.paymentConfirmLL = null;
     target.canReqLL = null;
     target.bottomOrderSummeryRL = null;
-    target.chatMsgImgJ = null;
+    target.chatMsgImg = null;
 
     // Each listener stored in the constructor is removed so no view still refers to target. A view
     // added with a listener needs its pair of lines here.

@@ -39,9 +39,9 @@ public class SearchResultsAct_ViewBinding<T extends SearchResultsAct> implements
     this.target = target;
 
     View view;
-    target.searchResultsRecyclerViewJ = Utils.findRequiredViewAsType(source, R.id.searchResultsRecyclerView, "field 'searchResultsRecyclerViewJ'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.back_img, "field 'back_imgJ'");
-    target.back_imgJ = Utils.castView(view, R.id.back_img, "field 'back_imgJ'", ImageView.class);
+    target.searchResultsRecyclerView = Utils.findRequiredViewAsType(source, R.id.searchResultsRecyclerView, "field 'searchResultsRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.back_img, "field 'backImg'");
+    target.backImg = Utils.castView(view, R.id.back_img, "field 'backImg'", ImageView.class);
     view2131296366 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,8 +112,8 @@ public class SearchResultsAct_ViewBinding<T extends SearchResultsAct> implements
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.searchResultsRecyclerViewJ = null;
-    target.back_imgJ = null;
+    target.searchResultsRecyclerView = null;
+    target.backImg = null;
     target.loginBtn = null;
     target.signUpBtn = null;
     target.noMessageTv = null;

@@ -59,9 +59,9 @@ public class DashboardFragment_ViewBinding<T extends DashboardFragment> implemen
     View view;
     // Every lookup here is required: a missing id or a view of another type throws, and nothing in
     // this binding is optional.
-    target.editAutoCompleteSearchCityJ = Utils.findRequiredViewAsType(source, R.id.editAutoCompleteSearchCity, "field 'editAutoCompleteSearchCityJ'", AutoCompleteTextView.class);
-    view = Utils.findRequiredView(source, R.id.txtDates, "field 'txtDatesJ' and method 'clickListenterDashboard'");
-    target.txtDatesJ = Utils.castView(view, R.id.txtDates, "field 'txtDatesJ'", TextView.class);
+    target.editAutoCompleteSearchCity = Utils.findRequiredViewAsType(source, R.id.editAutoCompleteSearchCity, "field 'editAutoCompleteSearchCity'", AutoCompleteTextView.class);
+    view = Utils.findRequiredView(source, R.id.txtDates, "field 'txtDates' and method 'clickListenterDashboard'");
+    target.txtDates = Utils.castView(view, R.id.txtDates, "field 'txtDates'", TextView.class);
     // The view is held so unbind can remove its listener; the target's field is nulled before that
     // happens and could not be used.
     view2131297563 = view;
@@ -75,8 +75,8 @@ public class DashboardFragment_ViewBinding<T extends DashboardFragment> implemen
         target.clickListenterDashboard(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.txtStalls, "field 'txtStallsJ' and method 'clickListenterDashboard'");
-    target.txtStallsJ = Utils.castView(view, R.id.txtStalls, "field 'txtStallsJ'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txtStalls, "field 'txtStalls' and method 'clickListenterDashboard'");
+    target.txtStalls = Utils.castView(view, R.id.txtStalls, "field 'txtStalls'", TextView.class);
     view2131297609 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,8 +84,8 @@ public class DashboardFragment_ViewBinding<T extends DashboardFragment> implemen
         target.clickListenterDashboard(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.searchBtn, "field 'searchBtnJ' and method 'clickListenterDashboard'");
-    target.searchBtnJ = Utils.castView(view, R.id.searchBtn, "field 'searchBtnJ'", Button.class);
+    view = Utils.findRequiredView(source, R.id.searchBtn, "field 'searchBtn' and method 'clickListenterDashboard'");
+    target.searchBtn = Utils.castView(view, R.id.searchBtn, "field 'searchBtn'", Button.class);
     view2131297309 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class DashboardFragment_ViewBinding<T extends DashboardFragment> implemen
         target.clickListenterDashboard(clicked);
       }
     });
-    target.stallsCountRecyclerViewJ = Utils.findRequiredViewAsType(source, R.id.stallsCountRecyclerView, "field 'stallsCountRecyclerViewJ'", RecyclerView.class);
+    target.stallsCountRecyclerView = Utils.findRequiredViewAsType(source, R.id.stallsCountRecyclerView, "field 'stallsCountRecyclerView'", RecyclerView.class);
     target.rootRL = Utils.findRequiredViewAsType(source, R.id.wholeRL, "field 'rootRL'", RelativeLayout.class);
     // cancelIV and the click-only cancel_iv below are separate views with separate ids. Both reach
     // the same handler and are told apart there only by id.
@@ -194,11 +194,11 @@ public class DashboardFragment_ViewBinding<T extends DashboardFragment> implemen
     // A second unbind throws, because the first one clears target at its end.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.editAutoCompleteSearchCityJ = null;
-    target.txtDatesJ = null;
-    target.txtStallsJ = null;
-    target.searchBtnJ = null;
-    target.stallsCountRecyclerViewJ = null;
+    target.editAutoCompleteSearchCity = null;
+    target.txtDates = null;
+    target.txtStalls = null;
+    target.searchBtn = null;
+    target.stallsCountRecyclerView = null;
     target.rootRL = null;
     target.cancelIV = null;
     target.viewpager = null;
