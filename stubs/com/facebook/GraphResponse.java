@@ -18,11 +18,6 @@ public class GraphResponse {
         return jsonObject;
     }
 
-    /** The failure's message, or null. */
-    public String getError() {
-        return error;
-    }
-
     @Override
     public String toString() {
         return "{Response: " + (error == null ? jsonObject : "error: " + error) + "}";

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's LoginResult: the token and permissions of a sign-in.
+// Stand-in for the Facebook SDK's LoginResult: the token and the permissions granted by a sign-in.
 package com.facebook.login;
 
 import com.facebook.AccessToken;
@@ -9,12 +9,10 @@ public class LoginResult {
 
     private final AccessToken accessToken;
     private final Set<String> recentlyGrantedPermissions;
-    private final Set<String> recentlyDeniedPermissions;
 
-    public LoginResult(AccessToken accessToken, Set<String> recentlyGrantedPermissions, Set<String> recentlyDeniedPermissions) {
+    public LoginResult(AccessToken accessToken, Set<String> recentlyGrantedPermissions) {
         this.accessToken = accessToken;
         this.recentlyGrantedPermissions = recentlyGrantedPermissions;
-        this.recentlyDeniedPermissions = recentlyDeniedPermissions;
     }
 
     public AccessToken getAccessToken() {
@@ -23,9 +21,5 @@ public class LoginResult {
 
     public Set<String> getRecentlyGrantedPermissions() {
         return recentlyGrantedPermissions;
-    }
-
-    public Set<String> getRecentlyDeniedPermissions() {
-        return recentlyDeniedPermissions;
     }
 }

@@ -74,7 +74,7 @@ public class LoginButton extends Button {
                 }
                 AccessToken token = new AccessToken(UUID.randomUUID().toString(), FacebookSdk.getApplicationId(), identity[2]);
                 AccessToken.setCurrentAccessToken(token);
-                callback.onSuccess(new LoginResult(token, permissions, Collections.<String>emptySet()));
+                callback.onSuccess(new LoginResult(token, permissions));
             }
         });
     }
