@@ -16,8 +16,6 @@ import okhttp3.OkHttpClient;
  */
 public class MyVolley {
 
-    private static final String TAG = MyVolley.class.getSimpleName();
-
     private static MyVolley mInstance;
 
     private final Context mContext;

@@ -20,14 +20,12 @@ import java.util.Map;
  */
 public class ApiInteractorImpl implements ApiInteractor {
 
-    private static final String TAG = ApiInteractorImpl.class.getSimpleName();
-
     /**
      * The setting that points the app at another server; when unset, Environment.PROD_EP.
      */
-    public static final String API_URL_PROPERTY = "staller.api.url";
+    private static final String API_URL_PROPERTY = "staller.api.url";
 
-    public static String getBaseUrl() {
+    private static String getBaseUrl() {
         String url = System.getProperty(API_URL_PROPERTY);
         return url != null && !url.isEmpty() ? url : Environment.PROD_EP.url();
     }

@@ -8,8 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public class DatabaseManager {
 
-    private static final String TAG = DatabaseManager.class.getSimpleName();
-
     private static DatabaseManager instance;
 
     private final DBHelper mDatabaseHelper;

@@ -9,8 +9,6 @@ import android.content.Intent;
  */
 public class BadgeUtils {
 
-    private static final String TAG = BadgeUtils.class.getSimpleName();
-
     public static void setBadge(Context context, int count) {
         Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
         intent.putExtra("badge_count", count);

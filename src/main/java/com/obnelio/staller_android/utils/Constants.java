@@ -20,8 +20,6 @@ import java.text.DecimalFormat;
  */
 public class Constants {
 
-    private static final String TAG = Constants.class.getSimpleName();
-
     private static final String PREFERENCES = "staller_preferences";
 
     /**
@@ -30,7 +28,8 @@ public class Constants {
      */
     public static final String WEB_URL_PROPERTY = "staller.web.url";
 
-    public static final String CUSTOMER_SUPPORT = "tel:+15550100200";
+    // The support line; the callers dial it as "tel:" + CUSTOMER_SUPPORT.
+    public static final String CUSTOMER_SUPPORT = "+15550100200";
 
     // Placeholders: the app's own payment keys are not part of the source.
     public static final String STRIPE_KEY = "pk_test_placeholder";

@@ -7,8 +7,6 @@ import android.content.Context;
  */
 public class TimeUtils {
 
-    private static final String TAG = TimeUtils.class.getSimpleName();
-
     public static void setAppStartTime(Context context, long time) {
         context.getSharedPreferences("staller_time", Context.MODE_PRIVATE).edit()
                 .putLong("app_start_time", time).apply();
