@@ -486,7 +486,7 @@ final class Store {
         if (u == null || u.owner) {
             return fail("User not found");
         }
-        return reply(1, "Profile", profile(u, null));
+        return reply(1, "Profile", profile(u, ""));
     }
 
     synchronized JsonObject updateUser(Map<String, String> p) {
@@ -507,8 +507,11 @@ final class Store {
         if (p.get("contact_number") != null && !p.get("contact_number").trim().isEmpty()) {
             splitPhone(u, p.get("contact_number"));
         }
-        if (p.get("profile_pic") != null) {
-            u.profilePic = p.get("profile_pic");
+        String pic = p.get("profile_pic");
+        if (pic != null && !pic.isEmpty()) {
+            // A file name is kept; uploaded image data is stored under a name of its own.
+            u.profilePic = pic.length() < 200 && pic.matches("[\\w./-]+\\.(jpg|jpeg|png|gif)")
+                    ? pic : "users/" + u.id + "-" + System.currentTimeMillis() + ".jpg";
         }
         return reply(1, "Profile updated", profile(u, p.get("token")));
     }
@@ -681,9 +684,7 @@ final class Store {
         }
         JsonArray map = new JsonArray();
         for (JsonObject h : hits) {
-            JsonObject m = h.deepCopy();
-            m.addProperty("images_name", firstImage(properties.get(h.get("id").getAsInt())));
-            map.add(m);
+            map.add(h.deepCopy());
         }
         JsonObject r = reply(data.size() > 0 ? 1 : 0, data.size() > 0 ? "Properties found"
                 : page > 1 ? "No more properties" : "No properties available for these dates", data);
@@ -995,10 +996,14 @@ final class Store {
         return true;
     }
 
+    /** The owner side: approves requests after a while and closes paid stays that have ended. */
     private void approveDue() {
+        long today = System.currentTimeMillis() / DAY_MS * DAY_MS;
         for (Order o : new ArrayList<>(orders.values())) {
             if (o.status == 0 && System.currentTimeMillis() - o.created >= AUTO_APPROVE_MS) {
                 approve(o.id);
+            } else if (o.status == 1 && due(o) == 0 && o.to < today) {
+                o.status = 4;
             }
         }
     }
@@ -1166,6 +1171,9 @@ final class Store {
         }
         if (o == null) {
             return fail("Order not found");
+        }
+        if (o.status != 4 && !(o.status == 1 && due(o) == 0)) {
+            return fail("Only a paid stay can be rated");
         }
         if (o.ratings.size() > 0) {
             return fail("You have already rated this stay");
