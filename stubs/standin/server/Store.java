@@ -686,7 +686,7 @@ final class Store {
         for (JsonObject h : hits) {
             map.add(h.deepCopy());
         }
-        JsonObject r = reply(data.size() > 0 ? 1 : 0, data.size() > 0 ? "Properties found"
+        JsonObject r = reply(1, data.size() > 0 ? "Properties found"
                 : page > 1 ? "No more properties" : "No properties available for these dates", data);
         r.add("pagination", obj("minrent", hits.isEmpty() && minRent == Double.MAX_VALUE ? "0" : String.valueOf((int) minRent),
                 "maxrent", String.valueOf((int) Math.ceil(maxRent)), "maxdistance", String.valueOf(Math.ceil(farthest)),
