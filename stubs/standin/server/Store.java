@@ -688,7 +688,7 @@ final class Store {
         }
         JsonObject r = reply(1, data.size() > 0 ? "Properties found"
                 : page > 1 ? "No more properties" : "No properties available for these dates", data);
-        r.add("pagination", obj("minrent", hits.isEmpty() && minRent == Double.MAX_VALUE ? "0" : String.valueOf((int) minRent),
+        r.add("pagination", obj("minrent", minRent == Double.MAX_VALUE ? "0" : String.valueOf((int) minRent),
                 "maxrent", String.valueOf((int) Math.ceil(maxRent)), "maxdistance", String.valueOf(Math.ceil(farthest)),
                 "perpage", String.valueOf(PAGE_SIZE), "page", page, "total", hits.size()));
         r.add("events", events);
@@ -842,8 +842,9 @@ final class Store {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("addon_products")) {
             JsonObject a = e.getAsJsonObject();
+            // Type 1 (dry stalls) offers type 1 add-ons; type 2 (full board) offers them all.
             if ((category > 0 && a.get("category").getAsInt() != category)
-                    || (category <= 0 && type != null && !type.equals(str(a, "type")))) {
+                    || (type != null && toInt(str(a, "type"), 1) > toInt(type, 1))) {
                 continue;
             }
             rows.add(obj("id", a.get("id").getAsInt(), "name", str(a, "name"), "image", str(a, "image"),
