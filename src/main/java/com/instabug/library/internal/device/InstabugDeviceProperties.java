@@ -1,0 +1,12 @@
+package com.instabug.library.internal.device;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+public class InstabugDeviceProperties {
+
+    public static boolean isTablet(Context context) {
+        return (context.getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+}

@@ -1,0 +1,14 @@
+package com.instabug.library.util;
+
+public class StringUtility {
+
+    /**
+     * Cuts the text to at most maxLength characters, ending a cut text with "...".
+     */
+    public static String trimString(String text, int maxLength) {
+        if (text == null || text.length() <= maxLength) {
+            return text;
+        }
+        return text.substring(0, maxLength) + "...";
+    }
+}
