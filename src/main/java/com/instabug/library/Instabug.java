@@ -5,7 +5,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 
+import com.instabug.crash.screenrecording.ScreenRecordingManager;
+import com.instabug.crash.state.CrashModule;
+import com.instabug.library.core.eventbus.coreeventbus.BugReportingBridge;
+import com.instabug.library.core.eventbus.coreeventbus.SDKCoreEvent;
+import com.instabug.library.crash.CrashHandler;
+import com.instabug.library.internal.storage.cache.db.DatabaseManager;
 import com.instabug.library.invocation.InstabugInvocationEvent;
+import com.instabug.library.invocation.InvocationManager;
+import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
 import com.instabug.library.util.InstabugSDKLogger;
 
 import java.util.Locale;
@@ -112,6 +120,15 @@ public class Instabug {
                 instance = new Instabug(application, token, invocationEvent);
             }
             FeaturesManager.getInstance().setFeaturesFetched(true);
+            CrashModule.init(application);
+            if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+                Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
+            }
+            DatabaseManager.init();
+            InstabugInternalTrackingDelegate.getInstance().init(application);
+            InvocationManager.getInstance().init(application, invocationEvent);
+            ScreenRecordingManager.start();
+            BugReportingBridge.postEvent(new SDKCoreEvent("sdk", "started"));
             InstabugSDKLogger.d(TAG, "Instabug started with invocation event " + invocationEvent);
             return instance;
         }

@@ -9,7 +9,7 @@ import android.graphics.PathMeasure;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.instabug.library.core.eventbus.coreeventbus.GeometryUtils;
+import com.instabug.library.core.eventbus.coreeventbus.BugReportingBridge;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -186,9 +186,9 @@ public class StrokeAnalyzer {
         // The template is a horizontal shaft across the grid with two 9-unit barbs at the tip.
         PointF arrowTail = new PointF(0, 14);
         PointF arrowTip = new PointF(28, 14);
-        float arrowAngle = GeometryUtils.angleDegrees(arrowTip.x, arrowTip.y, arrowTail.x, arrowTail.y);
-        PointF l1 = GeometryUtils.polarPoint(9f, 225 + arrowAngle, arrowTip);
-        PointF l2 = GeometryUtils.polarPoint(9f, arrowAngle + 135, arrowTip);
+        float arrowAngle = BugReportingBridge.angleDegrees(arrowTip.x, arrowTip.y, arrowTail.x, arrowTail.y);
+        PointF l1 = BugReportingBridge.polarPoint(9f, 225 + arrowAngle, arrowTip);
+        PointF l2 = BugReportingBridge.polarPoint(9f, arrowAngle + 135, arrowTip);
 
         Path arrow = new Path();
         arrow.moveTo(arrowTail.x, arrowTail.y);

@@ -45,7 +45,7 @@ public final class CircularBitmapShape extends BitmapShape {
         radius = Math.min(circleBitmap.getWidth() / 2, circleBitmap.getHeight() / 2);
         centerX = circleBitmap.getWidth() / 2.0f + annotationLeft;
         centerY = circleBitmap.getHeight() / 2.0f + annotationTop;
-        handle = BugReportingBridge.rotatePoint(radius, 45f, new PointF(centerX, centerY));
+        handle = BugReportingBridge.polarPoint(radius, 45f, new PointF(centerX, centerY));
         int bitmapWidth = circleBitmap.getWidth();
         int bitmapHeight = circleBitmap.getHeight();
 
