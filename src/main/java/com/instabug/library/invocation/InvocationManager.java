@@ -60,13 +60,9 @@ public class InvocationManager implements Application.ActivityLifecycleCallbacks
         application.registerActivityLifecycleCallbacks(this);
     }
 
-    private static boolean isAppActivity(Activity activity) {
-        return !activity.getClass().getName().startsWith("com.instabug.");
-    }
-
     @Override
     public void onActivityResumed(Activity activity) {
-        if (!isAppActivity(activity) || invocationEvent != InstabugInvocationEvent.SHAKE || sensorManager == null) {
+        if (InstabugInternalTrackingDelegate.isSdkActivity(activity) || invocationEvent != InstabugInvocationEvent.SHAKE || sensorManager == null) {
             return;
         }
         Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);

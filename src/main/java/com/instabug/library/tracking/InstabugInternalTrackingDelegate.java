@@ -50,8 +50,13 @@ public class InstabugInternalTrackingDelegate implements Application.ActivityLif
         return targetActivity.get();
     }
 
-    private static boolean isSdkActivity(Activity activity) {
-        return activity.getClass().getName().startsWith("com.instabug.");
+    /**
+     * The SDK's own screens: the report, feature request and survey activities.
+     */
+    public static boolean isSdkActivity(Activity activity) {
+        String name = activity.getClass().getName();
+        return name.startsWith("com.instabug.bug.") || name.startsWith("com.instabug.featuresrequest.")
+                || name.startsWith("com.instabug.survey.");
     }
 
     private static void record(UserStep.Type type, String name) {

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.instabug.library.Instabug;
+import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
 
 /**
  * A button floating over the app's screens (not the SDK's own) while it is shown; the SDK uses it
@@ -57,7 +58,7 @@ public abstract class FloatingButtonOverlay implements Application.ActivityLifec
     }
 
     private void attach(final Activity activity) {
-        if (activity.getClass().getName().startsWith("com.instabug.")) {
+        if (InstabugInternalTrackingDelegate.isSdkActivity(activity)) {
             return;
         }
         detach();

@@ -1,0 +1,64 @@
+package com.instabug.library.invocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+
+import com.instabug.bug.BugReporting;
+import com.instabug.bug.view.BugReportingActivity;
+import com.instabug.library.Instabug;
+import com.instabug.library.dialog.ShakeAnimationDialog;
+import com.instabug.library.model.Attachment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ShakeInvocationTest {
+
+    @Test
+    public void shakeOpensTheInvocationWhoseReportActionOpensTheReportScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensorManager).addSensor(accelerometer);
+        // as App.onCreate does
+        new Instabug.Builder(app, "YOUR_INSTABUG_TOKEN").setInvocationEvent(InstabugInvocationEvent.SHAKE).build();
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the first start shows the shake hint
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShakeAnimationDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        SensorEvent shake = SensorEventBuilder.newBuilder(accelerometer, new float[]{30f, 5f, 9.8f}).build();
+        shadowOf(sensorManager).sendSensorEventToListeners(shake);
+
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(2, prompt.getListView().getAdapter().getCount());
+
+        shadowOf(prompt).clickOnItem(0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BugReportingActivity.class.getName(), started.getComponent().getClassName());
+        // the screen the user shook on is attached
+        assertEquals(Attachment.Type.IMAGE, BugReporting.getInstance().getBug().getAttachments().get(0).getType());
+    }
+}
