@@ -958,15 +958,15 @@ public class SearchResultsAct extends AppCompatActivity implements ApiResponseVi
                     EventsListMod dbListObj = new EventsListMod();
                     dbHelper.deleteEvents();
                     for (iterator = 0; iterator < eventList.length(); iterator++) {
-                        JSONObject jsonData = new JSONObject(eventList.get(iterator).toString());
-                        String event_name = jsonData.optString("event_name");
-                        String event_id = jsonData.optString("id");
+                        JSONObject eventData = new JSONObject(eventList.get(iterator).toString());
+                        String event_name = eventData.optString("event_name");
+                        String event_id = eventData.optString("id");
                         items[iterator] = event_name;
 
 
                         list.add(event_name);
 
-                        moreList.add(getJsonEventsData(jsonData));
+                        moreList.add(getJsonEventsData(eventData));
                         dbListObj.setEventId(event_id);
                         dbListObj.setEventName(event_name);
                         dbHelper.createDBEvents(dbListObj);
