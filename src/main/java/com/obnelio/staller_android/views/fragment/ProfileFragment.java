@@ -145,7 +145,7 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
     String currentpwd = "", newpwd = "", confirmpwd = "", message = "";
     private boolean apiCallInvoked = false;
     private boolean apiCallAlreadyInvoked = false;
-    private String mCurrentPhotoPath = "";
+    private static String mCurrentPhotoPath = "";
     private Uri fileUri, pickedUri;
     private boolean isProfileUpdate = false;
     private String terms = "", proof = "", fileName = "", country_code = "", phoneNumber = "", privacyContent = "";
@@ -1159,7 +1159,7 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
      * Creates an empty JPEG in DCIM/Camera named JPEG_yyyyMMdd_HHmmss_ plus a random suffix.
      * createTempFile throws IOException if that directory does not exist.
      */
-    private File createImageFile() throws IOException {
+    public static File createImageFile() throws IOException {
         File image = null;
         String imageFileName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
         File storageDir = new File(
@@ -1203,8 +1203,8 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
      * Shrinks the picked image to fit within 612x816, keeping its aspect ratio, fixes EXIF
      * rotation, and writes a JPEG at quality 80 under DCIM/StallerApp. Returns the new file path.
      */
-    private String compressImage(String imageUri) {
-        String filePath = getRealPathFromURI(imageUri);
+    public static String compressImage(Activity mActivity, String imageUri) {
+        String filePath = getRealPathFromURI(mActivity, imageUri);
 
         Bitmap scaledBitmap = null;
 
@@ -1328,7 +1328,7 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
      * Each call creates DCIM/StallerApp if needed and returns a new path named by the current
      * millisecond.
      */
-    private String getFilename() {
+    private static String getFilename() {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath(), "StallerApp");
         if (!file.exists()) {
             file.mkdirs();
@@ -1363,7 +1363,7 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
      * A null cursor falls back to the URI's own path, which is what file: URIs give. Otherwise the
      * DATA column of the first row is returned.
      */
-    private String getRealPathFromURI(String contentURI) {
+    private static String getRealPathFromURI(Activity mActivity, String contentURI) {
         Uri contentUri = Uri.parse(contentURI);
         Cursor cursor = mActivity.getContentResolver().query(contentUri, null, null, null, null);
         if (cursor == null) {
@@ -1380,7 +1380,7 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
      * twice the target's. For 4000x3000 into 612x459, both ratios round to 7. 12,000,000/49 =
      * 244,898 stays under the cap of 561,816, so the result is 7.
      */
-    private int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+    private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         final int width = options.outWidth;
         final int height = options.outHeight;
         int inSampleSize = 1;
