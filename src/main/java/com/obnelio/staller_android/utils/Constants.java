@@ -277,6 +277,10 @@ public class Constants {
         getPreferences(context).edit().putString("booking_token", value).apply();
     }
 
+    public static String getBookingToken(Context context) {
+        return getPreferences(context).getString("booking_token", "");
+    }
+
     public static void setResetPassword(Context context, String value) {
         getPreferences(context).edit().putString("reset_password", value).apply();
     }
