@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
@@ -17,13 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
-// App needs classes other parts still lack; a plain Application hosts the dialog until then.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DatePickerDialogTest {
 
     private Activity activity;
