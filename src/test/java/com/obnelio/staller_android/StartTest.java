@@ -1,0 +1,158 @@
+package com.obnelio.staller_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obnelio.staller_android.database.DBHelper;
+import com.obnelio.staller_android.views.activity.HomeActivity;
+import com.obnelio.staller_android.views.fragment.DashboardFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.AppServer;
+
+/**
+ * The start, as a phone runs it (README's start command): the server replacement, then App, then
+ * the launcher activity and each activity it starts, built from its intent. Prints the screen it
+ * lands on and writes its screenshot to target/start-screen.png. Also the start job's test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartTest {
+
+    /** How long no new activity may start before the screen counts as reached. */
+    private static final long QUIET_MS = 5000;
+
+    private static AppServer server;
+
+    // Before Robolectric creates App, so the app starts against the server replacement.
+    @BeforeClass
+    public static void startServers() throws IOException {
+        server = AppTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        server.stop();
+    }
+
+    @Test
+    public void startCachesReasonsAndOpensHome() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof App);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("no launcher activity", launch);
+
+        Activity screen = follow(launch);
+        View decor = screen.getWindow().getDecorView();
+        System.out.println("Screen: " + screen.getClass().getName());
+        System.out.println("Texts: " + visibleTexts(decor, new ArrayList<String>()));
+        File png = new File("target/start-screen.png");
+        writeScreenshot(decor, png);
+        System.out.println("Screenshot: " + png.getAbsolutePath());
+
+        assertEquals(HomeActivity.class, screen.getClass());
+        assertTrue(screen.findViewById(R.id.tab_home_iv_active).isShown());
+        assertNotNull(((HomeActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag(DashboardFragment.TAG));
+        assertFalse(new DBHelper().getCanelReasonsList().isEmpty());
+    }
+
+    /** Builds the launched activity, then each one it starts, until none starts for a while. */
+    private static Activity follow(Intent intent) {
+        ActivityController<? extends Activity> current = null;
+        while (intent != null) {
+            ActivityController<? extends Activity> previous = current;
+            System.out.println("Started: " + intent.getComponent().getClassName());
+            current = Robolectric.buildActivity(activityClass(intent), intent).setup();
+            if (previous != null && previous.get().isFinishing()) {
+                previous.pause().stop().destroy();
+            }
+            intent = nextStartedActivity();
+        }
+        return current.get();
+    }
+
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper in step with the clock; null when nothing starts for QUIET_MS. */
+    private static Intent nextStartedActivity() {
+        long end = System.currentTimeMillis() + QUIET_MS;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return null;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> visibleTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                visibleTexts(group.getChildAt(i), texts);
+            }
+        }
+        return texts;
+    }
+
+    private static void writeScreenshot(View decor, File png) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
