@@ -491,6 +491,8 @@ public class LoginPage extends AppCompatActivity implements ApiResponseView, Han
                     Log.d(TAG, "parseResponseDataSuccess_3: " + statusCode);
                     Log.d(TAG, "parseResponseDataApiLogin_3: 0");
                     Log.d(TAG, "parseResponseDataApi_3: 20");
+                    // VerifyEmailOTP verifies the stored email; a Facebook sign-in has stored it already.
+                    if (serviceType == 0) Constants.setUserEmail(this, emailStr);
                     startActivity(new Intent(LoginPage.this, VerifyEmailOTP.class));
                     LoginPage.this.finish();
                 } else
