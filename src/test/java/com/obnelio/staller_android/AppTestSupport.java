@@ -9,6 +9,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.server.AppServer;
@@ -28,11 +29,14 @@ public final class AppTestSupport {
         return AppServer.startForApp();
     }
 
-    /** Runs the main looper until the condition holds; Volley replies arrive from real threads. */
+    /**
+     * Runs the main looper, its clock in step with real time (the screens post delayed work),
+     * until the condition holds; Volley replies arrive from real threads.
+     */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + DEADLINE_MS;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
