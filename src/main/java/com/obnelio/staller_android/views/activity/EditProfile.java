@@ -158,7 +158,8 @@ public class EditProfile extends AppCompatActivity implements ApiResponseView, H
     }
 
     /**
-     * The phone length must fit the chosen code's limits when the code's limits are known.
+     * The phone length must fit the chosen code's limits when the code's limits are known; the
+     * number is sent after its code, as SignUpPage sends it.
      */
     private void submitForm() {
         String firstName = etFirstName.getText().toString().trim();
@@ -182,7 +183,7 @@ public class EditProfile extends AppCompatActivity implements ApiResponseView, H
             model.serviceType = 7;
             model.context = getApplicationContext();
             model.method = Request.Method.POST;
-            model.params = ServerParams.updateUserData(Constants.getSession(mContext), firstName, lastName, phone);
+            model.params = ServerParams.updateUserData(Constants.getSession(mContext), firstName, lastName, code + phone);
             apiCallAlreadyInvoked = true;
             apiCallInvoked = true;
             apiViewPresenter.validateToHitRequest(model);

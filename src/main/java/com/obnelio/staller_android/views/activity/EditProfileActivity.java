@@ -75,7 +75,8 @@ public class EditProfileActivity extends AppCompatActivity implements ApiRespons
             @Override
             public void onClick(View v) {
                 apiCall(7, ServerParams.updateUserData(Constants.getSession(EditProfileActivity.this),
-                        etFirstName.getText().toString().trim(), etLastName.getText().toString().trim(), etPhone.getText().toString().trim()));
+                        etFirstName.getText().toString().trim(), etLastName.getText().toString().trim(),
+                        etCountryCode.getText().toString().trim() + etPhone.getText().toString().trim()));
             }
         });
         mRemovePhoto.setOnClickListener(new View.OnClickListener() {
