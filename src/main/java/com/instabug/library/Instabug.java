@@ -33,14 +33,12 @@ public class Instabug {
 
     private final Application application;
     private final String token;
-    private final InstabugInvocationEvent invocationEvent;
     private int primaryColor = Color.parseColor("#1D82DC");
     private InstabugColorTheme theme = InstabugColorTheme.InstabugColorThemeLight;
 
-    private Instabug(Application application, String token, InstabugInvocationEvent invocationEvent) {
+    private Instabug(Application application, String token) {
         this.application = application;
         this.token = token;
-        this.invocationEvent = invocationEvent;
     }
 
     public static Context getApplicationContext() {
@@ -51,12 +49,11 @@ public class Instabug {
         return instance != null;
     }
 
+    /**
+     * The app's token, sent with each request to the SDK server.
+     */
     public static String getAppToken() {
         return instance == null ? null : instance.token;
-    }
-
-    public static InstabugInvocationEvent getInvocationEvent() {
-        return instance == null ? null : instance.invocationEvent;
     }
 
     public static int getPrimaryColor() {
@@ -117,7 +114,7 @@ public class Instabug {
          */
         public Instabug build() {
             synchronized (Instabug.class) {
-                instance = new Instabug(application, token, invocationEvent);
+                instance = new Instabug(application, token);
             }
             FeaturesManager.getInstance().setFeaturesFetched(true);
             CrashModule.init(application);

@@ -41,6 +41,7 @@ import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Until the SDK server replacement lands, a tiny server here takes POST /bugs.
@@ -51,6 +52,7 @@ public class BugReportSendTest {
 
     private HttpServer server;
     private final BlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
+    private final AtomicInteger replyStatus = new AtomicInteger(200);
 
     @Before
     public void startServer() throws IOException {
@@ -71,7 +73,7 @@ public class BugReportSendTest {
                     throw new IOException(e);
                 }
                 byte[] reply = "{\"id\":\"bug-1\"}".getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, reply.length);
+                exchange.sendResponseHeaders(replyStatus.get(), reply.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(reply);
                 out.close();
@@ -124,5 +126,31 @@ public class BugReportSendTest {
         assertTrue(BugsCacheManager.getBugs().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertNotNull(report.getSupportFragmentManager().findFragmentByTag("Instabug-Thanks-Fragment"));
+    }
+
+    @Test
+    public void aReportTheServerRefusedIsKeptAndSentWithTheNextOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new Instabug.Builder(app, "YOUR_INSTABUG_TOKEN").setInvocationEvent(InstabugInvocationEvent.SHAKE).build();
+        replyStatus.set(500);
+        BugReporting.getInstance().getBug().setMessage("first");
+        BugReporting.getInstance().sendBugReport(app);
+        assertNotNull(received.poll(10, TimeUnit.SECONDS));
+        // the refusal reaches the main thread a moment after the server answered
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, BugsCacheManager.getBugs().size());
+
+        replyStatus.set(200);
+        BugReporting.getInstance().getBug().setMessage("second");
+        BugReporting.getInstance().sendBugReport(app);
+        assertNotNull(received.poll(10, TimeUnit.SECONDS));
+        assertNotNull(received.poll(10, TimeUnit.SECONDS));
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!BugsCacheManager.getBugs().isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(BugsCacheManager.getBugs().isEmpty());
     }
 }

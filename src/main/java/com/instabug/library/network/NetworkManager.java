@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.instabug.library.Instabug;
 import com.instabug.library.util.InstabugSDKLogger;
 
 import org.json.JSONException;
@@ -96,6 +97,9 @@ public class NetworkManager {
             connection.setReadTimeout(TIMEOUT_MS);
             connection.setRequestMethod(request.getRequestMethod().name());
             connection.setRequestProperty("Accept", "application/json");
+            if (Instabug.getAppToken() != null) {
+                connection.setRequestProperty("token", Instabug.getAppToken());
+            }
             if (hasBody) {
                 byte[] body = request.getParameters().toString().getBytes("UTF-8");
                 connection.setDoOutput(true);
