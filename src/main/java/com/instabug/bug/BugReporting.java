@@ -2,11 +2,13 @@ package com.instabug.bug;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.instabug.bug.cache.BugsCacheManager;
 import com.instabug.bug.model.Bug;
+import com.instabug.bug.recording.AutoScreenRecordingManager;
 import com.instabug.bug.settings.SettingsManager;
 import com.instabug.library.Instabug;
 import com.instabug.library.core.eventbus.ScreenRecordingEventBus;
@@ -77,14 +79,23 @@ public class BugReporting {
     }
 
     /**
-     * A new bug, with the screen the user was on when the screenshot attachment is on, and the
-     * report screen opened for it.
+     * A new bug, with the screen the user was on when the screenshot attachment is on and the
+     * auto screen recording when it is on, and the report screen opened for it.
      */
     public void startReport(Activity from) {
         bug = new Bug();
         reportSent = false;
         if (SettingsManager.getInstance().isScreenshotEnabled()) {
             bug.addAttachment(ExtraScreenshotHelper.captureScreenshot(from), Attachment.Type.IMAGE);
+        }
+        AutoScreenRecordingManager autoRecording = AutoScreenRecordingManager.getInstance();
+        if (autoRecording.isEnabled()) {
+            Uri recording = autoRecording.getAutoScreenRecordingFileUri();
+            File kept = new File(from.getCacheDir(), "instabug_auto_recording_" + bug.getId() + ".mp4");
+            if (recording != null && new File(recording.getPath()).renameTo(kept)) {
+                bug.addAttachment(Uri.fromFile(kept), Attachment.Type.VIDEO);
+            }
+            autoRecording.clear();
         }
         from.startActivity(ReportField.getReportIntent(from));
     }
