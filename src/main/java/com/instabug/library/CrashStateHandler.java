@@ -13,8 +13,6 @@ public class CrashStateHandler {
     private static final String TAG = CrashStateHandler.class.getSimpleName();
     private static CrashStateHandler instance;
 
-    private boolean crashed;
-
     public static synchronized CrashStateHandler getInstance() {
         if (instance == null) {
             instance = new CrashStateHandler();
@@ -23,7 +21,6 @@ public class CrashStateHandler {
     }
 
     public void onCrash() {
-        crashed = true;
         CrashPreferences preferences = CrashPreferences.getInstance();
         if (preferences != null) {
             preferences.setLastCrashTime(System.currentTimeMillis());
@@ -36,9 +33,5 @@ public class CrashStateHandler {
                 InstabugSDKLogger.e(TAG, "Crash callback failed", e);
             }
         }
-    }
-
-    public boolean isCrashed() {
-        return crashed;
     }
 }

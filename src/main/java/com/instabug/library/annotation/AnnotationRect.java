@@ -14,13 +14,6 @@ public class AnnotationRect extends RectF {
     public final PointF bottomRight = new PointF();
     public final PointF bottomLeft = new PointF();
 
-    public AnnotationRect() {
-    }
-
-    public AnnotationRect(float left, float top, float right, float bottom) {
-        super(left, top, right, bottom);
-    }
-
     /**
      * Clockwise from the top left: the stored corners when valid, else the bounds' corners.
      */

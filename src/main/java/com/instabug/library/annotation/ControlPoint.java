@@ -30,21 +30,8 @@ public class ControlPoint {
         position.set(x, y);
     }
 
-    public PointF getPosition() {
-        return position;
-    }
-
     public void setColor(int color) {
         fillPaint.setColor(color);
-    }
-
-    /**
-     * True when the point lies on the handle (within twice its radius, to suit a finger).
-     */
-    public boolean contains(float x, float y) {
-        float dx = x - position.x;
-        float dy = y - position.y;
-        return dx * dx + dy * dy <= 4 * RADIUS * RADIUS;
     }
 
     public void draw(Canvas canvas) {

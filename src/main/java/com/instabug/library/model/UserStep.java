@@ -35,10 +35,6 @@ public class UserStep {
         return message;
     }
 
-    public long getTimestamp() {
-        return timestamp;
-    }
-
     public JSONObject toJsonObject() throws JSONException {
         JSONObject json = new JSONObject();
         json.put("type", type.name());

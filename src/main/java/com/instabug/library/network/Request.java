@@ -58,9 +58,4 @@ public class Request {
     public JSONObject getParameters() {
         return parameters;
     }
-
-    @Override
-    public String toString() {
-        return requestMethod + " " + endpoint + " " + parameters;
-    }
 }

@@ -50,10 +50,6 @@ public class InternalScreenRecordHelper {
         stopButton.show(InstabugInternalTrackingDelegate.getInstance().getTargetActivity());
     }
 
-    public boolean isRecording() {
-        return recorder != null && recorder.isRecording();
-    }
-
     public void stop() {
         if (recorder == null) {
             return;

@@ -53,10 +53,6 @@ public abstract class FloatingButtonOverlay implements Application.ActivityLifec
         detach();
     }
 
-    public boolean isShown() {
-        return shown;
-    }
-
     private void attach(final Activity activity) {
         if (InstabugInternalTrackingDelegate.isSdkActivity(activity)) {
             return;
