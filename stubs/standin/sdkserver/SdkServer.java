@@ -58,6 +58,20 @@ public class SdkServer {
         return surveyResponses;
     }
 
+    /** A feature request as the server has it now, or null. */
+    public synchronized JsonObject getFeatureRequest(long id) {
+        return featureRequests.get(id);
+    }
+
+    /** The feature requests whose title is the one given (e.g. one just submitted). */
+    public synchronized List<JsonObject> findFeatureRequests(String title) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject fr : featureRequests.values()) {
+            if (fr.get("title").getAsString().equals(title)) found.add(fr);
+        }
+        return found;
+    }
+
     public SdkServer() {
         loadSeed();
     }
