@@ -72,6 +72,7 @@ public class FeatureRequestsTest {
     }
 
     static ListView openList(ActivityController<FeaturesRequestActivity> controller) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
         final ListView list = controller.get().findViewById(R.id.ib_fr_list);
         waitFor(() -> list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
         return list;
