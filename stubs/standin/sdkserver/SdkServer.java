@@ -40,9 +40,11 @@ public class SdkServer {
     private static final Pattern FR_ITEM = Pattern.compile("/feature_reqs/(\\d+)/(like|timeline)");
     private static final Pattern SURVEY_RESPONSES = Pattern.compile("/surveys/(\\d+)/responses");
 
-    /** What arrived, for tests and the log: the bug reports and the survey responses. */
-    private static final List<JsonObject> bugs = Collections.synchronizedList(new ArrayList<JsonObject>());
-    private static final List<JsonObject> surveyResponses = Collections.synchronizedList(new ArrayList<JsonObject>());
+    /** The server last made; its bug reports and survey responses are what the statics give. */
+    private static SdkServer last;
+
+    private final List<JsonObject> bugs = Collections.synchronizedList(new ArrayList<JsonObject>());
+    private final List<JsonObject> surveyResponses = Collections.synchronizedList(new ArrayList<JsonObject>());
 
     private final Map<Long, JsonObject> featureRequests = new LinkedHashMap<>();
     private final Map<Long, JsonArray> timelines = new HashMap<>();
@@ -50,12 +52,14 @@ public class SdkServer {
     private long nextId = 1000;
     private HttpServer server;
 
+    /** The bug reports that arrived at the last server made, oldest first. */
     public static List<JsonObject> getBugs() {
-        return bugs;
+        return last.bugs;
     }
 
+    /** The survey responses that arrived at the last server made, oldest first. */
     public static List<JsonObject> getSurveyResponses() {
-        return surveyResponses;
+        return last.surveyResponses;
     }
 
     /** A feature request as the server has it now, or null. */
@@ -74,6 +78,7 @@ public class SdkServer {
 
     public SdkServer() {
         loadSeed();
+        last = this;
     }
 
     private void loadSeed() {

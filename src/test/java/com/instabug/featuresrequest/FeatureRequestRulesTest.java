@@ -86,7 +86,9 @@ public class FeatureRequestRulesTest {
         for (int i = 0; i < 12; i++) titles.add(titleAt(list, i));
         assertEquals(12, titles.size());
 
-        // a pull to refresh replaces the pages with page 1
+        // a pull to refresh (from the top) replaces the pages with page 1
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
         SwipeRefreshLayout swipe = controller.get().findViewById(R.id.ib_fr_swipe_refresh);
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
