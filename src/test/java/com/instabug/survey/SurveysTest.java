@@ -125,6 +125,7 @@ public class SurveysTest {
         assertEquals("submit", events.get(events.size() - 1).getAsJsonObject().get("event_type").getAsString());
 
         // the next start (past the 10 s throttle) shows the other survey, not this one again
+        shadowOf(app).clearNextStartedActivities();
         SurveySettings.getInstance().setLastFetchedAt(System.currentTimeMillis() - 11000);
         SurveysManager.start(app);
         SurveyActivity nextSurvey = startedSurvey(app).get();
