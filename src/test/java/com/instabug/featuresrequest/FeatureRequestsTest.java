@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -120,6 +122,13 @@ public class FeatureRequestsTest {
         final ListView comments = controller.get().findViewById(R.id.ib_fr_details_comments);
         waitFor(() -> comments.getAdapter().getCount() == 2);
         assertEquals("Anna: Yes please!", comments.getAdapter().getItem(0));
+        assertEquals("Planned", ((TextView) controller.get().findViewById(R.id.ib_fr_details_status)).getText().toString());
+        // a long description shows a preview; its label shows the whole text
+        TextView description = controller.get().findViewById(R.id.ib_fr_details_description);
+        assertTrue(description.getText().toString().endsWith("... more"));
+        Spanned preview = (Spanned) description.getText();
+        preview.getSpans(0, preview.length(), ClickableSpan.class)[0].onClick(description);
+        assertTrue(description.getText().toString().endsWith("a darker map would help too. less"));
 
         controller.get().onBackPressed();
         shadowOf(controller.get()).clickMenuItem(Menu.FIRST);
