@@ -125,6 +125,7 @@ public class Instabug {
             InstabugInternalTrackingDelegate.getInstance().init(application);
             InvocationManager.getInstance().init(application, invocationEvent);
             ScreenRecordingManager.start();
+            com.instabug.survey.SurveysManager.start(application);
             BugReportingBridge.postEvent(new SDKCoreEvent("sdk", "started"));
             InstabugSDKLogger.d(TAG, "Instabug started with invocation event " + invocationEvent);
             return instance;
