@@ -71,14 +71,12 @@ public class ApiViewPresenterImplTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("staller.api.url", base + "/api/v2");
-        System.setProperty("instabug.api.url", base + "/api/sdk/v3");
     }
 
     @After
     public void stopServer() {
         server.stop(0);
         System.clearProperty("staller.api.url");
-        System.clearProperty("instabug.api.url");
     }
 
     @Test
