@@ -39,10 +39,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.sdkserver.SdkServer;
 import standin.server.AppServer;
 
 /**
- * The start, as a phone runs it (README's start command): the server replacement, then App, then
+ * The start, as a phone runs it (README's start command): the server replacements, then App, then
  * the launcher activity and each activity it starts, built from its intent. Prints the screen it
  * lands on and writes its screenshot to target/start-screen.png. Also the start job's test.
  */
@@ -55,15 +56,19 @@ public class StartTest {
     private static final long QUIET_MS = 5000;
 
     private static AppServer server;
+    private static SdkServer sdkServer;
 
-    // Before Robolectric creates App, so the app starts against the server replacement.
+    // Before Robolectric creates App, so the app and the SDK start against the server replacements.
     @BeforeClass
     public static void startServers() throws IOException {
         server = AppTestSupport.startServer();
+        sdkServer = SdkServer.startForSdk();
     }
 
     @AfterClass
     public static void stopServers() {
+        sdkServer.stop();
+        System.clearProperty("instabug.api.url");
         server.stop();
     }
 
@@ -89,19 +94,26 @@ public class StartTest {
         assertFalse(new DBHelper().getCanelReasonsList().isEmpty());
     }
 
-    /** Builds the launched activity, then each one it starts, until none starts for a while. */
+    /**
+     * Builds the launched activity, then each one it starts, until none starts for a while; an
+     * activity that finished, or whose task a new one clears, is destroyed.
+     */
     private static Activity follow(Intent intent) {
-        ActivityController<? extends Activity> current = null;
+        List<ActivityController<? extends Activity>> task = new ArrayList<>();
         while (intent != null) {
-            ActivityController<? extends Activity> previous = current;
             System.out.println("Started: " + intent.getComponent().getClassName());
-            current = Robolectric.buildActivity(activityClass(intent), intent).setup();
-            if (previous != null && previous.get().isFinishing()) {
-                previous.pause().stop().destroy();
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(activityClass(intent), intent).setup();
+            boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+            for (ActivityController<? extends Activity> earlier : new ArrayList<>(task)) {
+                if (clearTask || earlier.get().isFinishing()) {
+                    earlier.pause().stop().destroy();
+                    task.remove(earlier);
+                }
             }
+            task.add(started);
             intent = nextStartedActivity();
         }
-        return current.get();
+        return task.get(task.size() - 1).get();
     }
 
     private static Class<? extends Activity> activityClass(Intent intent) {
