@@ -11,17 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.instabug.bug.cache.BugsCacheManager;
 import com.instabug.bug.view.BugReportingActivity;
-import com.instabug.library.Instabug;
 import com.instabug.library.core.eventbus.coreeventbus.BugReportingBridge;
-import com.instabug.library.invocation.InstabugInvocationEvent;
 import com.instabug.library.model.NetworkLog;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,70 +24,41 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.time.Duration;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import standin.sdkserver.SdkServer;
 
 /**
- * Until the SDK server replacement lands, a tiny server here takes POST /bugs.
+ * Bug reports sent to the SDK server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BugReportSendTest {
 
-    private HttpServer server;
-    private final BlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
-    private final AtomicInteger replyStatus = new AtomicInteger(200);
+    private SdkServer server;
 
     @Before
-    public void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/sdk/v3/bugs", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                InputStream in = exchange.getRequestBody();
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    body.write(buffer, 0, read);
-                }
-                try {
-                    received.add(new JSONObject(body.toString("UTF-8")));
-                } catch (Exception e) {
-                    throw new IOException(e);
-                }
-                byte[] reply = "{\"id\":\"bug-1\"}".getBytes("UTF-8");
-                exchange.sendResponseHeaders(replyStatus.get(), reply.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(reply);
-                out.close();
-            }
-        });
-        server.start();
-        System.setProperty("instabug.api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/api/sdk/v3");
+    public void startServer() throws Exception {
+        server = SdkServer.startForSdk();
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("instabug.api.url");
-        server.stop(0);
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     @Test
     public void aSentReportReachesTheServerWithItsFieldsAndLeavesTheCache() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new Instabug.Builder(app, "YOUR_INSTABUG_TOKEN").setInvocationEvent(InstabugInvocationEvent.SHAKE).build();
         NetworkLog log = new NetworkLog();
         log.setUrl("http://127.0.0.1/api/v2/login");
         log.setMethod("POST");
@@ -109,48 +75,39 @@ public class BugReportSendTest {
 
         report.onOptionsItemSelected(new RoboMenuItem(R.id.instabug_bugreporting_send));
 
-        JSONObject body = received.poll(10, TimeUnit.SECONDS);
-        assertNotNull(body);
-        assertEquals("The booking button does nothing", body.getString("message"));
-        assertEquals("rider@example.com", body.getString("email"));
-        assertEquals("http://127.0.0.1/api/v2/login", body.getJSONArray("network_logs").getJSONObject(0).getString("url"));
-        assertTrue(body.getJSONArray("user_steps").length() > 0);
-        JSONObject screenshot = body.getJSONArray("attachments").getJSONObject(0);
-        assertEquals("image", screenshot.getString("type"));
-        assertTrue(screenshot.getString("data").length() > 0);
+        // the server has taken it
+        waitFor(() -> BugsCacheManager.getBugs().isEmpty());
+        assertEquals(1, SdkServer.getBugs().size());
+        JsonObject body = SdkServer.getBugs().get(0);
+        assertEquals("The booking button does nothing", body.get("message").getAsString());
+        assertEquals("rider@example.com", body.get("email").getAsString());
+        assertEquals("http://127.0.0.1/api/v2/login",
+                body.getAsJsonArray("network_logs").get(0).getAsJsonObject().get("url").getAsString());
+        assertTrue(body.getAsJsonArray("user_steps").size() > 0);
+        JsonObject screenshot = body.getAsJsonArray("attachments").get(0).getAsJsonObject();
+        assertEquals("image", screenshot.get("type").getAsString());
+        assertTrue(screenshot.get("data").getAsString().length() > 0);
 
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!BugsCacheManager.getBugs().isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(BugsCacheManager.getBugs().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertNotNull(report.getSupportFragmentManager().findFragmentByTag("Instabug-Thanks-Fragment"));
     }
 
     @Test
-    public void aReportTheServerRefusedIsKeptAndSentWithTheNextOne() throws Exception {
+    public void aReportThatDidNotReachTheServerIsKeptAndSentWithTheNextOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new Instabug.Builder(app, "YOUR_INSTABUG_TOKEN").setInvocationEvent(InstabugInvocationEvent.SHAKE).build();
-        replyStatus.set(500);
+        server.stop();
         BugReporting.getInstance().getBug().setMessage("first");
         BugReporting.getInstance().sendBugReport(app);
-        assertNotNull(received.poll(10, TimeUnit.SECONDS));
-        // the refusal reaches the main thread a moment after the server answered
+        // the failure reaches the main thread a moment later
         for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, BugsCacheManager.getBugs().size());
 
-        replyStatus.set(200);
+        server = SdkServer.startForSdk();
         BugReporting.getInstance().getBug().setMessage("second");
         BugReporting.getInstance().sendBugReport(app);
-        assertNotNull(received.poll(10, TimeUnit.SECONDS));
-        assertNotNull(received.poll(10, TimeUnit.SECONDS));
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!BugsCacheManager.getBugs().isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(BugsCacheManager.getBugs().isEmpty());
+        waitFor(() -> BugsCacheManager.getBugs().isEmpty());
+        assertEquals(2, SdkServer.getBugs().size());
     }
 }

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.Menu;
 import android.view.View;
 import android.widget.PopupMenu;
 
 import com.instabug.bug.settings.SettingsManager;
 import com.instabug.bug.view.BugReportingActivity;
-import com.instabug.library.Instabug;
 import com.instabug.library.core.eventbus.coreeventbus.BugReportingBridge;
-import com.instabug.library.invocation.InstabugInvocationEvent;
 import com.instabug.library.model.BugCategory;
 
 import org.junit.After;
@@ -23,14 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ReportSettingsTest {
 
     @After
@@ -43,8 +37,6 @@ public class ReportSettingsTest {
 
     @Test
     public void settingsSetThroughTheBridgeShapeTheReportScreen() {
-        Application app = RuntimeEnvironment.getApplication();
-        new Instabug.Builder(app, "YOUR_INSTABUG_TOKEN").setInvocationEvent(InstabugInvocationEvent.SHAKE).build();
         BugReportingBridge.setEmailFieldVisibility(false);
         BugReportingBridge.addExtraReportField("Booking id", true);
         BugReportingBridge.setAttachmentTypesEnabled(false, true, false, false);

@@ -20,8 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.instabug.featuresrequest.ui.FeaturesRequestActivity;
-import com.instabug.library.Instabug;
-import com.instabug.library.invocation.InstabugInvocationEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -42,7 +39,6 @@ import standin.sdkserver.SdkServer;
  * The rules the feature request list rests on: paging and refresh, votes, sorting, errors.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FeatureRequestRulesTest {
     private SdkServer server;
     private Application app;
@@ -51,7 +47,6 @@ public class FeatureRequestRulesTest {
     public void setUp() throws Exception {
         server = SdkServer.startForSdk();
         app = RuntimeEnvironment.getApplication();
-        new Instabug.Builder(app, "token").setInvocationEvent(InstabugInvocationEvent.SHAKE).build();
     }
 
     @After

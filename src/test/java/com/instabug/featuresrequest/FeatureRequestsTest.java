@@ -24,8 +24,6 @@ import com.instabug.featuresrequest.cache.NewFeatureRequestsCacheManager;
 import com.instabug.featuresrequest.network.service.AddNewFeatureUploaderService;
 import com.instabug.featuresrequest.network.service.FeaturesRequestVoteService;
 import com.instabug.featuresrequest.ui.FeaturesRequestActivity;
-import com.instabug.library.Instabug;
-import com.instabug.library.invocation.InstabugInvocationEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -46,7 +43,6 @@ import standin.sdkserver.SdkServer;
  * The feature requests screen against the SDK server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FeatureRequestsTest {
     private SdkServer server;
     private Application app;
@@ -56,7 +52,6 @@ public class FeatureRequestsTest {
     public void setUp() throws Exception {
         server = SdkServer.startForSdk();
         app = RuntimeEnvironment.getApplication();
-        new Instabug.Builder(app, "token").setInvocationEvent(InstabugInvocationEvent.SHAKE).build();
     }
 
     @After

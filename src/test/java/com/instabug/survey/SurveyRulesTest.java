@@ -17,8 +17,6 @@ import android.widget.GridView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.instabug.library.Instabug;
-import com.instabug.library.invocation.InstabugInvocationEvent;
 import com.instabug.library.network.Request;
 import com.instabug.survey.models.Survey;
 import com.instabug.survey.network.SurveyFetcher;
@@ -35,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -47,7 +45,8 @@ import standin.sdkserver.SdkServer;
  * The rules surveys rest on: the fetch throttle, the answer checks, what a dismissal sends.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// App is made when the test first asks for it, so its start finds the server set up
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SurveyRulesTest {
     private static final String SURVEYS = "{\"surveys\":[{\"id\":101,\"title\":\"t\",\"questions\":["
             + "{\"id\":1001,\"title\":\"How?\",\"type\":\"mcq\",\"options\":[\"Search\",\"A friend\"]},"
@@ -59,9 +58,8 @@ public class SurveyRulesTest {
     @Before
     public void setUp() throws Exception {
         server = SdkServer.startForSdk();
+        // App.onCreate: the SDK starts and fetches the surveys
         app = RuntimeEnvironment.getApplication();
-        new Instabug.Builder(app, "token").setInvocationEvent(InstabugInvocationEvent.SHAKE).build();
-        SurveyHelper.initialize();
     }
 
     @After
@@ -71,6 +69,8 @@ public class SurveyRulesTest {
 
     @Test
     public void surveysAreFetchedAtMostEveryTenSeconds() throws Exception {
+        // App's start fetched them a moment ago
+        waitFor(() -> SurveySettings.getInstance().getLastFetchedAt() > 0);
         final AtomicInteger fetched = new AtomicInteger();
         SurveyFetcher fetcher = new SurveyFetcher(new SurveyFetcher.FetchListener() {
             @Override
@@ -85,16 +85,13 @@ public class SurveyRulesTest {
             }
         });
         fetcher.fetch(app);
-        waitFor(() -> fetched.get() == 1);
-
-        fetcher.fetch(app);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, fetched.get());
+        assertEquals(0, fetched.get());
 
         SurveySettings.getInstance().setLastFetchedAt(System.currentTimeMillis() - 10001);
         fetcher.fetch(app);
-        waitFor(() -> fetched.get() == 2);
+        waitFor(() -> fetched.get() == 1);
     }
 
     @Test
@@ -124,7 +121,6 @@ public class SurveyRulesTest {
 
     @Test
     public void dismissedSurveySendsItsEventsButNoAnswersAndIsNotShownAgain() throws Exception {
-        SurveysManager.start(app);
         SurveyActivity activity = startedSurvey(app).get();
         activity.onBackPressed();
         waitFor(() -> responseOf(101) != null);

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.instabug.library.Instabug;
-import com.instabug.library.invocation.InstabugInvocationEvent;
 import com.instabug.survey.models.Survey;
 import com.instabug.survey.settings.SurveySettings;
 import com.instabug.survey.ui.SurveyActivity;
@@ -31,9 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.sdkserver.SdkServer;
@@ -42,7 +39,8 @@ import standin.sdkserver.SdkServer;
  * A survey fetched at start, answered and sent, against the SDK server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// App is made when the test first asks for it, so its start finds the server set up
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SurveysTest {
     private SdkServer server;
     private Application app;
@@ -50,8 +48,8 @@ public class SurveysTest {
     @Before
     public void setUp() throws Exception {
         server = SdkServer.startForSdk();
+        // App.onCreate: the SDK starts and fetches the surveys
         app = RuntimeEnvironment.getApplication();
-        new Instabug.Builder(app, "token").setInvocationEvent(InstabugInvocationEvent.SHAKE).build();
     }
 
     @After
@@ -89,7 +87,7 @@ public class SurveysTest {
 
     @Test
     public void surveyFetchedAnsweredAndSent() throws Exception {
-        SurveysManager.start(app);
+        // App's start fetched the surveys and shows the first
         ActivityController<SurveyActivity> controller = startedSurvey(app);
         SurveyActivity activity = controller.get();
         assertEquals(101, ((Survey) activity.getIntent().getSerializableExtra(SurveyActivity.EXTRA_SURVEY)).getId());

@@ -4,12 +4,18 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.instabug.library.Instabug;
+import com.instabug.library.core.eventbus.coreeventbus.BugReportingBridge;
+import com.instabug.library.model.NetworkLog;
 import com.obnelio.staller_android.MyVolley;
 import com.obnelio.staller_android.environment.Environment;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,6 +72,7 @@ public class ApiInteractorImpl implements ApiInteractor {
             url = builder.build().toString();
         }
 
+        final long startedAt = System.currentTimeMillis();
         StringRequest request = new StringRequest(apiModel.method, url,
                 new Response.Listener<String>() {
                     @Override
@@ -79,12 +86,54 @@ public class ApiInteractorImpl implements ApiInteractor {
                         apiFinishedListener.onErrorData(error, serviceType);
                     }
                 }) {
+            private NetworkResponse networkResponse;
+
             @Override
             protected Map<String, String> getParams() {
                 return isGet ? null : params;
             }
+
+            @Override
+            protected Response<String> parseNetworkResponse(NetworkResponse response) {
+                networkResponse = response;
+                return super.parseNetworkResponse(response);
+            }
+
+            @Override
+            protected void deliverResponse(String response) {
+                logRequest(getUrl(), isGet, params, networkResponse, response, startedAt);
+                super.deliverResponse(response);
+            }
+
+            @Override
+            public void deliverError(VolleyError error) {
+                logRequest(getUrl(), isGet, params, error.networkResponse, error.networkResponse == null
+                        ? String.valueOf(error) : new String(error.networkResponse.data), startedAt);
+                super.deliverError(error);
+            }
         };
         request.setTag(apiModel.FROM_TAG);
         MyVolley.getInstance(apiModel.context).getRequestQueue().add(request);
+    }
+
+    /**
+     * Records a finished request in the bug-reporting SDK's network log, which bug reports carry.
+     */
+    private static void logRequest(String url, boolean isGet, Map<String, String> params,
+                                   NetworkResponse response, String body, long startedAt) {
+        if (!Instabug.isBuilt()) {   // the SDK starts only on API 23+
+            return;
+        }
+        NetworkLog log = new NetworkLog();
+        log.setUrl(url);
+        log.setMethod(isGet ? "GET" : "POST");
+        log.setRequest(isGet ? null : new JSONObject(params).toString());
+        log.setResponse(body);
+        log.setResponseCode(response == null ? 0 : response.statusCode);
+        log.setHeaders(response == null || response.headers == null ? null : new JSONObject(response.headers).toString());
+        log.setTotalDuration(System.currentTimeMillis() - startedAt);
+        log.setDate(String.valueOf(System.currentTimeMillis()));
+        BugReportingBridge.insertNetworkLog(log);
+        BugReportingBridge.trimNetworkLogs();
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,8 +11,6 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.Button;
 
-import com.instabug.library.Instabug;
-import com.instabug.library.invocation.InstabugInvocationEvent;
 import com.instabug.library.model.UserStep;
 import com.instabug.library.tracking.UserStepsRecorder;
 
@@ -21,13 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UserStepsTest {
 
     public static class SubmitActivity extends Activity {
@@ -42,8 +36,6 @@ public class UserStepsTest {
 
     @Test
     public void aTapOnAButtonBecomesAUserStep() {
-        Application app = RuntimeEnvironment.getApplication();
-        new Instabug.Builder(app, "YOUR_INSTABUG_TOKEN").setInvocationEvent(InstabugInvocationEvent.SHAKE).build();
         SubmitActivity activity = Robolectric.buildActivity(SubmitActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

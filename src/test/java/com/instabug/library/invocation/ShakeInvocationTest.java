@@ -15,7 +15,6 @@ import android.hardware.SensorManager;
 
 import com.instabug.bug.BugReporting;
 import com.instabug.bug.view.BugReportingActivity;
-import com.instabug.library.Instabug;
 import com.instabug.library.dialog.ShakeAnimationDialog;
 import com.instabug.library.model.Attachment;
 
@@ -24,24 +23,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShakeInvocationTest {
 
     @Test
     public void shakeOpensTheInvocationWhoseReportActionOpensTheReportScreen() {
         Application app = RuntimeEnvironment.getApplication();
         SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        // the shake listener registers when an activity resumes, on this sensor
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensorManager).addSensor(accelerometer);
-        // as App.onCreate does
-        new Instabug.Builder(app, "YOUR_INSTABUG_TOKEN").setInvocationEvent(InstabugInvocationEvent.SHAKE).build();
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the first start shows the shake hint

@@ -9,11 +9,13 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.android.volley.Request;
+import com.instabug.library.core.eventbus.coreeventbus.BugReportingBridge;
 import com.obnelio.staller_android.utils.Constants;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,7 +84,7 @@ public class ApiViewPresenterImplTest {
     }
 
     @Test
-    public void loginFormReachesServerAndReplyReachesView() {
+    public void loginFormReachesServerAndReplyReachesView() throws Exception {
         RecordingView view = new RecordingView();
         ApiModel model = new ApiModel();
         model.FROM_TAG = "LoginPage";
@@ -104,6 +106,8 @@ public class ApiViewPresenterImplTest {
         assertTrue(request, request.contains("user_type=1"));
         assertTrue(request, request.contains("device=android"));
         assertTrue(request, !request.contains("device_token"));
+        // the SDK's network log, which bug reports carry, has the request
+        assertEquals(base + "/api/v2/login", new JSONArray(BugReportingBridge.getNetworkLogsAsJson()).getJSONObject(0).getString("url"));
     }
 
     @Test

@@ -2,18 +2,15 @@ package com.instabug.library.annotation.recognition;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.graphics.Path;
 import android.graphics.RectF;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShapeRecognitionTest {
 

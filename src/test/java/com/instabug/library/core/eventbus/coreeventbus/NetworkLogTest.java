@@ -2,27 +2,18 @@ package com.instabug.library.core.eventbus.coreeventbus;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
-import com.instabug.library.Instabug;
-import com.instabug.library.invocation.InstabugInvocationEvent;
 import com.instabug.library.model.NetworkLog;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetworkLogTest {
 
     @Test
     public void theLogKeepsTheNewestHundredAndExportsThemNewestFirst() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new Instabug.Builder(app, "YOUR_INSTABUG_TOKEN").setInvocationEvent(InstabugInvocationEvent.SHAKE).build();
         for (int i = 0; i < 105; i++) {
             NetworkLog log = new NetworkLog();
             log.setUrl("http://127.0.0.1/api/v2/item/" + i);
