@@ -607,6 +607,20 @@ final class Store {
         return o == null ? "" : o.firstName;
     }
 
+    /** Test hook (AppServer.copyProperty): more barns like one in the catalogue, with their own ids and rents. */
+    synchronized void copyProperty(int id, int copies) {
+        JsonObject prop = properties.get(id);
+        int next = Collections.max(properties.keySet());
+        for (int i = 1; i <= copies; i++) {
+            JsonObject copy = prop.deepCopy();
+            copy.addProperty("id", next + i);
+            copy.addProperty("name", str(prop, "name") + " " + (i + 1));
+            copy.addProperty("rent", num(prop, "rent") + i);
+            copy.addProperty("short_term", false);
+            properties.put(next + i, copy);
+        }
+    }
+
     synchronized JsonObject search(Map<String, String> p) {
         int cityId = toInt(p.get("city"), -1);
         long from = day(p.get("checkin"));
@@ -692,7 +706,10 @@ final class Store {
                 "maxrent", String.valueOf((int) Math.ceil(maxRent)), "maxdistance", String.valueOf(Math.ceil(farthest)),
                 "perpage", String.valueOf(PAGE_SIZE), "page", page, "total", hits.size()));
         r.add("events", events);
-        r.add("map", map);
+        if (map.size() > 0) {
+            // The results screens read a missing "map" as "nothing found" (an empty one shows the map link).
+            r.add("map", map);
+        }
         return r;
     }
 

@@ -1,6 +1,5 @@
 package com.obnelio.staller_android.search;
 
-import static com.obnelio.staller_android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +28,9 @@ import com.obnelio.staller_android.views.adapter.SearchCityAdapter;
 import com.obnelio.staller_android.views.adapter.SearchPopularCityAdapter;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.function.BooleanSupplier;
 import java.util.Locale;
 
 import org.junit.After;
@@ -61,6 +62,14 @@ public class DashboardSearchTest {
     static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits as AppTestSupport does, letting the screens' delayed steps (replies, offline reads) come due. */
+    static void waitUntil(String what, BooleanSupplier condition) {
+        AppTestSupport.waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
     }
 
     @Test

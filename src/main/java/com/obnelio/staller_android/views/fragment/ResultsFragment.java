@@ -376,8 +376,11 @@ public class ResultsFragment extends Fragment implements ApiResponseView, Handle
      */
     private void apiCall() {
 
-        // A first-page request always starts at offset 0 and asks for page "1".
+        // A first-page request always starts at offset 0 and asks for page "1"; its rows replace the
+        // list even when an earlier load-more found no further page.
         index = "0";
+        page = 1;
+        mLoadMore = false;
 
         // At most one request is in flight: the flag is set just before sending and cleared only
         // in hideProgress(). If hideProgress() is never called back, every later apiCall() is
