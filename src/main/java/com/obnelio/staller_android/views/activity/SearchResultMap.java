@@ -430,6 +430,7 @@ public class SearchResultMap extends AppCompatActivity implements OnMapReadyCall
             // Results are cleared before the filter screen opens. They come back either from the
             // response to the filter broadcast or from onResume re-reading the intent.
             searchResultMapMods.clear();
+            pageAdapter.notifyDataSetChanged();
 
             Intent intentMapFilter = new Intent(this, FilterMapResultsAct.class);
             intentMapFilter.putExtra("start_date", checkInDate);
