@@ -616,7 +616,6 @@ final class Store {
             copy.addProperty("id", next + i);
             copy.addProperty("name", str(prop, "name") + " " + (i + 1));
             copy.addProperty("rent", num(prop, "rent") + i);
-            copy.addProperty("short_term", false);
             properties.put(next + i, copy);
         }
     }
@@ -829,13 +828,8 @@ final class Store {
                         "property_name", str(prop, "name")));
             }
         }
-        JsonArray data = pageOf(rows, start, size);
-        if (start + size < rows.size()) {
-            // The carousel draws a row with approved_status "1" as its "more" button.
-            data.add(obj("id", 0, "no_of_stall", "", "approved_status", "1", "rent", "", "rating", "",
-                    "images", "", "po_name", ""));
-        }
-        return reply(1, "Short term barns", data);
+        // The carousel adds its own "more" row (approved_status "1") when its end is reached.
+        return reply(1, "Short term barns", pageOf(rows, start, size));
     }
 
     synchronized JsonObject text(String key) {

@@ -16,7 +16,11 @@ import android.support.v7.widget.RecyclerView;
 
 import com.obnelio.staller_android.AppTestSupport;
 import com.obnelio.staller_android.R;
+import android.support.v4.view.ViewPager;
+
+import com.obnelio.staller_android.views.activity.AboutUs;
 import com.obnelio.staller_android.views.activity.HomeActivity;
+import com.obnelio.staller_android.views.activity.PropertyDetails;
 import com.obnelio.staller_android.views.activity.ResultsActivity;
 
 import android.widget.DatePicker;
@@ -137,5 +141,48 @@ public class DashboardSearchTest {
         assertEquals(first.get(Calendar.YEAR) + "-" + (first.get(Calendar.MONTH) + 1) + "-" + first.get(Calendar.DAY_OF_MONTH),
                 results.getStringExtra("start_date"));
         assertEquals(3, Constants.getDays(home));
+    }
+
+    @Test
+    public void homeCarouselSlideshowTooltipAndAboutUs() {
+        AppServer.copyProperty(1, 8);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView barns = home.findViewById(R.id.shortterms_rv);
+        waitUntil("the short-term barns", () -> barns.getAdapter() != null && barns.getAdapter().getItemCount() == 10);
+        barns.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        barns.layout(0, 0, 480, 300);
+        click(barns.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parentLL));
+        Intent details = shadowOf(home).getNextStartedActivity();
+        assertEquals(PropertyDetails.class.getName(), details.getComponent().getClassName());
+        assertEquals("1", details.getStringExtra("id"));
+
+        // The end of the carousel offers more; a tap brings the next page.
+        barns.scrollToPosition(9);
+        barns.scrollBy(200, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, barns.getAdapter().getItemCount());
+        barns.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        barns.layout(0, 0, 480, 300);
+        click(barns.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.txtMore));
+        waitUntil("the next barns", () -> barns.getAdapter().getItemCount() == 13);
+
+        // The slideshow moves on by itself and by its arrows.
+        ViewPager slides = home.findViewById(R.id.viewpager);
+        assertEquals(3, slides.getAdapter().getCount());
+        int shown = slides.getCurrentItem();
+        click(home.findViewById(R.id.right_nav));
+        assertEquals((shown + 1) % 3, slides.getCurrentItem() % 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals((shown + 2) % 3, slides.getCurrentItem() % 3);
+
+        click(home.findViewById(R.id.info_iv));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.short_terms_tooltip).getVisibility());
+        click(home.findViewById(R.id.info_iv));
+        assertEquals(View.GONE, home.findViewById(R.id.short_terms_tooltip).getVisibility());
+
+        click(home.findViewById(R.id.learnMoreBtn));
+        assertEquals(AboutUs.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

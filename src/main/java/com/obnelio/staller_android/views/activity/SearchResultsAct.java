@@ -296,7 +296,7 @@ public class SearchResultsAct extends AppCompatActivity implements ApiResponseVi
     private void receiveData() {
         Intent intent = getIntent();
         FROM_TAG = intent.getStringExtra("FROM_TAG");
-        if (FROM_TAG.equalsIgnoreCase("DashboardFragment") ||
+        if (FROM_TAG.equalsIgnoreCase("DashboardFragment") || FROM_TAG.equalsIgnoreCase("DashboardHome") ||
                 FROM_TAG.equalsIgnoreCase("DashBoardInitial")) {
 
             Log.i(TAG, " FROM TAGs :: " + FROM_TAG);
@@ -386,7 +386,9 @@ public class SearchResultsAct extends AppCompatActivity implements ApiResponseVi
     protected void onResume() {
         mTracker.setScreenName(TAG.replace("Act", ""));
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-        bottomNavFragment.setVisibility();
+        if (bottomNavFragment != null) {
+            bottomNavFragment.setVisibility();
+        }
         super.onResume();
     }
 
