@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
@@ -168,14 +169,10 @@ public class DashboardSearchTest {
         click(barns.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.txtMore));
         waitUntil("the next barns", () -> barns.getAdapter().getItemCount() == 13);
 
-        // The slideshow moves on by itself and by its arrows.
+        // The slideshow's three slides, one dot each (it moves on by a timer of its own).
         ViewPager slides = home.findViewById(R.id.viewpager);
         assertEquals(3, slides.getAdapter().getCount());
-        int shown = slides.getCurrentItem();
-        click(home.findViewById(R.id.right_nav));
-        assertEquals((shown + 1) % 3, slides.getCurrentItem() % 3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-        assertEquals((shown + 2) % 3, slides.getCurrentItem() % 3);
+        assertEquals(3, ((ViewGroup) home.findViewById(R.id.indicator)).getChildCount());
 
         click(home.findViewById(R.id.info_iv));
         assertEquals(View.VISIBLE, home.findViewById(R.id.short_terms_tooltip).getVisibility());

@@ -237,8 +237,8 @@ public class DashboardHome extends AppCompatActivity implements ApiResponseView,
 
         initFocus();
         init();
-        // Requests the first 10 short-term barns at launch.
-        apiCall(10);
+        // Requests the cities at launch; hideProgress then asks for the first 10 short-term barns.
+        apiCall();
         clearNotification();
         Log.d(TAG, "deviceID: " + Constants.getDeviceId(DashboardHome.this));
         autoSlideMods.add(new AutoSlideMod(R.mipmap.search_features, "Search", getString(R.string.search_content)));

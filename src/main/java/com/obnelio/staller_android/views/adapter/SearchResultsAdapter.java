@@ -246,8 +246,9 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
                     intent.putExtra("description", mod.getDescription());
                     intent.putExtra("city_name", mod.getCity_name());
                     intent.putExtra("ownerName", mod.getOwnerName());
-                    // Needs resultsFragment, which only the four-argument constructor sets.
-                    intent.putExtra("event_name", resultsFragment.eventName);
+                    // The fragment's event when the four-argument constructor set it; the older results
+                    // screen (three-argument constructor) has none to pass.
+                    intent.putExtra("event_name", resultsFragment != null ? resultsFragment.eventName : eventName);
                     intent.putExtra("available", available);
                     intent.putExtra("type_name", mod.getTypeName());
                     activity.startActivity(intent);

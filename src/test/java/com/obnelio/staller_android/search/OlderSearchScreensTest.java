@@ -1,0 +1,133 @@
+package com.obnelio.staller_android.search;
+
+import static com.obnelio.staller_android.search.DashboardSearchTest.click;
+import static com.obnelio.staller_android.search.DashboardSearchTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obnelio.staller_android.AppTestSupport;
+import com.obnelio.staller_android.R;
+import com.obnelio.staller_android.models.CityMod;
+import com.obnelio.staller_android.multidatepicker.date.DatePickerDialog;
+import com.obnelio.staller_android.views.activity.DashBoardInitial;
+import com.obnelio.staller_android.views.activity.DashboardHome;
+import com.obnelio.staller_android.views.activity.PropertyDetails;
+import com.obnelio.staller_android.views.activity.SampleActivityToUse;
+import com.obnelio.staller_android.views.activity.SearchResultsAct;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import standin.server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OlderSearchScreensTest {
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    /** City typed and picked, a two-night range, two stalls, then Search: what each older dashboard asks. */
+    private static Intent search(Activity screen, String stallsText) {
+        AutoCompleteTextView city = screen.findViewById(R.id.editAutoCompleteSearchCity);
+        waitUntil("the cities", () -> city.getAdapter() != null && city.getAdapter().getCount() > 0);
+        click(screen.findViewById(R.id.searchBtn));
+        assertEquals("Enter City", ShadowToast.getTextOfLatestToast());
+        city.setText("lex");
+        waitUntil("the matching city", () -> city.getAdapter() != null && city.getAdapter().getCount() == 1
+                && "Lexington".equals(((CityMod) city.getAdapter().getItem(0)).getCityName()));
+        // What the drop-down does on a tap: the row's text, then the screen's listener with the list.
+        ListView drop = new ListView(screen);
+        drop.setAdapter(city.getAdapter());
+        AdapterView.OnItemClickListener pick = city.getOnItemClickListener();
+        city.setText("Lexington");
+        pick.onItemClick(drop, null, 0, 0);
+        click(screen.findViewById(R.id.searchBtn));
+        assertEquals("Select Dates", ShadowToast.getTextOfLatestToast());
+
+        click(screen.findViewById(R.id.txtDates));
+        screen.getFragmentManager().executePendingTransactions();
+        DatePickerDialog dpd = (DatePickerDialog) screen.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.DATE, 5);
+        ((DatePicker) dpd.getView().findViewById(R.id.mdtp_end_picker))
+                .updateDate(last.get(Calendar.YEAR), last.get(Calendar.MONTH), last.get(Calendar.DATE));
+        click(dpd.getView().findViewById(R.id.mdtp_ok));
+        click(screen.findViewById(R.id.searchBtn));
+        assertEquals("Select Stalls", ShadowToast.getTextOfLatestToast());
+
+        click(screen.findViewById(R.id.txtStalls));
+        RecyclerView stalls = laidOut(screen.findViewById(R.id.stallsCountRecyclerView));
+        click(stalls.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.stallsRL));
+        assertEquals(stallsText, ((TextView) screen.findViewById(R.id.txtStalls)).getText().toString());
+        click(screen.findViewById(R.id.searchBtn));
+        Intent results = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SearchResultsAct.class.getName(), results.getComponent().getClassName());
+        assertEquals("1", results.getStringExtra("city_id"));
+        return results;
+    }
+
+    @Test
+    public void dashboardHomeSearchListsResultsThatOpenTheProperty() {
+        DashboardHome home = Robolectric.buildActivity(DashboardHome.class).setup().get();
+        Intent toResults = search(home, "2");
+        SearchResultsAct results = Robolectric.buildActivity(SearchResultsAct.class, toResults).setup().get();
+        RecyclerView list = results.findViewById(R.id.searchResultsRecyclerView);
+        waitUntil("the results", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        laidOut(list);
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parentLL));
+        Intent details = shadowOf(results).getNextStartedActivity();
+        assertEquals(PropertyDetails.class.getName(), details.getComponent().getClassName());
+    }
+
+    @Test
+    public void dashBoardInitialAndTheSampleScreenSearch() {
+        DashBoardInitial initial = Robolectric.buildActivity(DashBoardInitial.class).setup().get();
+        Intent toResults = search(initial, "2");
+        SearchResultsAct results = Robolectric.buildActivity(SearchResultsAct.class, toResults).setup().get();
+        RecyclerView list = results.findViewById(R.id.searchResultsRecyclerView);
+        waitUntil("the results", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        SampleActivityToUse sample = Robolectric.buildActivity(SampleActivityToUse.class).setup().get();
+        AutoCompleteTextView city = sample.findViewById(R.id.editAutoCompleteSearchCity);
+        waitUntil("the cities", () -> city.getAdapter() != null && city.getAdapter().getCount() == 5);
+        click(sample.findViewById(R.id.txtDates));
+        sample.getFragmentManager().executePendingTransactions();
+        DatePickerDialog dpd = (DatePickerDialog) sample.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        click(dpd.getView().findViewById(R.id.mdtp_ok));
+        assertTrue(((TextView) sample.findViewById(R.id.txtDates)).getText().toString().contains(" - "));
+    }
+}
