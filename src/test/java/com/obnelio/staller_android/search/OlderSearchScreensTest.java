@@ -22,6 +22,7 @@ import com.obnelio.staller_android.models.CityMod;
 import com.obnelio.staller_android.multidatepicker.date.DatePickerDialog;
 import com.obnelio.staller_android.views.activity.DashBoardInitial;
 import com.obnelio.staller_android.views.activity.DashboardHome;
+import com.obnelio.staller_android.views.activity.FilterSearchResultsAct;
 import com.obnelio.staller_android.views.activity.PropertyDetails;
 import com.obnelio.staller_android.views.activity.SampleActivityToUse;
 import com.obnelio.staller_android.views.activity.SearchResultsAct;
@@ -107,10 +108,20 @@ public class OlderSearchScreensTest {
         SearchResultsAct results = Robolectric.buildActivity(SearchResultsAct.class, toResults).setup().get();
         RecyclerView list = results.findViewById(R.id.searchResultsRecyclerView);
         waitUntil("the results", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        laidOut(list);
+        click(results.findViewById(R.id.ratingsLL));
+        waitUntil("the best rated first", () -> "4.8".equals(ResultsTest.text(laidOut(list), 0, R.id.ratingTxt)));
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parentLL));
         Intent details = shadowOf(results).getNextStartedActivity();
         assertEquals(PropertyDetails.class.getName(), details.getComponent().getClassName());
+        assertEquals("Keeneland View", details.getStringExtra("name"));
+
+        // Its filter brings the narrowed list back to it.
+        click(results.findViewById(R.id.filterTv));
+        FilterSearchResultsAct filter = Robolectric.buildActivity(FilterSearchResultsAct.class,
+                shadowOf(results).getNextStartedActivity()).setup().get();
+        FilterMapTest.dragMaxToMiddle(filter.findViewById(R.id.rangeSeekbar));
+        click(filter.findViewById(R.id.applyFilterBtn));
+        waitUntil("the filtered results", () -> list.getAdapter().getItemCount() == 2);
     }
 
     @Test
