@@ -607,6 +607,19 @@ final class Store {
         return o == null ? "" : o.firstName;
     }
 
+    /** Test hook (AppServer.copyProperty): more barns like one in the catalogue, with their own ids and rents. */
+    synchronized void copyProperty(int id, int copies) {
+        JsonObject prop = properties.get(id);
+        int next = Collections.max(properties.keySet());
+        for (int i = 1; i <= copies; i++) {
+            JsonObject copy = prop.deepCopy();
+            copy.addProperty("id", next + i);
+            copy.addProperty("name", str(prop, "name") + " " + (i + 1));
+            copy.addProperty("rent", num(prop, "rent") + i);
+            properties.put(next + i, copy);
+        }
+    }
+
     synchronized JsonObject search(Map<String, String> p) {
         int cityId = toInt(p.get("city"), -1);
         long from = day(p.get("checkin"));
@@ -692,7 +705,10 @@ final class Store {
                 "maxrent", String.valueOf((int) Math.ceil(maxRent)), "maxdistance", String.valueOf(Math.ceil(farthest)),
                 "perpage", String.valueOf(PAGE_SIZE), "page", page, "total", hits.size()));
         r.add("events", events);
-        r.add("map", map);
+        if (map.size() > 0) {
+            // The results screens read a missing "map" as "nothing found" (an empty one shows the map link).
+            r.add("map", map);
+        }
         return r;
     }
 
@@ -812,13 +828,8 @@ final class Store {
                         "property_name", str(prop, "name")));
             }
         }
-        JsonArray data = pageOf(rows, start, size);
-        if (start + size < rows.size()) {
-            // The carousel draws a row with approved_status "1" as its "more" button.
-            data.add(obj("id", 0, "no_of_stall", "", "approved_status", "1", "rent", "", "rating", "",
-                    "images", "", "po_name", ""));
-        }
-        return reply(1, "Short term barns", data);
+        // The carousel adds its own "more" row (approved_status "1") when its end is reached.
+        return reply(1, "Short term barns", pageOf(rows, start, size));
     }
 
     synchronized JsonObject text(String key) {
