@@ -21,6 +21,8 @@ import com.instabug.survey.settings.SurveySettings;
 import com.instabug.survey.ui.SurveyActivity;
 import com.instabug.survey.ui.custom.NpsView;
 
+import com.obnelio.staller_android.AppTestSupport;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,13 +59,8 @@ public class SurveysTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+    static void waitFor(BooleanSupplier condition) {
+        AppTestSupport.waitUntil("the survey", condition);
     }
 
     static JsonObject responseOf(long surveyId) {
