@@ -1,0 +1,178 @@
+package com.obnelio.staller_android.booking;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.obnelio.staller_android.AppTestSupport;
+import com.obnelio.staller_android.R;
+import com.obnelio.staller_android.utils.Constants;
+import com.obnelio.staller_android.views.activity.ConfirmOrder;
+import com.obnelio.staller_android.views.activity.HomeActivity;
+import com.obnelio.staller_android.views.activity.PropertyDetails;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import standin.server.AppServer;
+
+/**
+ * Issue 11: booking, orders, payment, lease and rating, through the screens the host starts and
+ * the server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookingJobsTest {
+
+    private AppServer server;
+    private Context ctx;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        ctx = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Signs up (an email that counts as verified) and stores the session as LoginPage does. */
+    private JSONObject signIn(String email) throws Exception {
+        JSONObject data = post("/userSignup", "first_name=Jo&last_name=Rider&password=secret1&facebook_email=1&email="
+                + URLEncoder.encode(email, "UTF-8")).getJSONObject("data");
+        Constants.setUserId(ctx, data.optString("user_id"));
+        Constants.setUserEmail(ctx, data.optString("email"));
+        Constants.setSession(ctx, data.optString("sessionToken"));
+        Constants.setLoginStatus(ctx, true);
+        return data;
+    }
+
+    private JSONObject post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseApiUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                bytes.write(buf, 0, n);
+            }
+        }
+        return new JSONObject(bytes.toString("UTF-8"));
+    }
+
+    /** Like AppTestSupport.waitUntil, but lets the main looper's clock run, for the screens' 100 ms re-posts. */
+    private static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                fail("interrupted");
+            }
+        }
+    }
+
+    private static Intent waitForStartedActivity() {
+        Intent[] started = new Intent[1];
+        waitUntil("an activity to start", () ->
+                (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static String day(int fromToday) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, fromToday);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(c.getTime());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** What the search leaves behind, and the intent SearchResultsAdapter starts PropertyDetails with. */
+    private Activity openProperty(int stalls) {
+        Constants.setCheckIn(ctx, day(10));
+        Constants.setCheckOut(ctx, day(12));
+        Constants.setStalls(ctx, stalls);
+        Constants.setFullBoardUpgrade(ctx, false);
+        Constants.setPropertyID(ctx, 1);
+        Intent i = new Intent(ctx, PropertyDetails.class);
+        i.putExtra("id", "1");
+        i.putExtra("name", "Bluegrass Run");
+        i.putExtra("checkin", day(10));
+        i.putExtra("checkout", day(12));
+        i.putExtra("distance", "2");
+        i.putExtra("type", "1");
+        i.putExtra("description", "Quiet barn");
+        i.putExtra("city_name", "Lexington");
+        i.putExtra("ownerName", "Ann");
+        i.putExtra("available", 20);
+        return Robolectric.buildActivity(PropertyDetails.class, i).setup().get();
+    }
+
+    @Test
+    public void bookFromPropertyDetails() throws Exception {
+        signIn("book@riders.example");
+        Activity details = openProperty(2);
+        waitUntil("property details", () -> Constants.getDryStallsCost(ctx) > 0);
+        details.findViewById(R.id.bookBtn).performClick();
+        Intent confirmIntent = waitForStartedActivity();
+        assertEquals(ConfirmOrder.class.getName(), confirmIntent.getComponent().getClassName());
+        Activity confirm = Robolectric.buildActivity(ConfirmOrder.class, confirmIntent).setup().get();
+        waitUntil("fees", () -> !text(confirm, R.id.txtTotalAmt).isEmpty());
+        assertEquals("2", text(confirm, R.id.txtNoOfstalls));
+        assertEquals("3", text(confirm, R.id.txtDays));
+        assertEquals("Ann's Barn", text(confirm, R.id.propName));
+
+        confirm.findViewById(R.id.bookBtn).performClick();
+        assertEquals("Please agree Tips and terms", ShadowToast.getTextOfLatestToast());
+        ((android.widget.CheckBox) confirm.findViewById(R.id.termConditionCB)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce
+        confirm.findViewById(R.id.bookBtn).performClick();
+        Intent home = waitForStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("Order Requested!", home.getStringExtra("order_placed"));
+        assertEquals(2, home.getIntExtra("nav_pos", 0));
+        JSONObject orders = post("/listorder", "index=0&size=10&user_id=" + Constants.getUserId(ctx)
+                + "&token=" + Constants.getSession(ctx));
+        assertEquals(1, orders.getJSONObject("data").getJSONArray("bookings").length());
+    }
+}
