@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.obnelio.staller_android.AppTestSupport;
@@ -16,7 +21,10 @@ import com.obnelio.staller_android.R;
 import com.obnelio.staller_android.utils.Constants;
 import com.obnelio.staller_android.views.activity.ConfirmOrder;
 import com.obnelio.staller_android.views.activity.HomeActivity;
+import com.obnelio.staller_android.views.activity.OrderSummaryAct;
 import com.obnelio.staller_android.views.activity.PropertyDetails;
+import com.obnelio.staller_android.views.activity.Splash;
+import com.obnelio.staller_android.database.DBHelper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -110,10 +120,12 @@ public class BookingJobsTest {
         }
     }
 
-    private static Intent waitForStartedActivity() {
+    /** The next start of this screen (earlier starts of others, e.g. Splash's of Home, are passed over). */
+    private static Intent waitForStarted(Class<?> screen) {
         Intent[] started = new Intent[1];
-        waitUntil("an activity to start", () ->
-                (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitUntil(screen.getSimpleName() + " to start", () ->
+                (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                        && started[0].getComponent().getClassName().equals(screen.getName()));
         return started[0];
     }
 
@@ -154,8 +166,7 @@ public class BookingJobsTest {
         Activity details = openProperty(2);
         waitUntil("property details", () -> Constants.getDryStallsCost(ctx) > 0);
         details.findViewById(R.id.bookBtn).performClick();
-        Intent confirmIntent = waitForStartedActivity();
-        assertEquals(ConfirmOrder.class.getName(), confirmIntent.getComponent().getClassName());
+        Intent confirmIntent = waitForStarted(ConfirmOrder.class);
         Activity confirm = Robolectric.buildActivity(ConfirmOrder.class, confirmIntent).setup().get();
         waitUntil("fees", () -> !text(confirm, R.id.txtTotalAmt).isEmpty());
         assertEquals("2", text(confirm, R.id.txtNoOfstalls));
@@ -167,12 +178,72 @@ public class BookingJobsTest {
         ((android.widget.CheckBox) confirm.findViewById(R.id.termConditionCB)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce
         confirm.findViewById(R.id.bookBtn).performClick();
-        Intent home = waitForStartedActivity();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        Intent home = waitForStarted(HomeActivity.class);
         assertEquals("Order Requested!", home.getStringExtra("order_placed"));
         assertEquals(2, home.getIntExtra("nav_pos", 0));
         JSONObject orders = post("/listorder", "index=0&size=10&user_id=" + Constants.getUserId(ctx)
                 + "&token=" + Constants.getSession(ctx));
         assertEquals(1, orders.getJSONObject("data").getJSONArray("bookings").length());
+    }
+
+    /** Requests a booking as ConfirmOrder does and returns the server's booking id. */
+    private int book(int stalls, int fromDay, int toDay) throws Exception {
+        JSONObject r = post("/book", "property_id=1&no_of_full_stall=0&addons=&addons_quantity=&booking_token=t" + fromDay
+                + "&no_of_stall=" + stalls + "&checkin=" + day(fromDay) + "&checkout=" + day(toDay)
+                + "&token=" + Constants.getSession(ctx));
+        assertEquals(r.toString(), 1, r.getInt("success"));
+        return r.getJSONObject("data").getInt("id");
+    }
+
+    private JSONObject orderOnServer(int bookingId) throws Exception {
+        return post("/orderdetail", "booking_id=" + bookingId + "&token=" + Constants.getSession(ctx)).getJSONObject("data");
+    }
+
+    private static View row(Activity a, int recyclerId, int position) {
+        RecyclerView list = a.findViewById(recyclerId);
+        waitUntil("row " + position, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
+                && list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void ordersTabDetailsInvoiceAndCancel() throws Exception {
+        signIn("orders@riders.example");
+        int id = book(2, 20, 21);
+        Robolectric.buildActivity(Splash.class).setup(); // caches the cancellation reasons
+        waitUntil("reasons cached", () -> !new DBHelper().getCanelReasonsList().isEmpty());
+        Intent homeIntent = new Intent(ctx, HomeActivity.class);
+        homeIntent.putExtra("nav_pos", 2);
+        Activity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
+        View row = row(home, R.id.ordersRecyclerView, 0);
+        assertEquals("Requested", ((TextView) row.findViewById(R.id.valueOrderStatus)).getText().toString());
+        row.findViewById(R.id.orders_Lin).performClick();
+        Intent summaryIntent = waitForStarted(OrderSummaryAct.class);
+        Activity summary = Robolectric.buildActivity(OrderSummaryAct.class, summaryIntent).setup().get();
+        waitUntil("order details", () -> !text(summary, R.id.txtTotal).isEmpty());
+        assertEquals("$  " + orderOnServer(id).getString("total_due"), text(summary, R.id.txtTotal));
+
+        summary.findViewById(R.id.sendInvoiceBtn).performClick();
+        waitUntil("invoice mailed", () -> ShadowToast.getTextOfLatestToast() != null);
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        summary.findViewById(R.id.ivDownload).performClick();
+        waitUntil("invoice saved", () -> ShadowToast.getTextOfLatestToast() != null);
+        String saved = ShadowToast.getTextOfLatestToast();
+        assertTrue(saved, saved.startsWith("Downloaded to "));
+        assertTrue(new File(saved.substring("Downloaded to ".length())).length() > 0);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        summary.findViewById(R.id.cancelReqBtn).performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        AutoCompleteTextView picker = reasons.findViewById(R.id.reasonAutoCompTxt);
+        picker.performCompletion();
+        picker.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        reasons.findViewById(R.id.btnProceed).performClick();
+        Intent back = waitForStarted(HomeActivity.class);
+        assertEquals("Order Cancelled!", back.getStringExtra("order_placed"));
+        assertEquals("2", orderOnServer(id).getString("status"));
     }
 }
