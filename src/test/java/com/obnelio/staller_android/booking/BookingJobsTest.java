@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.obnelio.staller_android.AppTestSupport;
@@ -22,6 +23,7 @@ import com.obnelio.staller_android.utils.Constants;
 import com.obnelio.staller_android.views.activity.ConfirmOrder;
 import com.obnelio.staller_android.views.activity.HomeActivity;
 import com.obnelio.staller_android.views.activity.OrderSummaryAct;
+import com.obnelio.staller_android.views.activity.PaymentInfoPage;
 import com.obnelio.staller_android.views.activity.PropertyDetails;
 import com.obnelio.staller_android.views.activity.Splash;
 import com.obnelio.staller_android.database.DBHelper;
@@ -245,5 +247,62 @@ public class BookingJobsTest {
         Intent back = waitForStarted(HomeActivity.class);
         assertEquals("Order Cancelled!", back.getStringExtra("order_placed"));
         assertEquals("2", orderOnServer(id).getString("status"));
+    }
+
+    /** OrderSummaryAct as the Orders tab row starts it. */
+    private Activity openSummary(int bookingId, String orderId) {
+        Intent i = new Intent(ctx, OrderSummaryAct.class);
+        i.putExtra("booking_id", String.valueOf(bookingId));
+        i.putExtra("order_id", orderId);
+        i.putExtra("owner_image", "owners/ann.jpg");
+        i.putExtra("nav_tab_pos", 2);
+        i.putExtra("FROM_TAG", "OrdersLists");
+        Activity summary = Robolectric.buildActivity(OrderSummaryAct.class, i).setup().get();
+        waitUntil("order details", () -> !text(summary, R.id.txtTotal).isEmpty());
+        return summary;
+    }
+
+    private static void click(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce
+        a.findViewById(id).performClick();
+    }
+
+    @Test
+    public void payApprovedOrderWithSavedCard() throws Exception {
+        signIn("pay@riders.example");
+        post("/stripeToken", "stripe_token=tok_4242_12_2030_Visa&token=" + Constants.getSession(ctx));
+        int id = book(1, 30, 31);
+        AppServer.approveOrder(id);
+        String orderId = orderOnServer(id).getString("order_id");
+        Activity summary = openSummary(id, orderId);
+        click(summary, R.id.continueBtn);
+        click(summary, R.id.requestBtn);
+        assertEquals("Please agree Tips and terms", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) summary.findViewById(R.id.termConditionCB)).setChecked(true);
+        click(summary, R.id.requestBtn);
+        Intent payIntent = waitForStarted(PaymentInfoPage.class);
+        Activity pay = Robolectric.buildActivity(PaymentInfoPage.class, payIntent).setup().get();
+        assertTrue(((TextView) row(pay, R.id.recyclerviewPS, 0).findViewById(R.id.cardNum)).getText().toString().contains("4242"));
+
+        ShadowToast.reset();
+        click(pay, R.id.paymentPayBtn);
+        waitUntil("declined", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Your card was declined", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", orderOnServer(id).getString("payment_status"));
+
+        AppServer.setPaymentsSucceed(true);
+        try {
+            click(pay, R.id.paymentPayBtn);
+            waitUntil("booked", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.txtBookingMessageStatus) != null);
+        } finally {
+            AppServer.setPaymentsSucceed(false);
+        }
+        Dialog booked = ShadowDialog.getLatestDialog();
+        assertEquals("Your order id " + orderId + " has been successfully booked",
+                ((TextView) booked.findViewById(R.id.txtBookingMessageStatus)).getText().toString());
+        assertEquals("1", orderOnServer(id).getString("payment_status"));
+        booked.findViewById(R.id.txtOK).performClick();
+        assertEquals(2, waitForStarted(HomeActivity.class).getIntExtra("nav_pos", 0));
     }
 }
