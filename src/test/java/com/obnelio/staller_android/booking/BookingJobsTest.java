@@ -15,12 +15,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obnelio.staller_android.AppTestSupport;
 import com.obnelio.staller_android.R;
 import com.obnelio.staller_android.utils.Constants;
+import com.obnelio.staller_android.views.activity.AddCard;
 import com.obnelio.staller_android.views.activity.ConfirmOrder;
+import com.obnelio.staller_android.views.activity.DeleteCard;
+import com.obnelio.staller_android.views.activity.PaymentSettings;
+import com.obnelio.staller_android.views.activity.PaymentSettingsOption;
+import com.stripe.android.Stripe;
 import com.obnelio.staller_android.views.activity.HomeActivity;
 import com.obnelio.staller_android.views.activity.OrderSummaryAct;
 import com.obnelio.staller_android.views.activity.PaymentInfoPage;
@@ -304,5 +310,65 @@ public class BookingJobsTest {
         assertEquals("1", orderOnServer(id).getString("payment_status"));
         booked.findViewById(R.id.txtOK).performClick();
         assertEquals(2, waitForStarted(HomeActivity.class).getIntExtra("nav_pos", 0));
+    }
+
+    private JSONObject cardsOnServer() throws Exception {
+        return post("/stripeListCards", "token=" + Constants.getSession(ctx));
+    }
+
+    private Activity addCard(Activity settings, String number) {
+        click(settings, R.id.addCardIv);
+        Activity add = Robolectric.buildActivity(AddCard.class, waitForStarted(AddCard.class)).setup().get();
+        ((EditText) add.findViewById(R.id.cardNumberET)).setText(number);
+        ((EditText) add.findViewById(R.id.cardExpiryDateET)).setText("12/30");
+        ((EditText) add.findViewById(R.id.cardCVVET)).setText("123");
+        click(add, R.id.addCardBtn);
+        return add;
+    }
+
+    @Test
+    public void cardSettingsAddDefaultDelete() throws Exception {
+        signIn("cards@riders.example");
+        Activity option = Robolectric.buildActivity(PaymentSettingsOption.class).setup().get();
+        click(option, R.id.cardOptRL);
+        Activity settings = Robolectric.buildActivity(PaymentSettings.class, waitForStarted(PaymentSettings.class)).setup().get();
+        waitUntil("no cards", () -> settings.findViewById(R.id.noCardAddedTV).getVisibility() == View.VISIBLE);
+
+        Activity bad = addCard(settings, "1234");
+        assertEquals("Enter valid card number", ((EditText) bad.findViewById(R.id.cardNumberET)).getError().toString());
+        Activity unpaid = addCard(settings, "4242424242424242");
+        waitUntil("billing answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Card payments are not available", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, cardsOnServer().getJSONObject("card").getJSONArray("data").length());
+
+        Stripe.setTokensForTests(true);
+        try {
+            Activity first = addCard(settings, "4242424242424242");
+            waitUntil("first card added", first::isFinishing);
+            row(settings, R.id.recyclerviewPS, 0);
+            Activity second = addCard(settings, "5555555555554444");
+            waitUntil("second card added", second::isFinishing);
+        } finally {
+            Stripe.setTokensForTests(false);
+        }
+        RecyclerView list = settings.findViewById(R.id.recyclerviewPS);
+        waitUntil("two cards listed", () -> list.getAdapter().getItemCount() == 2);
+        JSONObject cards = cardsOnServer();
+        String firstDefault = cards.getString("default_card");
+        // The newest card comes first and is not the default: make it so.
+        row(settings, R.id.recyclerviewPS, 0).findViewById(R.id.btnselectPS).performClick();
+        waitUntil("default changed", () -> "Default card updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!cardsOnServer().getString("default_card").equals(firstDefault));
+
+        row(settings, R.id.recyclerviewPS, 0).findViewById(R.id.cardNum).performClick();
+        Activity delete = Robolectric.buildActivity(DeleteCard.class, waitForStarted(DeleteCard.class)).setup().get();
+        RecyclerView deletable = delete.findViewById(R.id.recyclerviewPS);
+        int deletableRow = row(delete, R.id.recyclerviewPS, 0).findViewById(R.id.deleteCardIV).getVisibility() == View.VISIBLE ? 0 : 1;
+        assertEquals(View.GONE, row(delete, R.id.recyclerviewPS, 1 - deletableRow).findViewById(R.id.deleteCardIV).getVisibility());
+        row(delete, R.id.recyclerviewPS, deletableRow).findViewById(R.id.deleteCardIV).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okTV).performClick();
+        waitUntil("card deleted", delete::isFinishing);
+        assertEquals(1, cardsOnServer().getJSONObject("card").getJSONArray("data").length());
+        waitUntil("list refreshed", () -> list.getAdapter().getItemCount() == 1);
     }
 }
