@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.obnelio.staller_android.utils.Constants;
 import com.obnelio.staller_android.views.activity.AddCard;
 import com.obnelio.staller_android.views.activity.ConfirmOrder;
 import com.obnelio.staller_android.views.activity.DeleteCard;
+import com.obnelio.staller_android.views.activity.ECheckSettings;
 import com.obnelio.staller_android.views.activity.PaymentSettings;
 import com.obnelio.staller_android.views.activity.PaymentSettingsOption;
 import com.stripe.android.Stripe;
@@ -370,5 +372,30 @@ public class BookingJobsTest {
         waitUntil("card deleted", delete::isFinishing);
         assertEquals(1, cardsOnServer().getJSONObject("card").getJSONArray("data").length());
         waitUntil("list refreshed", () -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void bankAccountsAddFromPlaidAndDelete() throws Exception {
+        signIn("banks@riders.example");
+        Activity option = Robolectric.buildActivity(PaymentSettingsOption.class).setup().get();
+        click(option, R.id.eCheckOptRL);
+        Activity echeck = Robolectric.buildActivity(ECheckSettings.class, waitForStarted(ECheckSettings.class)).setup().get();
+        waitUntil("no accounts", () -> echeck.findViewById(R.id.noBankAccountTV).getVisibility() == View.VISIBLE);
+        click(echeck, R.id.addNewBankAccountTV);
+        WebView plaid = echeck.findViewById(R.id.plaidWebView);
+        assertEquals(View.VISIBLE, plaid.getVisibility());
+        shadowOf(plaid).getWebViewClient().shouldOverrideUrlLoading(plaid,
+                "plaidlink://connected?public_token=public-sandbox-1&account_id=acc_6789&account_name=Checking");
+        View account = row(echeck, R.id.bankAccountRecyclerView, 0);
+        assertEquals("XXXXXXXXXX6789", ((TextView) account.findViewById(R.id.accountNum)).getText().toString());
+        assertEquals(View.GONE, plaid.getVisibility());
+        String session = "token=" + Constants.getSession(ctx);
+        assertEquals(1, post("/stripeBankAccount", session).getJSONObject("data").getJSONArray("data").length());
+
+        account.findViewById(R.id.deleteAccount).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okTV).performClick();
+        RecyclerView list = echeck.findViewById(R.id.bankAccountRecyclerView);
+        waitUntil("account deleted", () -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, post("/stripeBankAccount", session).getJSONObject("data").getJSONArray("data").length());
     }
 }
