@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
@@ -23,7 +26,9 @@ import com.obnelio.staller_android.AppTestSupport;
 import com.obnelio.staller_android.R;
 import com.obnelio.staller_android.utils.Constants;
 import com.obnelio.staller_android.views.activity.AddCard;
+import com.obnelio.staller_android.views.activity.CaptureSignature;
 import com.obnelio.staller_android.views.activity.ConfirmOrder;
+import com.obnelio.staller_android.views.activity.LeaseAgreement;
 import com.obnelio.staller_android.views.activity.DeleteCard;
 import com.obnelio.staller_android.views.activity.ECheckSettings;
 import com.obnelio.staller_android.views.activity.PaymentSettings;
@@ -397,5 +402,75 @@ public class BookingJobsTest {
         RecyclerView list = echeck.findViewById(R.id.bankAccountRecyclerView);
         waitUntil("account deleted", () -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, post("/stripeBankAccount", session).getJSONObject("data").getJSONArray("data").length());
+    }
+
+    /** Signs the page shown: CaptureSignature gets a stroke and saves it, LeaseAgreement gets its result. */
+    private void signPage(Activity lease) {
+        click(lease, R.id.addSignature);
+        Intent captureIntent = waitForStarted(CaptureSignature.class);
+        Activity capture = Robolectric.buildActivity(CaptureSignature.class, captureIntent).setup().get();
+        click(capture, R.id.imageSaveIV);
+        assertEquals("Please add signature", ShadowToast.getTextOfLatestToast());
+        View pad = ((ViewGroup) capture.findViewById(R.id.signatureLL)).getChildAt(0);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 20, 0));
+        click(capture, R.id.imageSaveIV);
+        assertTrue(capture.isFinishing());
+        Intent signed = shadowOf(capture).getResultIntent();
+        assertTrue(new File(Uri.parse(signed.getStringExtra("signature")).getPath()).length() > 0);
+        shadowOf(lease).receiveResult(captureIntent, shadowOf(capture).getResultCode(), signed);
+    }
+
+    /** Fills the input row (the horse rows above it use the same field ids). */
+    private static EditText horseField(Activity lease, int id) {
+        return lease.findViewById(R.id.addDetailsLL).findViewById(id);
+    }
+
+    private static void addHorse(Activity lease, String name, String id) {
+        horseField(lease, R.id.horseNameEt).setText(name);
+        horseField(lease, R.id.horseIdEt).setText(id);
+        click(lease, R.id.addDetailsIV);
+    }
+
+    @Test
+    public void signLeaseThenPay() throws Exception {
+        signIn("lease@riders.example");
+        int id = book(2, 40, 41);
+        AppServer.approveOrder(id);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent i = new Intent(ctx, LeaseAgreement.class);
+        i.putExtra("booking_id", String.valueOf(id));
+        i.putExtra("payment", orderOnServer(id).getString("total_due"));
+        i.putExtra("property_name", "Ann");
+        i.putExtra("property_id", "1");
+        i.putExtra("order_id", orderOnServer(id).getString("order_id"));
+        i.putExtra("stalls", "2");
+        Activity lease = Robolectric.buildActivity(LeaseAgreement.class, i).setup().get();
+        waitUntil("lease pages", () -> text(lease, R.id.leaseAgreementTV).contains("Stall lease agreement"));
+
+        signPage(lease);
+        click(lease, R.id.leaseAgreeProceedBtn);
+        assertEquals("add signature in all docs", ShadowToast.getTextOfLatestToast());
+        click(lease, R.id.nextAgreementIV);
+        assertTrue(text(lease, R.id.leaseAgreementTV).contains("Release of liability"));
+        signPage(lease);
+
+        click(lease, R.id.leaseAgreeProceedBtn);
+        assertEquals("Add Horse Name, Horse Id and then proceed", ShadowToast.getTextOfLatestToast());
+        click(lease, R.id.addHorseDetailsIV);
+        addHorse(lease, "", "H1");
+        assertEquals("Add Horse Name", horseField(lease, R.id.horseNameEt).getError().toString());
+        addHorse(lease, "Comet", "H1");
+        click(lease, R.id.leaseAgreeProceedBtn);
+        assertEquals("Add 1 more Horse Name, Horse Id and then proceed", ShadowToast.getTextOfLatestToast());
+        addHorse(lease, "Dancer", "H2");
+        click(lease, R.id.leaseAgreeProceedBtn);
+        Intent pay = waitForStarted(PaymentInfoPage.class);
+        assertEquals("Comet,Dancer", pay.getStringExtra("horse_name"));
+        assertEquals("H1,H2", pay.getStringExtra("horse_id"));
+        assertEquals(2, pay.getStringExtra("signature").split(",").length);
+        assertEquals(String.valueOf(id), pay.getStringExtra("booking_id"));
     }
 }

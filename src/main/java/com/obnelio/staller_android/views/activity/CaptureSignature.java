@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -30,7 +29,7 @@ import java.io.FileOutputStream;
 /**
  * Signature pad for LeaseAgreement: the user draws in signatureLL; clear wipes the drawing, save
  * writes it as a PNG in the app's folder and returns RESULT_OK with "status" "done" and
- * "signature" (the file's URI), cancel returns without a signature.
+ * "signature" (the file's path), cancel returns without a signature.
  */
 public class CaptureSignature extends AppCompatActivity {
 
@@ -115,7 +114,7 @@ public class CaptureSignature extends AppCompatActivity {
         }
 
         /**
-         * Returns the file's URI as text, or null when the file cannot be written.
+         * Returns the file's path (Uri.parse and setImageURI take it), or null when the file cannot be written.
          */
         String save() {
             Bitmap bitmap = Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1), Bitmap.Config.ARGB_8888);
@@ -131,7 +130,7 @@ public class CaptureSignature extends AppCompatActivity {
                 Log.e(TAG, "signature not saved", e);
                 return null;
             }
-            return Uri.fromFile(file).toString();
+            return file.getAbsolutePath();
         }
 
         @Override
