@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.obnelio.staller_android.AppTestSupport;
@@ -38,6 +39,7 @@ import com.obnelio.staller_android.views.activity.HomeActivity;
 import com.obnelio.staller_android.views.activity.OrderSummaryAct;
 import com.obnelio.staller_android.views.activity.PaymentInfoPage;
 import com.obnelio.staller_android.views.activity.PropertyDetails;
+import com.obnelio.staller_android.views.activity.ReviewActivity;
 import com.obnelio.staller_android.views.activity.Splash;
 import com.obnelio.staller_android.database.DBHelper;
 
@@ -472,5 +474,46 @@ public class BookingJobsTest {
         assertEquals("H1,H2", pay.getStringExtra("horse_id"));
         assertEquals(2, pay.getStringExtra("signature").split(",").length);
         assertEquals(String.valueOf(id), pay.getStringExtra("booking_id"));
+    }
+
+    @Test
+    public void rateClosedStayThenReadOnly() throws Exception {
+        signIn("rate@riders.example");
+        String session = "&token=" + Constants.getSession(ctx);
+        post("/stripeToken", "stripe_token=tok_4242_12_2030_Visa" + session);
+        int id = book(1, -4, -3);
+        AppServer.approveOrder(id);
+        AppServer.setPaymentsSucceed(true);
+        try {
+            post("/payOrder", "payment_type=2&payment_id=card_1&device=android&booking_id=" + id + session);
+        } finally {
+            AppServer.setPaymentsSucceed(false);
+        }
+        post("/listorder", "index=0&size=10&user_id=" + Constants.getUserId(ctx) + session); // the stay has ended: closed
+        String orderId = orderOnServer(id).getString("order_id");
+        assertEquals("4", orderOnServer(id).getString("status"));
+
+        click(openSummary(id, orderId), R.id.ratingsImg);
+        Activity review = Robolectric.buildActivity(ReviewActivity.class, waitForStarted(ReviewActivity.class)).setup().get();
+        RatingBar first = row(review, R.id.orderRatingRecyclerView, 0).findViewById(R.id.proRatingbar);
+        click(review, R.id.submitBtn);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // nothing rated yet: the reminder
+        ShadowDialog.getLatestDialog().dismiss();
+        first.setRating(4);
+        ((EditText) review.findViewById(R.id.editTxtMessage)).setText("Lovely barn");
+        click(review, R.id.submitBtn);
+        waitUntil("review sent", review::isFinishing);
+        assertEquals("Thanks for your review!", ShadowToast.getTextOfLatestToast());
+        assertEquals("4.0", post("/orderdetail", "booking_id=" + id + session).getJSONArray("ratings").getJSONObject(0).getString("rating"));
+
+        click(openSummary(id, orderId), R.id.ratingsImg);
+        Intent again = waitForStarted(ReviewActivity.class);
+        assertTrue(again.getIntExtra("ratings", 0) > 0);
+        Activity readOnly = Robolectric.buildActivity(ReviewActivity.class, again).setup().get();
+        RatingBar shown = row(readOnly, R.id.orderRatingRecyclerView, 0).findViewById(R.id.proRatingbar);
+        assertEquals(4f, shown.getRating(), 0f);
+        assertTrue(shown.isIndicator());
+        assertEquals("Lovely barn", text(readOnly, R.id.editTxtMessage));
+        assertEquals(View.GONE, readOnly.findViewById(R.id.submitRL).getVisibility());
     }
 }
