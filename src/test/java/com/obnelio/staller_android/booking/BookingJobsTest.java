@@ -38,6 +38,7 @@ import com.stripe.android.Stripe;
 import com.obnelio.staller_android.views.activity.HomeActivity;
 import com.obnelio.staller_android.views.activity.OrderSummaryAct;
 import com.obnelio.staller_android.views.activity.PaymentInfoPage;
+import com.obnelio.staller_android.views.activity.ProofView;
 import com.obnelio.staller_android.views.activity.PropertyDetails;
 import com.obnelio.staller_android.views.activity.ReviewActivity;
 import com.obnelio.staller_android.views.activity.Splash;
@@ -515,5 +516,20 @@ public class BookingJobsTest {
         assertTrue(shown.isIndicator());
         assertEquals("Lovely barn", text(readOnly, R.id.editTxtMessage));
         assertEquals(View.GONE, readOnly.findViewById(R.id.submitRL).getVisibility());
+    }
+
+    @Test
+    public void proofViewImageAndDocument() {
+        Constants.setProof(ctx, server.webUrl() + "images/proofs/licence.jpg ");
+        Activity image = Robolectric.buildActivity(ProofView.class).setup().get();
+        waitUntil("image shown", () -> image.findViewById(R.id.imgProof).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, image.findViewById(R.id.proofWebview).getVisibility());
+
+        Constants.setProof(ctx, server.webUrl() + "proofs/licence.pdf");
+        Activity document = Robolectric.buildActivity(ProofView.class).setup().get();
+        WebView viewer = document.findViewById(R.id.proofWebview);
+        waitUntil("document shown", () -> viewer.getVisibility() == View.VISIBLE);
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(server.webUrl() + "proofs/licence.pdf"),
+                shadowOf(viewer).getLastLoadedUrl());
     }
 }
