@@ -27,6 +27,8 @@ import com.obnelio.staller_android.AppTestSupport;
 import com.obnelio.staller_android.R;
 import com.obnelio.staller_android.utils.Constants;
 import com.obnelio.staller_android.views.activity.AddCard;
+import com.obnelio.staller_android.views.activity.AddonProducts;
+import com.obnelio.staller_android.views.activity.CartList;
 import com.obnelio.staller_android.views.activity.CaptureSignature;
 import com.obnelio.staller_android.views.activity.ConfirmOrder;
 import com.obnelio.staller_android.views.activity.LeaseAgreement;
@@ -41,6 +43,7 @@ import com.obnelio.staller_android.views.activity.PaymentInfoPage;
 import com.obnelio.staller_android.views.activity.ProofView;
 import com.obnelio.staller_android.views.activity.PropertyDetails;
 import com.obnelio.staller_android.views.activity.ReviewActivity;
+import com.obnelio.staller_android.views.activity.ReviewOrder;
 import com.obnelio.staller_android.views.activity.Splash;
 import com.obnelio.staller_android.database.DBHelper;
 
@@ -85,7 +88,6 @@ public class BookingJobsTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
         ctx = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -219,8 +221,13 @@ public class BookingJobsTest {
 
     private static View row(Activity a, int recyclerId, int position) {
         RecyclerView list = a.findViewById(recyclerId);
-        waitUntil("row " + position, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
-                && list.findViewHolderForAdapterPosition(position) != null);
+        waitUntil("row " + position, () -> {
+            if (list.getAdapter() == null || list.getAdapter().getItemCount() <= position) {
+                return false;
+            }
+            list.scrollToPosition(position); // paging may have scrolled the list on
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -531,5 +538,60 @@ public class BookingJobsTest {
         waitUntil("document shown", () -> viewer.getVisibility() == View.VISIBLE);
         assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(server.webUrl() + "proofs/licence.pdf"),
                 shadowOf(viewer).getLastLoadedUrl());
+    }
+
+    @Test
+    public void upgradeAddOnsCartThenBook() throws Exception {
+        signIn("addons@riders.example");
+        Activity details = openProperty(2);
+        waitUntil("property details", () -> Constants.getDryStallsCost(ctx) > 0);
+        click(details, R.id.bookBtn); // stores the stall count and booking token; ReviewOrder comes after it
+        waitForStarted(ConfirmOrder.class);
+        Intent r = new Intent(ctx, ReviewOrder.class);
+        r.putExtra("description", "Quiet barn");
+        r.putExtra("city_name", "Lexington");
+        r.putExtra("dryAmeneties", "Water,Shavings,Wash rack");
+        r.putExtra("fullAmeneties", "Hay,Grain,Daily turnout");
+        r.putExtra("cancelDays", 7);
+        r.putExtra("cancelPercent", "50");
+        r.putExtra("ownerName", "Ann");
+        Activity review = Robolectric.buildActivity(ReviewOrder.class, r).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the screen fills after its loader
+        click(review, R.id.yesBtn);
+        assertTrue(Constants.getFullBoardUpgrade(ctx));
+        assertEquals(2 * 3 * 25, Constants.getFullBoardCost(ctx));
+
+        Activity addons = Robolectric.buildActivity(AddonProducts.class, waitForStarted(AddonProducts.class)).setup().get();
+        View product = row(addons, R.id.addonProdRV, 0);
+        String name = ((TextView) product.findViewById(R.id.prodName)).getText().toString();
+        ((EditText) product.findViewById(R.id.etQuantity)).setText("0");
+        product.findViewById(R.id.plusIV).performClick();
+        assertEquals("Quantity should not be Zero", ShadowToast.getTextOfLatestToast());
+        ((EditText) product.findViewById(R.id.etQuantity)).setText("1");
+        product.findViewById(R.id.plusIV).performClick();
+        assertEquals("Product Added to Cart Successfully", ShadowToast.getTextOfLatestToast());
+        waitUntil("cart badge", () -> text(addons, R.id.cartCountTv).equals("1"));
+        click(addons, R.id.cartLay);
+
+        Activity cart = Robolectric.buildActivity(CartList.class, waitForStarted(CartList.class)).setup().get();
+        View item = row(cart, R.id.cartRecycler, 0);
+        assertEquals(name, ((TextView) item.findViewById(R.id.cartProdName)).getText().toString());
+        assertEquals("$14", text(cart, R.id.totalCostTV));
+        item.findViewById(R.id.plusImg).performClick();
+        assertEquals("2", ((EditText) item.findViewById(R.id.etCartQnty)).getText().toString());
+        assertEquals("$28", text(cart, R.id.totalCostTV));
+        assertEquals("$" + (210 + 150 + 28), text(cart, R.id.total_cost));
+        click(cart, R.id.continueBtn);
+
+        Activity confirm = Robolectric.buildActivity(ConfirmOrder.class, waitForStarted(ConfirmOrder.class)).setup().get();
+        waitUntil("fees", () -> !text(confirm, R.id.txtTotalAmt).isEmpty());
+        assertEquals("Full Board", text(confirm, R.id.txtBoardType));
+        ((CheckBox) confirm.findViewById(R.id.termConditionCB)).setChecked(true);
+        click(confirm, R.id.bookBtn);
+        waitForStarted(HomeActivity.class);
+        JSONObject order = post("/orderdetail", "booking_id=1&token=" + Constants.getSession(ctx)).getJSONObject("data");
+        assertEquals(2, order.getInt("no_of_full_stall"));
+        assertEquals(1, order.getJSONArray("product").length());
+        assertEquals("2", order.getJSONArray("product").getJSONObject(0).getString("quantity"));
     }
 }
