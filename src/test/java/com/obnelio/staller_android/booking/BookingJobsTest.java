@@ -38,7 +38,9 @@ import com.obnelio.staller_android.views.activity.PaymentSettings;
 import com.obnelio.staller_android.views.activity.PaymentSettingsOption;
 import com.stripe.android.Stripe;
 import com.obnelio.staller_android.views.activity.HomeActivity;
+import com.obnelio.staller_android.views.activity.OrderSummary;
 import com.obnelio.staller_android.views.activity.OrderSummaryAct;
+import com.obnelio.staller_android.views.activity.OrdersLists;
 import com.obnelio.staller_android.views.activity.PaymentInfoPage;
 import com.obnelio.staller_android.views.activity.ProofView;
 import com.obnelio.staller_android.views.activity.PropertyDetails;
@@ -593,5 +595,29 @@ public class BookingJobsTest {
         assertEquals(2, order.getInt("no_of_full_stall"));
         assertEquals(1, order.getJSONArray("product").length());
         assertEquals("2", order.getJSONArray("product").getJSONObject(0).getString("quantity"));
+    }
+
+    @Test
+    public void olderOrderScreens() throws Exception {
+        signIn("older@riders.example");
+        int id = book(1, 50, 51);
+        Intent listIntent = new Intent(ctx, OrdersLists.class);
+        listIntent.putExtra("FROM_TAG", "MessageActivity");
+        Activity list = Robolectric.buildActivity(OrdersLists.class, listIntent).setup().get();
+        View row = row(list, R.id.ordersRecyclerView, 0);
+        assertEquals("Requested", ((TextView) row.findViewById(R.id.valueOrderStatus)).getText().toString());
+        row.findViewById(R.id.orders_Lin).performClick();
+        assertEquals(String.valueOf(id), waitForStarted(OrderSummaryAct.class).getStringExtra("booking_id"));
+
+        Intent summaryIntent = new Intent(ctx, OrderSummary.class);
+        summaryIntent.putExtra("FROM_TAG", "OrdersLists");
+        summaryIntent.putExtra("booking_id", String.valueOf(id));
+        summaryIntent.putExtra("owner_image", "owners/ann.jpg");
+        Activity summary = Robolectric.buildActivity(OrderSummary.class, summaryIntent).setup().get();
+        waitUntil("order details", () -> !text(summary, R.id.txtTotalAmt).isEmpty());
+        assertEquals("$" + orderOnServer(id).getString("total_amount"), text(summary, R.id.txtTotalAmt));
+        click(summary, R.id.cancelTV);
+        assertEquals("OrderSummary", waitForStarted(OrdersLists.class).getStringExtra("FROM_TAG"));
+        assertEquals("2", orderOnServer(id).getString("status"));
     }
 }
