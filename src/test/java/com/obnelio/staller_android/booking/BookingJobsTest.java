@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.StrikethroughSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,8 +73,11 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Set;
+import java.util.TreeSet;
 
 import standin.server.AppServer;
 
@@ -194,6 +199,12 @@ public class BookingJobsTest {
         assertEquals("2", text(confirm, R.id.txtNoOfstalls));
         assertEquals("3", text(confirm, R.id.txtDays));
         assertEquals("Ann's Barn", text(confirm, R.id.propName));
+        // 2 stalls x 3 days x $35, 10% deposit, 5% booking fee on both, 3% payment fee on all three
+        assertEquals("$  210.00", text(confirm, R.id.totalRentTv));
+        assertEquals("$  21.00", text(confirm, R.id.txtSecDep));
+        assertEquals("$  11.55", text(confirm, R.id.txtServiceFee));
+        assertEquals("$  7.28", text(confirm, R.id.txtPaymentFee));
+        assertEquals("$  249.83", text(confirm, R.id.txtTotalAmt));
 
         confirm.findViewById(R.id.bookBtn).performClick();
         assertEquals("Please agree Tips and terms", ShadowToast.getTextOfLatestToast());
@@ -619,5 +630,63 @@ public class BookingJobsTest {
         click(summary, R.id.cancelTV);
         assertEquals("OrderSummary", waitForStarted(OrdersLists.class).getStringExtra("FROM_TAG"));
         assertEquals("2", orderOnServer(id).getString("status"));
+    }
+
+    @Test
+    public void waivedBookingFeeIsStruckAndLeftOutOfTheTotal() {
+        // What PropertyDetails stores for 1 stall for 2 days at Keeneland View ($55, fee waived)
+        Constants.setPropertyID(ctx, 2);
+        Constants.setCheckIn(ctx, day(5));
+        Constants.setCheckOut(ctx, day(6));
+        Constants.setStalls(ctx, 1);
+        Constants.setDays(ctx, 2);
+        Constants.setRent(ctx, "55");
+        Constants.setDryStallsCost(ctx, 110);
+        Constants.setFullBoardUpgrade(ctx, false);
+        Intent i = new Intent(ctx, ConfirmOrder.class);
+        i.putExtra("cancelDays", 0);
+        Activity confirm = Robolectric.buildActivity(ConfirmOrder.class, i).setup().get();
+        waitUntil("fees", () -> !text(confirm, R.id.txtTotalAmt).isEmpty());
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.waivedTv).getVisibility());
+        CharSequence fee = ((TextView) confirm.findViewById(R.id.txtServiceFee)).getText();
+        assertEquals(1, ((Spanned) fee).getSpans(0, fee.length(), StrikethroughSpan.class).length);
+        assertEquals("$  6.05", "$" + fee.toString().substring(1));
+        assertEquals("$  3.63", text(confirm, R.id.txtPaymentFee));
+        assertEquals("$  124.63", text(confirm, R.id.txtTotalAmt));
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.tvDoseNotAllow).getVisibility());
+    }
+
+    @Test
+    public void orderStatusLabels() throws Exception {
+        signIn("labels@riders.example");
+        String session = "&token=" + Constants.getSession(ctx);
+        post("/stripeToken", "stripe_token=tok_4242_12_2030_Visa" + session);
+        String pay = "payment_type=2&payment_id=card_1&device=android&booking_id=";
+        book(1, 60, 61);
+        AppServer.approveOrder(book(1, 62, 63));
+        int declined = book(1, 64, 65);
+        AppServer.approveOrder(declined);
+        post("/payOrder", pay + declined + session);
+        post("/cancelOrder", "cancellation_reasons=1&booking_id=" + book(1, 66, 67) + session);
+        int paid = book(1, 68, 69);
+        int closed = book(1, -3, -2);
+        AppServer.approveOrder(paid);
+        AppServer.approveOrder(closed);
+        AppServer.setPaymentsSucceed(true);
+        try {
+            post("/payOrder", pay + paid + session);
+            post("/payOrder", pay + closed + session);
+        } finally {
+            AppServer.setPaymentsSucceed(false);
+        }
+        Intent homeIntent = new Intent(ctx, HomeActivity.class);
+        homeIntent.putExtra("nav_pos", 2);
+        Activity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
+        Set<String> labels = new TreeSet<>();
+        for (int p = 0; p < 6; p++) {
+            labels.add(((TextView) row(home, R.id.ordersRecyclerView, p).findViewById(R.id.valueOrderStatus)).getText().toString());
+        }
+        assertEquals(new TreeSet<>(Arrays.asList("Requested", "Booking Approved", "Payment Failed", "Booking Cancelled",
+                "Paid", "Order Closed")), labels);
     }
 }
