@@ -307,6 +307,7 @@ public class BookingJobsTest {
     public void payApprovedOrderWithSavedCard() throws Exception {
         signIn("pay@riders.example");
         post("/stripeToken", "stripe_token=tok_4242_12_2030_Visa&token=" + Constants.getSession(ctx));
+        post("/stripeAddAch", "public_token=public-1&account_id=acc_1234&token=" + Constants.getSession(ctx));
         int id = book(1, 30, 31);
         AppServer.approveOrder(id);
         String orderId = orderOnServer(id).getString("order_id");
@@ -320,6 +321,13 @@ public class BookingJobsTest {
         Activity pay = Robolectric.buildActivity(PaymentInfoPage.class, payIntent).setup().get();
         assertTrue(((TextView) row(pay, R.id.recyclerviewPS, 0).findViewById(R.id.cardNum)).getText().toString().contains("4242"));
 
+        click(pay, R.id.paymentECheckBtn);
+        row(pay, R.id.bankAccountRecyclerView, 0);
+        ShadowToast.reset();
+        click(pay, R.id.paymentPayBtn);
+        waitUntil("bank declined", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Your bank account could not be charged", ShadowToast.getTextOfLatestToast());
+        click(pay, R.id.paymentCreditCardBtn);
         ShadowToast.reset();
         click(pay, R.id.paymentPayBtn);
         waitUntil("declined", () -> ShadowToast.getTextOfLatestToast() != null);
