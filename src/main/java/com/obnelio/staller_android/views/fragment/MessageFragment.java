@@ -217,7 +217,7 @@ public class MessageFragment extends Fragment implements ApiResponseView, Handle
             String image = messageList.get(i).getImage();
             int user_id = messageList.get(i).getUser_id();
             String booking_id = messageList.get(i).getBooking_id();
-            String property_id = messageList.get(i).getBooking_id();
+            String property_id = messageList.get(i).getProperty_id();
             int e_order_id = messageList.get(i).getId();
             String msgid = messageList.get(i).getMessage_id();
             String from_date = messageList.get(i).getFrom_date();
@@ -232,7 +232,7 @@ public class MessageFragment extends Fragment implements ApiResponseView, Handle
             String message = messageList.get(i).getMessage();
             String index = messageList.get(i).getIndex();
             String size = messageList.get(i).getSize();
-            messageModsArrayList.add(new MessageMods(name, image, user_id, booking_id, property_id, e_order_id, msgid, from_date, to_date, order_id, status, total_due, farms_name, property_description, city_name, user_read_status, message, index, size));
+            messageModsArrayList.add(new MessageMods(name, image, user_id, property_id, booking_id, e_order_id, msgid, from_date, to_date, order_id, status, total_due, farms_name, property_description, city_name, user_read_status, message, index, size));
         }
         Log.d(TAG, "messageModsArrayList: " + messageModsArrayList.size());
 

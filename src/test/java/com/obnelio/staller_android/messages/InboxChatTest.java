@@ -1,0 +1,144 @@
+package com.obnelio.staller_android.messages;
+
+import static com.obnelio.staller_android.messages.Fixture.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obnelio.staller_android.AppTestSupport;
+import com.obnelio.staller_android.R;
+import com.obnelio.staller_android.utils.Constants;
+import com.obnelio.staller_android.views.activity.HomeActivity;
+import com.obnelio.staller_android.views.activity.MessageChatActivity;
+import com.obnelio.staller_android.views.fragment.BottomNavViewFragment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.AppServer;
+
+/**
+ * Inbox tab (request 36, delete 39, dot 52) and the chat (38, 47, 37), against the server
+ * replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InboxChatTest {
+
+    private AppServer server;
+    private Application app;
+    private JSONObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        server = AppTestSupport.startServer();
+        app = RuntimeEnvironment.getApplication();
+        user = Fixture.signIn(app, "rita@inbox.example");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private RecyclerView inboxList(HomeActivity home) {
+        return (RecyclerView) home.getSupportFragmentManager().findFragmentByTag("MessageFragment")
+                .getView().findViewById(R.id.messageRecyclerView);
+    }
+
+    private HomeActivity inboxTab() {
+        return Robolectric.buildActivity(HomeActivity.class,
+                new Intent(app, HomeActivity.class).putExtra("nav_pos", 3)).setup().get();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void inboxListsConversationsWithUnreadDotsAndDeletesAClosedOne() throws Exception {
+        String approved = Fixture.book(app, 1, 5);
+        AppServer.approveOrder(Integer.parseInt(approved));
+        String cancelled = Fixture.book(app, 3, 6);
+        Fixture.post("/message", "user_id", user.getString("user_id"), "booking_id", cancelled, "content", "Can I bring a pony?");
+        Fixture.post("/cancelOrder", "token", Constants.getSession(app), "booking_id", cancelled, "cancellation_reasons", "1");
+
+        HomeActivity home = inboxTab();
+        RecyclerView list = inboxList(home);
+        await("the inbox", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("Inbox", HomeActivity.headerTitle.getText().toString());
+        await("the bottom bar's inbox dot", () -> BottomNavViewFragment.inboxDotIv.getVisibility() == View.VISIBLE);
+
+        View closed = row(list, 0);
+        assertEquals("Carlos's Barn", ((TextView) closed.findViewById(R.id.ownerNameTv)).getText().toString());
+        assertEquals(View.GONE, closed.findViewById(R.id.inbox_dot_iv).getVisibility());
+        View open = row(list, 1);
+        assertEquals("Ann's Barn", ((TextView) open.findViewById(R.id.ownerNameTv)).getText().toString());
+        assertEquals(View.VISIBLE, open.findViewById(R.id.inbox_dot_iv).getVisibility());
+        assertEquals(View.GONE, open.findViewById(R.id.messageDeleteIv).getVisibility());
+
+        closed.findViewById(R.id.messageDeleteIv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okTV).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        await("the server to drop the conversation", () -> {
+            try {
+                return Fixture.post("/messageTab", "user_id", user.getString("user_id"), "page", "1")
+                        .getJSONArray("data").length() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void inboxPagesOnScrollAndShowsTheCachedPageOffline() throws Exception {
+        String uid = user.getString("user_id");
+        for (int day = 1; day <= 10; day++) {
+            Fixture.post("/message", "user_id", uid, "booking_id", Fixture.book(app, 1, day), "content", "Stall question " + day);
+        }
+        Fixture.post("/message", "user_id", uid, "property_id", "5", "content", "Do you take mares with foals?");
+
+        HomeActivity home = inboxTab();
+        RecyclerView list = inboxList(home);
+        await("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
+        list.scrollBy(0, 100000);
+        await("the second page", () -> list.getAdapter().getItemCount() == 11);
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        HomeActivity offline = inboxTab();
+        RecyclerView cached = inboxList(offline);
+        await("the cached page", () -> cached.getAdapter() != null && cached.getAdapter().getItemCount() == 10);
+        shadowOf(cm).setActiveNetworkInfo(online);
+
+        row(cached, 0).findViewById(R.id.messageLl).performClick();
+        Intent chat = shadowOf(offline).getNextStartedActivity();
+        assertEquals(MessageChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("5", chat.getStringExtra("property_id"));
+        await("the next page, online again", () -> cached.getAdapter().getItemCount() == 11);
+    }
+}
