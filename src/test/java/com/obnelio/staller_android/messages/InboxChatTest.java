@@ -10,8 +10,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obnelio.staller_android.AppTestSupport;
@@ -29,8 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.server.AppServer;
 
@@ -44,6 +50,7 @@ public class InboxChatTest {
     private AppServer server;
     private Application app;
     private JSONObject user;
+    private final List<ActivityController<MessageChatActivity>> chats = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -55,6 +62,9 @@ public class InboxChatTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<MessageChatActivity> chat : chats) {
+            chat.pause();
+        }
         server.stop();
     }
 
@@ -140,5 +150,58 @@ public class InboxChatTest {
         assertEquals(MessageChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("5", chat.getStringExtra("property_id"));
         await("the next page, online again", () -> cached.getAdapter().getItemCount() == 11);
+    }
+
+    private MessageChatActivity chatFromInbox() {
+        HomeActivity home = inboxTab();
+        RecyclerView list = inboxList(home);
+        await("the inbox", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.messageLl).performClick();
+        ActivityController<MessageChatActivity> chat =
+                Robolectric.buildActivity(MessageChatActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        chats.add(chat);
+        return chat.get();
+    }
+
+    @Test
+    public void chatLoadsSendsPollsAndIsReadOnlyOnceClosed() throws Exception {
+        String booking = Fixture.book(app, 1, 4);
+        String uid = user.getString("user_id");
+        Fixture.post("/message", "user_id", uid, "booking_id", booking, "content", "Hello, arriving at noon");
+
+        MessageChatActivity chat = chatFromInbox();
+        RecyclerView thread = (RecyclerView) chat.findViewById(R.id.messageRecyclerView);
+        await("the thread", () -> thread.getAdapter() != null && thread.getAdapter().getItemCount() == 1);
+        assertEquals("Ann's Barn", ((TextView) chat.findViewById(R.id.header_title)).getText().toString());
+        assertEquals(View.VISIBLE, row(thread, 0).findViewById(R.id.messageUserLL).getVisibility());
+
+        EditText field = (EditText) chat.findViewById(R.id.etMessage);
+        field.setText("   ");
+        chat.findViewById(R.id.messageSendIv).performClick();
+        assertEquals("Please enter message", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        field.setText("Two horses, one trailer");
+        chat.findViewById(R.id.messageSendIv).performClick();
+        await("the sent message", () -> thread.getAdapter().getItemCount() == 2);
+        assertEquals("", field.getText().toString());
+        JSONObject held = Fixture.post("/getMessage", "user_id", uid, "booking_id", booking, "old_message_id", "");
+        assertEquals("Two horses, one trailer", held.getJSONArray("data").getJSONObject(1).getString("content"));
+
+        AppServer.approveOrder(Integer.parseInt(booking));
+        await("the owner's message, polled", () -> thread.getAdapter().getItemCount() == 3);
+        View banner = row(thread, 2).findViewById(R.id.po_approved_ll);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("Today", ((TextView) row(thread, 2).findViewById(R.id.dateTv)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        chat.findViewById(R.id.btnBackPS).performClick();
+        Intent back = shadowOf(chat).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(3, back.getIntExtra("nav_pos", 0));
+
+        Fixture.post("/cancelOrder", "token", Constants.getSession(app), "booking_id", booking, "cancellation_reasons", "1");
+        MessageChatActivity closed = chatFromInbox();
+        assertEquals(View.GONE, closed.findViewById(R.id.bottomNotifyRL).getVisibility());
     }
 }

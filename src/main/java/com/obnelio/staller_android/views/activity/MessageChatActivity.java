@@ -597,6 +597,7 @@ public class MessageChatActivity extends AppCompatActivity implements ApiRespons
                                 modObj.setFrom_user_image(dataObject.optString("from_user_image"));
                                 modObj.setTo_user_image(dataObject.optString("to_user_image"));
                                 modObj.setContent(dataObject.optString("content"));
+                                modObj.setCreated_at(dataObject.optString("created_at"));
                                 Log.d(TAG, "parseResponseData newMsg: "+new_msg);
                                 //check if array list is already exist with the same new message id
                                 if(new_msg != messageModsArrayList.get(messageModsArrayList.size()-1).getId()){
