@@ -20,6 +20,7 @@ import com.obnelio.staller_android.AppTestSupport;
 import com.obnelio.staller_android.R;
 import com.obnelio.staller_android.utils.Constants;
 import com.obnelio.staller_android.views.activity.HomeActivity;
+import com.obnelio.staller_android.views.activity.MessageActivity;
 import com.obnelio.staller_android.views.activity.MessageChatActivity;
 import com.obnelio.staller_android.views.fragment.BottomNavViewFragment;
 
@@ -203,5 +204,29 @@ public class InboxChatTest {
         Fixture.post("/cancelOrder", "token", Constants.getSession(app), "booking_id", booking, "cancellation_reasons", "1");
         MessageChatActivity closed = chatFromInbox();
         assertEquals(View.GONE, closed.findViewById(R.id.bottomNotifyRL).getVisibility());
+    }
+
+    @Test
+    public void olderMessagesScreenListsDeletesAndShowsThePushCount() throws Exception {
+        String booking = Fixture.book(app, 3, 8);
+        Fixture.post("/message", "user_id", user.getString("user_id"), "booking_id", booking, "content", "See you Friday");
+        Fixture.post("/cancelOrder", "token", Constants.getSession(app), "booking_id", booking, "cancellation_reasons", "1");
+
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class,
+                new Intent(app, MessageActivity.class).putExtra("FROM_TAG", "OrdersLists")).setup().get();
+        RecyclerView list = (RecyclerView) messages.findViewById(R.id.messageRecyclerView);
+        await("the messages", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("Messages", ((TextView) messages.findViewById(R.id.header_title)).getText().toString());
+
+        app.sendBroadcast(new Intent("badgeUpdate").putExtra("new_push", "3"));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView count = (TextView) messages.findViewById(R.id.tvNotifyCount);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals(" 3", count.getText().toString());
+
+        row(list, 0).findViewById(R.id.messageDeleteIv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okTV).performClick();
+        await("the empty inbox", () -> messages.findViewById(R.id.noMessageTv).getVisibility() == View.VISIBLE);
+        assertEquals(0, Fixture.post("/messageTab", "user_id", user.getString("user_id"), "page", "1").getJSONArray("data").length());
     }
 }

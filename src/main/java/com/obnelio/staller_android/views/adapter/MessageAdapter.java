@@ -22,6 +22,7 @@ import com.obnelio.staller_android.R;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.MessageMods;
 import com.obnelio.staller_android.utils.Constants;
+import com.obnelio.staller_android.views.activity.MessageActivity;
 import com.obnelio.staller_android.views.activity.MessageChatActivity;
 import com.obnelio.staller_android.views.fragment.MessageFragment;
 
@@ -163,7 +164,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
 
     /**
      * Confirmation dialog for deleting a conversation. OK removes the row locally first and then
-     * calls the delete API. Cancel only dismisses.
+     * calls the delete API of the screen that hosts the list. Cancel only dismisses.
      */
     private void showDialogue(final String bookingId, final int position) {
         final Dialog dialog = new Dialog(activity);
@@ -183,7 +184,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                 // RecyclerView animates the row whose data was dropped.
                 messageListMod.remove(position);
                 notifyItemRemoved(position);
-                MessageFragment.apiCallDelete(bookingId);
+                if (activity instanceof MessageActivity) {
+                    ((MessageActivity) activity).apiCallDelete(bookingId);
+                } else {
+                    MessageFragment.apiCallDelete(bookingId);
+                }
             }
         });
 
