@@ -287,12 +287,12 @@ public class Notifications extends AppCompatActivity implements ApiResponseView,
      */
     private void apiCall(int count) {
         if (!apiCallAlreadyInvoked) {
-            loadMore = false;
             ApiModel mApiModel = new ApiModel();
             mApiModel.FROM_TAG = TAG;
             mApiModel.context = getApplicationContext();
             mApiModel.method = Request.Method.POST;
             if (fromWhere == 0) {
+                loadMore = false;
                 mApiModel.serviceType = 31;
                 mApiModel.params = ServerParams.getNotificationsParams(String.valueOf(0), String.valueOf(count), Constants.getSession(this));
             } else {

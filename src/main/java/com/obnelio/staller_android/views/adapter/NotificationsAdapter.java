@@ -220,7 +220,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // The application context ties the request to the app's lifetime, not the
                 // activity's. A failed load shows the placeholder, as an empty URL does.
                 Glide.with(App.getInstance().getApplicationContext())
-                        .load("https://images-cdn.example/" + imgURL).thumbnail(0.5f).centerCrop()
+                        .load(Constants.loadResponsive("https://images-cdn.example/") + imgURL).thumbnail(0.5f).centerCrop()
                         .error(R.mipmap.stallplaceholder)
                         .crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(propertyImage);
             }
