@@ -130,4 +130,51 @@ public class NotificationsPushTest {
             shadowOf(cm).setActiveNetworkInfo(online);
         }
     }
+
+    @Test
+    public void pushShowsANotificationThatOpensNotificationsAndUpdatesBadgeAndDots() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(app, HomeActivity.class).putExtra("nav_pos", 1)).setup().get();
+        settle();
+        assertEquals(View.GONE, BottomNavViewFragment.inboxDotIv.getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.notify_dot_iv).getVisibility());
+
+        Intent push = new Intent(app, MyFirebaseMsgService.class)
+                .putExtra("count", "2").putExtra("type", "3").putExtra("message", "Ann sent you a message");
+        Robolectric.buildService(MyFirebaseMsgService.class, push).create().startCommand(0, 1);
+        settle();
+        assertEquals(View.VISIBLE, BottomNavViewFragment.inboxDotIv.getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.notify_dot_iv).getVisibility());
+
+        Intent badge = shadowOf(app).getNextStartedService();
+        assertEquals(BadgeIntentService.class.getName(), badge.getComponent().getClassName());
+        assertEquals(2, badge.getIntExtra("badgeCount", 0));
+        Robolectric.buildService(BadgeIntentService.class, badge).create().startCommand(0, 1);
+        await("the launcher badge", () -> badgeCount() == 2);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Ann sent you a message", shadowOf(shown).getContentText().toString());
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(Splash.class.getName(), open.getComponent().getClassName());
+
+        Constants.setCataPushCount(app, "0");
+        Splash splash = Robolectric.buildActivity(Splash.class, open).setup().get();
+        assertEquals("2", Constants.getCatapushCount(app));
+        assertEquals("3", Constants.getPushType(app));
+        Intent list = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Notifications.class.getName(), list.getComponent().getClassName());
+        Robolectric.buildActivity(Notifications.class, list).setup();
+        assertEquals("0", Constants.getCatapushCount(app));
+    }
+
+    private int badgeCount() {
+        int count = -1;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(sent.getAction())) {
+                count = sent.getIntExtra("badge_count", -1);
+            }
+        }
+        return count;
+    }
 }
