@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.obnelio.staller_android.utils.Constants;
@@ -77,6 +78,13 @@ final class Fixture {
                 fail("interrupted waiting for " + what);
             }
         }
+    }
+
+    /** Waits for the next activity a screen starts (some start it after a delay of their own). */
+    static Intent startedBy(android.app.Activity screen) {
+        final Intent[] started = new Intent[1];
+        await("an activity to start", () -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     private static String b64(String s) {

@@ -55,7 +55,6 @@ public class InboxChatTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = AppTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
         user = Fixture.signIn(app, "rita@inbox.example");

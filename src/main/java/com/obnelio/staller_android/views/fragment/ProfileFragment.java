@@ -1156,8 +1156,8 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
     }
 
     /**
-     * Creates an empty JPEG in DCIM/Camera named JPEG_yyyyMMdd_HHmmss_ plus a random suffix.
-     * createTempFile throws IOException if that directory does not exist.
+     * Creates an empty JPEG in DCIM/Camera named JPEG_yyyyMMdd_HHmmss_ plus a random suffix,
+     * making the directory first when it does not exist yet.
      */
     public static File createImageFile() throws IOException {
         File image = null;
@@ -1166,6 +1166,7 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
                 Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 "Camera");
+        storageDir.mkdirs();
         image = File.createTempFile(imageFileName, ".jpg", storageDir);
         // The path is stored with a "file:" prefix, so it is URI-style and not a plain filesystem
         // path.
