@@ -80,6 +80,12 @@ final class Fixture {
         }
     }
 
+    /** Lets the requests a screen chains on its own finish, as a person's pause would. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        await("a pause", () -> System.currentTimeMillis() > end);
+    }
+
     /** Waits for the next activity a screen starts (some start it after a delay of their own). */
     static Intent startedBy(android.app.Activity screen) {
         final Intent[] started = new Intent[1];

@@ -151,6 +151,7 @@ public class InboxChatTest {
         assertEquals(MessageChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("5", chat.getStringExtra("property_id"));
         await("the next page, online again", () -> cached.getAdapter().getItemCount() == 11);
+        Fixture.settle();
     }
 
     private MessageChatActivity chatFromInbox() {

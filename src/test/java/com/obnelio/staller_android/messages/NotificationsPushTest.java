@@ -69,12 +69,6 @@ public class NotificationsPushTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Lets the requests a screen chains on its own finish, as a person's pause would. */
-    static void settle() {
-        long end = System.currentTimeMillis() + 1500;
-        await("a pause", () -> System.currentTimeMillis() > end);
-    }
-
     private Notifications notifications() {
         return Robolectric.buildActivity(Notifications.class, new Intent(app, Notifications.class)).setup().get();
     }
@@ -102,7 +96,7 @@ public class NotificationsPushTest {
         list.scrollBy(0, 1000000);
         await("the next page", () -> list.getAdapter().getItemCount() == 51);
 
-        settle();
+        Fixture.settle();
         row(list, 1).findViewById(R.id.notifyBg).performClick();
         Intent tab = shadowOf(screen).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), tab.getComponent().getClassName());
@@ -135,14 +129,14 @@ public class NotificationsPushTest {
     public void pushShowsANotificationThatOpensNotificationsAndUpdatesBadgeAndDots() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(app, HomeActivity.class).putExtra("nav_pos", 1)).setup().get();
-        settle();
+        Fixture.settle();
         assertEquals(View.GONE, BottomNavViewFragment.inboxDotIv.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.notify_dot_iv).getVisibility());
 
         Intent push = new Intent(app, MyFirebaseMsgService.class)
                 .putExtra("count", "2").putExtra("type", "3").putExtra("message", "Ann sent you a message");
         Robolectric.buildService(MyFirebaseMsgService.class, push).create().startCommand(0, 1);
-        settle();
+        Fixture.settle();
         assertEquals(View.VISIBLE, BottomNavViewFragment.inboxDotIv.getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.notify_dot_iv).getVisibility());
 

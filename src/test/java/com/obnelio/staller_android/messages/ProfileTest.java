@@ -78,7 +78,7 @@ public class ProfileTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(app, HomeActivity.class).putExtra("nav_pos", 4)).setup().get();
         await("the profile", () -> !text(home, R.id.firstLastTv).isEmpty());
-        NotificationsPushTest.settle();
+        Fixture.settle();
         return home;
     }
 
@@ -204,7 +204,7 @@ public class ProfileTest {
         save.performClick();
         await("the server's answer", () -> "The current password is not correct".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
-        NotificationsPushTest.settle();
+        Fixture.settle();
         click(home, R.id.change_pwd);
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etOldPassword)).setText(Fixture.PASSWORD);
