@@ -273,6 +273,11 @@ final class Store {
         return webUrl + "images/";
     }
 
+    /** A stored image name as a whole address on this server ("" stays ""). */
+    private String webImage(String name) {
+        return name.isEmpty() ? "" : imageBase() + name;
+    }
+
     // ---------------------------------------------------------------- accounts
 
     private JsonObject profile(User u, String token) {
@@ -1422,7 +1427,7 @@ final class Store {
         return obj("id", m.id, "message_id", String.valueOf(m.id), "from_user_id", String.valueOf(m.from),
                 "to_user_id", String.valueOf(m.to), "booking_id", m.bookingId == null ? "null" : String.valueOf(m.bookingId),
                 "property_id", String.valueOf(m.propertyId), "status", m.status, "from_user", from.firstName,
-                "to_user", to.firstName, "from_user_image", from.profilePic, "to_user_image", to.profilePic,
+                "to_user", to.firstName, "from_user_image", webImage(from.profilePic), "to_user_image", webImage(to.profilePic),
                 "content", m.content, "created_at", m.createdAt);
     }
 
@@ -1518,7 +1523,8 @@ final class Store {
             JsonObject prop = properties.get(m.propertyId);
             User owner = users.get(prop.get("owner_id").getAsInt());
             Order o = m.bookingId == null ? null : orders.get(m.bookingId);
-            rows.add(0, obj("name", owner.firstName, "user_id", owner.id, "image", firstImage(prop),
+            // The inbox row loads its image address as it comes: a whole address.
+            rows.add(0, obj("name", owner.firstName, "user_id", owner.id, "image", webImage(firstImage(prop)),
                     "booking_id", o == null ? "null" : String.valueOf(o.id), "property_id", String.valueOf(m.propertyId),
                     "status", o == null ? "" : String.valueOf(o.status), "total_due", o == null ? "" : money(due(o)),
                     "property_name", str(prop, "name"), "from_date", o == null ? "" : o.fromDate,

@@ -147,7 +147,10 @@ public class NotificationsPushTest {
         await("the launcher badge", () -> badgeCount() == 2);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        Notification shown = null;
+        for (Notification posted : shadowOf(manager).getAllNotifications()) {
+            shown = posted.contentIntent != null ? posted : shown;
+        }
         assertEquals("Ann sent you a message", shadowOf(shown).getContentText().toString());
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(Splash.class.getName(), open.getComponent().getClassName());
