@@ -230,4 +230,21 @@ public class InboxChatTest {
         await("the empty inbox", () -> messages.findViewById(R.id.noMessageTv).getVisibility() == View.VISIBLE);
         assertEquals(0, Fixture.post("/messageTab", "user_id", user.getString("user_id"), "page", "1").getJSONArray("data").length());
     }
+
+    @Test
+    public void leavingTheTabWhileTheInboxLoadsDoesNotBlockItsNextLoad() throws Exception {
+        Fixture.post("/message", "user_id", user.getString("user_id"), "property_id", "4", "content", "Open on Sundays?");
+        String api = System.getProperty("staller.api.url");
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("staller.api.url", "http://127.0.0.1:" + silent.getLocalPort() + "/api/v2");
+            HomeActivity home = inboxTab();
+            System.setProperty("staller.api.url", api);
+            home.findViewById(R.id.tab_home_ll).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            home.findViewById(R.id.tab_inbox_ll).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView list = inboxList(home);
+            await("the inbox", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        }
+    }
 }

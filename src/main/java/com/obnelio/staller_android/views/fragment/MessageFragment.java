@@ -60,8 +60,8 @@ public class MessageFragment extends Fragment implements ApiResponseView, Handle
     private static Context mContext;
     /**
      * Shared by all instances and by apiCallDelete. apiCallAlreadyInvoked lets only one request be
-     * in flight; it is set before dispatch and cleared only in hideProgress. apiCallInvoked, once
-     * set, makes onDestroy cancel queued requests.
+     * in flight; it is set before dispatch and cleared in hideProgress, or in onDestroy, which
+     * cancels the request. apiCallInvoked, once set, makes onDestroy cancel queued requests.
      */
     private static boolean apiCallAlreadyInvoked, apiCallInvoked;
     private static Tracker mTracker;
@@ -368,7 +368,7 @@ public class MessageFragment extends Fragment implements ApiResponseView, Handle
 
     @Override
     public void hideProgress(final int serviceType) {
-        // The only place that reopens the single-request gate.
+        // Reopens the single-request gate (onDestroy does too, for a cancelled request).
         apiCallAlreadyInvoked = false;
         hideProgressDialog();
     }
@@ -553,8 +553,10 @@ public class MessageFragment extends Fragment implements ApiResponseView, Handle
         apiViewPresenter.onDestroy();
 
         if (apiCallInvoked) {
-            // Cancels requests in the shared Volley queue tagged with TAG.
+            // Cancels requests in the shared Volley queue tagged with TAG. A cancelled request never
+            // reaches hideProgress, so the shared gate is reopened here for the next instance.
             MyVolley.getInstance(mContext).getRequestQueue().cancelAll(TAG);
+            apiCallAlreadyInvoked = false;
         }
     }
 
