@@ -247,4 +247,23 @@ public class InboxChatTest {
             await("the inbox", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         }
     }
+
+    @Test
+    public void anEmptyThreadShowsTheFirstPolledMessage() throws Exception {
+        String booking = Fixture.book(app, 1, 9);
+        Intent fromOrder = new Intent(app, MessageChatActivity.class)
+                .putExtra("name", "Quiet barn-Lexington-Ann").putExtra("booking_id", booking).putExtra("order_id", "ST1001")
+                .putExtra("payment", "40.00").putExtra("owner_image", "").putExtra("order_status", "0")
+                .putExtra("from", "OrderSummaryAct").putExtra("nav_tab_pos", 2).putExtra("FROM_TAG", "OrdersLists");
+        ActivityController<MessageChatActivity> controller = Robolectric.buildActivity(MessageChatActivity.class, fromOrder).setup();
+        chats.add(controller);
+        MessageChatActivity chat = controller.get();
+        assertEquals("Ann's Barn", ((TextView) chat.findViewById(R.id.header_title)).getText().toString());
+        await("the empty thread", () -> chat.findViewById(R.id.noMessageTv).getVisibility() == View.VISIBLE);
+
+        AppServer.approveOrder(Integer.parseInt(booking));
+        RecyclerView thread = (RecyclerView) chat.findViewById(R.id.messageRecyclerView);
+        await("the owner's message, polled", () -> thread.getAdapter() != null && thread.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, chat.findViewById(R.id.noMessageTv).getVisibility());
+    }
 }

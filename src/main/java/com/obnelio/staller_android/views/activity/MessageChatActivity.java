@@ -599,10 +599,10 @@ public class MessageChatActivity extends AppCompatActivity implements ApiRespons
                                 modObj.setContent(dataObject.optString("content"));
                                 modObj.setCreated_at(dataObject.optString("created_at"));
                                 Log.d(TAG, "parseResponseData newMsg: "+new_msg);
-                                //check if array list is already exist with the same new message id
-                                if(new_msg != messageModsArrayList.get(messageModsArrayList.size()-1).getId()){
-                                    Log.d(TAG, "parseResponseData NewMsgId: "+messageModsArrayList.get(messageModsArrayList.size()-1).getId());
+                                //check if array list is already exist with the same new message id (an empty thread takes it)
+                                if(messageModsArrayList.isEmpty() || new_msg != messageModsArrayList.get(messageModsArrayList.size()-1).getId()){
                                     messageModsArrayList.add(modObj);
+                                    Log.d(TAG, "parseResponseData NewMsgId: "+messageModsArrayList.get(messageModsArrayList.size()-1).getId());
                                 }
                             }
                             showMessageListView(messageModsArrayList);
