@@ -60,8 +60,8 @@ public class MessageFragment extends Fragment implements ApiResponseView, Handle
     private static Context mContext;
     /**
      * Shared by all instances and by apiCallDelete. apiCallAlreadyInvoked lets only one request be
-     * in flight; it is set before dispatch and cleared only in hideProgress. apiCallInvoked, once
-     * set, makes onDestroy cancel queued requests.
+     * in flight; it is set before dispatch and cleared in hideProgress, or in onDestroy, which
+     * cancels the request. apiCallInvoked, once set, makes onDestroy cancel queued requests.
      */
     private static boolean apiCallAlreadyInvoked, apiCallInvoked;
     private static Tracker mTracker;
@@ -217,7 +217,7 @@ public class MessageFragment extends Fragment implements ApiResponseView, Handle
             String image = messageList.get(i).getImage();
             int user_id = messageList.get(i).getUser_id();
             String booking_id = messageList.get(i).getBooking_id();
-            String property_id = messageList.get(i).getBooking_id();
+            String property_id = messageList.get(i).getProperty_id();
             int e_order_id = messageList.get(i).getId();
             String msgid = messageList.get(i).getMessage_id();
             String from_date = messageList.get(i).getFrom_date();
@@ -232,7 +232,7 @@ public class MessageFragment extends Fragment implements ApiResponseView, Handle
             String message = messageList.get(i).getMessage();
             String index = messageList.get(i).getIndex();
             String size = messageList.get(i).getSize();
-            messageModsArrayList.add(new MessageMods(name, image, user_id, booking_id, property_id, e_order_id, msgid, from_date, to_date, order_id, status, total_due, farms_name, property_description, city_name, user_read_status, message, index, size));
+            messageModsArrayList.add(new MessageMods(name, image, user_id, property_id, booking_id, e_order_id, msgid, from_date, to_date, order_id, status, total_due, farms_name, property_description, city_name, user_read_status, message, index, size));
         }
         Log.d(TAG, "messageModsArrayList: " + messageModsArrayList.size());
 
@@ -368,7 +368,7 @@ public class MessageFragment extends Fragment implements ApiResponseView, Handle
 
     @Override
     public void hideProgress(final int serviceType) {
-        // The only place that reopens the single-request gate.
+        // Reopens the single-request gate (onDestroy does too, for a cancelled request).
         apiCallAlreadyInvoked = false;
         hideProgressDialog();
     }
@@ -553,8 +553,10 @@ public class MessageFragment extends Fragment implements ApiResponseView, Handle
         apiViewPresenter.onDestroy();
 
         if (apiCallInvoked) {
-            // Cancels requests in the shared Volley queue tagged with TAG.
+            // Cancels requests in the shared Volley queue tagged with TAG. A cancelled request never
+            // reaches hideProgress, so the shared gate is reopened here for the next instance.
             MyVolley.getInstance(mContext).getRequestQueue().cancelAll(TAG);
+            apiCallAlreadyInvoked = false;
         }
     }
 
