@@ -1261,19 +1261,25 @@ final class Store {
         return reply(1, "Card added", obj("id", id));
     }
 
-    synchronized JsonObject cards(Map<String, String> p) {
-        User u = session(p);
-        if (u == null) {
-            return noSession();
-        }
+    /** The user's own rows (cards, bank accounts), without the owner key. */
+    private static JsonArray rowsOf(Iterable<JsonObject> rows, User u) {
         JsonArray data = new JsonArray();
-        for (JsonObject c : cards.values()) {
+        for (JsonObject c : rows) {
             if (c.get("user").getAsInt() == u.id) {
                 JsonObject row = c.deepCopy();
                 row.remove("user");
                 data.add(row);
             }
         }
+        return data;
+    }
+
+    synchronized JsonObject cards(Map<String, String> p) {
+        User u = session(p);
+        if (u == null) {
+            return noSession();
+        }
+        JsonArray data = rowsOf(cards.values(), u);
         JsonObject r = reply(1, data.size() > 0 ? "Cards" : "No cards added", new JsonArray());
         r.add("card", obj("object", "list", "data", data));
         r.addProperty("default_card", defaultCards.containsKey(u.id) ? defaultCards.get(u.id) : "");
@@ -1335,14 +1341,7 @@ final class Store {
         if (u == null) {
             return noSession();
         }
-        JsonArray data = new JsonArray();
-        for (JsonObject b : banks.values()) {
-            if (b.get("user").getAsInt() == u.id) {
-                JsonObject row = b.deepCopy();
-                row.remove("user");
-                data.add(row);
-            }
-        }
+        JsonArray data = rowsOf(banks.values(), u);
         return reply(1, data.size() > 0 ? "Bank accounts" : "No bank accounts", obj("object", "list", "data", data));
     }
 

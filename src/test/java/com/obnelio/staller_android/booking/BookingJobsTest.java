@@ -131,20 +131,8 @@ public class BookingJobsTest {
         return new JSONObject(bytes.toString("UTF-8"));
     }
 
-    /** Like AppTestSupport.waitUntil, but lets the main looper's clock run, for the screens' 100 ms re-posts. */
     private static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                fail("interrupted");
-            }
-        }
+        AppTestSupport.waitUntil(what, condition);
     }
 
     /** The next start of this screen (earlier starts of others, e.g. Splash's of Home, are passed over). */

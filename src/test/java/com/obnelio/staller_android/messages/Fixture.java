@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.obnelio.staller_android.AppTestSupport;
 import com.obnelio.staller_android.utils.Constants;
 
 import org.json.JSONObject;
@@ -62,22 +63,7 @@ final class Fixture {
      * the screens hand replies on with delays of their own.
      */
     static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                fail("interrupted waiting for " + what);
-            }
-        }
+        AppTestSupport.waitUntil(what, condition);
     }
 
     /** Lets the requests a screen chains on its own finish, as a person's pause would. */

@@ -154,7 +154,10 @@ public class DetailsContactTest {
         click(details.findViewById(R.id.contactOwnerTv));
         Intent toContact = shadowOf(details).getNextStartedActivity();
         PropertyContact contact = Robolectric.buildActivity(PropertyContact.class, toContact).setup().get();
-        waitUntil("the profile", () -> "Rita".equals(text(contact, R.id.edtFirstName)));
+        // the profile (6) fills the form, then the earlier message (54) is read; a submit made before
+        // that reply would be dropped by the screen's one-request-at-a-time guard
+        waitUntil("the profile", () -> "Rita".equals(text(contact, R.id.edtFirstName))
+                && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("rita@riders.example", text(contact, R.id.edtEmailS));
         assertFalse(contact.findViewById(R.id.edtEmailS).isEnabled());
         ((EditText) contact.findViewById(R.id.edtMessage)).setText("Do you have a round pen?");
