@@ -78,7 +78,6 @@ public class ApiViewPresenterImplTest {
     @After
     public void stopServer() {
         server.stop(0);
-        System.clearProperty("staller.api.url");
     }
 
     @Test
