@@ -1,5 +1,6 @@
 package com.instabug.featuresrequest;
 
+import com.obnelio.staller_android.AppTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,13 +60,8 @@ public class FeatureRequestsTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+    static void waitFor(BooleanSupplier condition) {
+        AppTestSupport.waitUntil("the feature requests", condition);
     }
 
     static ListView openList(ActivityController<FeaturesRequestActivity> controller) throws InterruptedException {

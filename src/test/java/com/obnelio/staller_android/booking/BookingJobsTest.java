@@ -1,6 +1,5 @@
 package com.obnelio.staller_android.booking;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

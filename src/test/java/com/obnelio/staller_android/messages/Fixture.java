@@ -1,11 +1,9 @@
 package com.obnelio.staller_android.messages;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.obnelio.staller_android.AppTestSupport;
 import com.obnelio.staller_android.utils.Constants;
@@ -18,7 +16,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Locale;
