@@ -620,7 +620,7 @@ final class Store {
             JsonObject copy = prop.deepCopy();
             copy.addProperty("id", next + i);
             copy.addProperty("name", str(prop, "name") + " " + (i + 1));
-            copy.addProperty("rent", num(prop, "rent") + i);
+            copy.addProperty("rent", (int) num(prop, "rent") + i);
             properties.put(next + i, copy);
         }
     }

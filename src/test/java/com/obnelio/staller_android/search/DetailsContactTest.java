@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -147,12 +149,28 @@ public class DetailsContactTest {
     }
 
     @Test
-    public void contactTheOwnerOnceFromTheProfile() throws Exception {
-        signIn();
+    public void contactTheOwnerSignedOutThenOnceFromTheProfile() throws Exception {
         PropertyDetails details = Robolectric.buildActivity(PropertyDetails.class, details(2)).setup().get();
         waitUntil("the property", () -> "35".equals(text(details, R.id.rentTxt)));
         click(details.findViewById(R.id.contactOwnerTv));
         Intent toContact = shadowOf(details).getNextStartedActivity();
+
+        // Signed out, the typed form goes with the picked country code in front of the phone.
+        PropertyContact guest = Robolectric.buildActivity(PropertyContact.class, toContact).setup().get();
+        waitUntil("the form", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        FilterMapTest.touch(guest.findViewById(R.id.etCountryCode), 1, 1);
+        shadowOf(guest).receiveResult(shadowOf(guest).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("code", "+1").putExtra("min_length", "10").putExtra("max_length", "10"));
+        ((EditText) guest.findViewById(R.id.edtFirstName)).setText("Gina");
+        ((EditText) guest.findViewById(R.id.edtLastName)).setText("Gray");
+        ((EditText) guest.findViewById(R.id.edtEmailS)).setText("gina@riders.example");
+        ((EditText) guest.findViewById(R.id.edtPhoneNumS)).setText("3525550147");
+        ((EditText) guest.findViewById(R.id.edtMessage)).setText("Is there a wash rack?");
+        click(guest.findViewById(R.id.btn_submit));
+        waitUntil("the guest's message sent", guest::isFinishing);
+        assertEquals("+13525550147", ReflectionHelpers.getField(guest, "phoneStr"));
+
+        signIn();
         PropertyContact contact = Robolectric.buildActivity(PropertyContact.class, toContact).setup().get();
         // the profile (6) fills the form, then the earlier message (54) is read; a submit made before
         // that reply would be dropped by the screen's one-request-at-a-time guard

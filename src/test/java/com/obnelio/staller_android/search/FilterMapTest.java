@@ -15,7 +15,9 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -144,6 +146,15 @@ public class FilterMapTest {
         ViewPager pager = map.findViewById(R.id.searchViewPager);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
+        // Every card shows its own barn's image.
+        waitUntil("each card's image", () -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (!(((ImageView) pager.getChildAt(i).findViewById(R.id.farmsIV)).getDrawable() instanceof BitmapDrawable)) {
+                    return false;
+                }
+            }
+            return pager.getChildCount() == 3;
+        });
         assertEquals(markers.get(1).getPosition(), google[0].getCameraPosition().target);
 
         // A tap on the marker at the centre opens its property.

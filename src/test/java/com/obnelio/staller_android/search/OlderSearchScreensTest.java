@@ -62,19 +62,19 @@ public class OlderSearchScreensTest {
     }
 
     /** City typed and picked, a two-night range, two stalls, then Search: what each older dashboard asks. */
-    private static Intent search(Activity screen, String stallsText) {
+    private static Intent search(Activity screen, String stallsText, String typed, String cityName, String cityId) {
         AutoCompleteTextView city = screen.findViewById(R.id.editAutoCompleteSearchCity);
         waitUntil("the cities", () -> city.getAdapter() != null && city.getAdapter().getCount() > 0);
         click(screen.findViewById(R.id.searchBtn));
         assertEquals("Enter City", ShadowToast.getTextOfLatestToast());
-        city.setText("lex");
+        city.setText(typed);
         waitUntil("the matching city", () -> city.getAdapter() != null && city.getAdapter().getCount() == 1
-                && "Lexington".equals(((CityMod) city.getAdapter().getItem(0)).getCityName()));
+                && cityName.equals(((CityMod) city.getAdapter().getItem(0)).getCityName()));
         // What the drop-down does on a tap: the row's text, then the screen's listener with the list.
         ListView drop = new ListView(screen);
         drop.setAdapter(city.getAdapter());
         AdapterView.OnItemClickListener pick = city.getOnItemClickListener();
-        city.setText("Lexington");
+        city.setText(cityName);
         pick.onItemClick(drop, null, 0, 0);
         click(screen.findViewById(R.id.searchBtn));
         assertEquals("Select Dates", ShadowToast.getTextOfLatestToast());
@@ -97,23 +97,24 @@ public class OlderSearchScreensTest {
         click(screen.findViewById(R.id.searchBtn));
         Intent results = shadowOf(screen).getNextStartedActivity();
         assertEquals(SearchResultsAct.class.getName(), results.getComponent().getClassName());
-        assertEquals("1", results.getStringExtra("city_id"));
+        assertEquals(cityId, results.getStringExtra("city_id"));
         return results;
     }
 
     @Test
     public void dashboardHomeSearchListsResultsThatOpenTheProperty() {
         DashboardHome home = Robolectric.buildActivity(DashboardHome.class).setup().get();
-        Intent toResults = search(home, "2");
+        // Ocala is not first among the popular cities: the typed pick is the one searched.
+        Intent toResults = search(home, "2", "oca", "Ocala", "2");
         SearchResultsAct results = Robolectric.buildActivity(SearchResultsAct.class, toResults).setup().get();
         RecyclerView list = results.findViewById(R.id.searchResultsRecyclerView);
-        waitUntil("the results", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        waitUntil("the results", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         click(results.findViewById(R.id.ratingsLL));
-        waitUntil("the best rated first", () -> "4.8".equals(ResultsTest.text(laidOut(list), 0, R.id.ratingTxt)));
+        waitUntil("the best rated first", () -> "4.3".equals(ResultsTest.text(laidOut(list), 0, R.id.ratingTxt)));
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parentLL));
         Intent details = shadowOf(results).getNextStartedActivity();
         assertEquals(PropertyDetails.class.getName(), details.getComponent().getClassName());
-        assertEquals("Keeneland View", details.getStringExtra("name"));
+        assertEquals("Golden Ocala Barns", details.getStringExtra("name"));
 
         // Its filter brings the narrowed list back to it.
         click(results.findViewById(R.id.filterTv));
@@ -121,13 +122,13 @@ public class OlderSearchScreensTest {
                 shadowOf(results).getNextStartedActivity()).setup().get();
         FilterMapTest.dragMaxToMiddle(filter.findViewById(R.id.rangeSeekbar));
         click(filter.findViewById(R.id.applyFilterBtn));
-        waitUntil("the filtered results", () -> list.getAdapter().getItemCount() == 2);
+        waitUntil("the filtered results", () -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test
     public void dashBoardInitialAndTheSampleScreenSearch() {
         DashBoardInitial initial = Robolectric.buildActivity(DashBoardInitial.class).setup().get();
-        Intent toResults = search(initial, "2");
+        Intent toResults = search(initial, "2", "lex", "Lexington", "1");
         SearchResultsAct results = Robolectric.buildActivity(SearchResultsAct.class, toResults).setup().get();
         RecyclerView list = results.findViewById(R.id.searchResultsRecyclerView);
         waitUntil("the results", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);

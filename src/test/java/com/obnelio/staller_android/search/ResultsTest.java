@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.obnelio.staller_android.AppTestSupport;
 import com.obnelio.staller_android.R;
 import com.obnelio.staller_android.views.activity.PropertyDetails;
 import com.obnelio.staller_android.views.activity.ResultsActivity;
+import com.obnelio.staller_android.views.activity.SearchResultMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +95,10 @@ public class ResultsTest {
         list.scrollBy(0, 100);
         list(results, 12);
         waitUntil("the end of the results", () -> "No More Data Available".equals(ShadowToast.getTextOfLatestToast()));
+        // Copied barns open on the map too.
+        click(results.findViewById(R.id.mapViewTv));
+        SearchResultMap map = Robolectric.buildActivity(SearchResultMap.class, shadowOf(results).getNextStartedActivity()).setup().get();
+        waitUntil("the map's cards", () -> ((ViewPager) map.findViewById(R.id.searchViewPager)).getAdapter().getCount() == 12);
 
         // Ratings sort high first, then low on the next tap.
         click(results.findViewById(R.id.ratingsLL));

@@ -374,7 +374,7 @@ public class PropertyContact extends AppCompatActivity implements ApiResponseVie
                             edtPhoneNum.setError("Enter valid Phone number");
                             break;
                         }
-                        phoneStr = mCountryCodeID.concat(phoneStr);
+                        phoneStr = mCode.concat(phoneStr);
                     }
                     if((msgStr.isEmpty())) {
                         edtMsg.setError("Message should not be empty");

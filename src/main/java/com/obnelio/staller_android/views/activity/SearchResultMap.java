@@ -590,8 +590,6 @@ public class SearchResultMap extends AppCompatActivity implements OnMapReadyCall
         private Context mContext;
         private Activity mActivity;
         private LayoutInflater mLayoutInflater;
-        private ImageView farmIV;
-        private String imageUri = "";
 
         public CustomPagerAdapter(Context context, Activity activity) {
             mContext = context;
@@ -618,7 +616,7 @@ public class SearchResultMap extends AppCompatActivity implements OnMapReadyCall
             View itemView = mLayoutInflater.inflate(R.layout.search_result_map_adapter, container, false);
 
             LinearLayout searchResultMapLL = (LinearLayout) itemView.findViewById(R.id.searchResultMapLL);
-            farmIV = (ImageView) itemView.findViewById(R.id.farmsIV);
+            final ImageView farmIV = (ImageView) itemView.findViewById(R.id.farmsIV);
             TextView farmsNameTV = (TextView) itemView.findViewById(R.id.farmsNameTV);
             TextView farmsPriceTV = (TextView) itemView.findViewById(R.id.farmsPriceTv);
             TextView noOfStallTV = (TextView) itemView.findViewById(R.id.no_of_stall_tv);
@@ -711,10 +709,7 @@ public class SearchResultMap extends AppCompatActivity implements OnMapReadyCall
             // backslash removal below turns it into img/a.jpg.
             String str = modelObject.getImages().replace("[", "").replace("]", "").replace(" ","").replace("\"","");
             String[] imgArr = str.split(",");
-            if(imgArr.length > 0){
-                String uri = imgArr[0];
-                imageUri = uri;
-            }
+            final String imageUri = imgArr.length > 0 ? imgArr[0] : "";
             Log.i(TAG, "imageUri: " + imageUri);
             Log.i(TAG, "blurredUri: " + Constants.MAP_PROPERTY_URL + "filters:blur(80)/" +imageUri.replace("\\",""));
             Log.i(TAG, "origUri: " + Constants.MAP_PROPERTY_URL +imageUri.replace("\\",""));

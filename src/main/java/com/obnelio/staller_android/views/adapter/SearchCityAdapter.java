@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.obnelio.staller_android.R;
 import com.obnelio.staller_android.models.CityMod;
 import com.obnelio.staller_android.views.activity.DashBoardInitial;
+import com.obnelio.staller_android.views.activity.DashboardHome;
 import com.obnelio.staller_android.views.fragment.DashboardFragment;
 
 import java.util.ArrayList;
@@ -179,8 +180,9 @@ public class SearchCityAdapter extends ArrayAdapter<CityMod> {
                 }
 
                 Log.d(TAG, "getClassName: "+mContext.getClass().getSimpleName());
-                // The filtered list is passed on only when the context's simple class name is
-                // "HomeActivity". On Android M and later, dashboardFragment must be non-null here.
+                // The filtered list is passed on to the host by the context's simple class name:
+                // "HomeActivity" (on Android M and later, dashboardFragment must be non-null here)
+                // and "DashboardHome".
                 if (mContext.getClass().getSimpleName().equals("HomeActivity")){
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         dashboardFragment.updateCityAdapter(mDepartments);
@@ -190,6 +192,8 @@ public class SearchCityAdapter extends ArrayAdapter<CityMod> {
 
                         }
                     }
+                } else if (mContext.getClass().getSimpleName().equals("DashboardHome")) {
+                    ((DashboardHome) mContext).updateCityAdapter(mDepartments);
                 }
 
                 // Runs after the callbacks, so this adapter's own view refreshes last.
