@@ -1,8 +1,10 @@
 package com.instabug.survey;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
 import com.instabug.library.util.InstabugSDKLogger;
 import com.instabug.survey.models.Survey;
 import com.instabug.survey.network.SurveyFetcher;
@@ -17,26 +19,27 @@ import java.util.List;
 
 /**
  * The surveys module's start: sets up SurveyHelper, fetches the app's surveys and shows the first
- * one not answered on this device.
+ * one not answered on this device over the app's screen in front, once one is resumed; until it is
+ * answered or dismissed it shows again over the next one (a cleared task closes it unanswered).
  */
 public final class SurveysManager {
     private static final String TAG = SurveysManager.class.getSimpleName();
+    private static Survey pendingSurvey;
 
     private SurveysManager() {
     }
 
     public static void start(final Context context) {
         SurveyHelper.initialize();
+        pendingSurvey = null;
         try {
             new SurveyFetcher(new SurveyFetcher.FetchListener() {
                 @Override
                 public void onSuccess(List<Survey> surveys) {
                     for (Survey survey : surveys) {
                         if (!survey.getQuestions().isEmpty() && !SurveySettings.getInstance().isSurveyAnswered(survey.getId())) {
-                            Intent intent = new Intent(context, SurveyActivity.class)
-                                    .putExtra(SurveyActivity.EXTRA_SURVEY, survey)
-                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(intent);
+                            pendingSurvey = survey;
+                            showPendingSurvey(InstabugInternalTrackingDelegate.getInstance().getCurrentActivity());
                             return;
                         }
                     }
@@ -49,6 +52,18 @@ public final class SurveysManager {
             }).fetch(context);
         } catch (IOException | JSONException e) {
             InstabugSDKLogger.e(TAG, "Surveys not fetched", e);
+        }
+    }
+
+    /**
+     * Called with each resumed activity (null for none); the SDK's own screens get no survey.
+     */
+    public static void showPendingSurvey(Activity activity) {
+        if (pendingSurvey != null && activity != null && !InstabugInternalTrackingDelegate.isSdkActivity(activity)
+                && !SurveySettings.getInstance().isSurveyAnswered(pendingSurvey.getId())) {
+            Intent intent = new Intent(activity, SurveyActivity.class)
+                    .putExtra(SurveyActivity.EXTRA_SURVEY, pendingSurvey);
+            activity.startActivity(intent);
         }
     }
 }

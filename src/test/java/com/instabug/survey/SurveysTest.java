@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -71,12 +72,14 @@ public class SurveysTest {
     }
 
     static ActivityController<SurveyActivity> startedSurvey(Application app) throws InterruptedException {
+        // shown over the app's screen in front
+        Robolectric.buildActivity(Activity.class).setup();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(SurveyActivity.class, intent).setup();
     }
 
-    static void tapScore(NpsView npsView, int score) {
+    public static void tapScore(NpsView npsView, int score) {
         float x = npsView.getWidth() * (score + 0.5f) / NpsView.SCORES;
         npsView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
         npsView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));

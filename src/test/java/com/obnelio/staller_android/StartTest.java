@@ -14,8 +14,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.instabug.survey.SurveysTest;
+import com.instabug.survey.ui.SurveyActivity;
+import com.instabug.survey.ui.custom.NpsView;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.views.activity.HomeActivity;
 import com.obnelio.staller_android.views.fragment.DashboardFragment;
@@ -45,7 +50,8 @@ import standin.server.AppServer;
 /**
  * The start, as a phone runs it (README's start command): the server replacements, then App, then
  * the launcher activity and each activity it starts, built from its intent. Prints the screen it
- * lands on and writes its screenshot to target/start-screen.png. Also the start job's test.
+ * lands on and writes its screenshot to target/start-screen.png, then answers the survey shown over
+ * it and prints the answer the SDK server took. Also the start job's and the survey job's test.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,7 +85,8 @@ public class StartTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher activity", launch);
 
-        Activity screen = follow(launch);
+        List<Activity> task = follow(launch);
+        Activity screen = task.get(0);
         View decor = screen.getWindow().getDecorView();
         System.out.println("Screen: " + screen.getClass().getName());
         System.out.println("Texts: " + visibleTexts(decor, new ArrayList<String>()));
@@ -92,13 +99,31 @@ public class StartTest {
         assertNotNull(((HomeActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag(DashboardFragment.TAG));
         assertFalse(new DBHelper().getCanelReasonsList().isEmpty());
+
+        // the survey fetched at the start is open over Home; it is answered and sent
+        assertEquals(2, task.size());
+        SurveyActivity survey = (SurveyActivity) task.get(1);
+        System.out.println("Survey over it: " + visibleTexts(survey.getWindow().getDecorView(), new ArrayList<String>()));
+        GridView options = survey.findViewById(com.instabug.survey.R.id.instabug_survey_mcq_grid_view);
+        options.getChildAt(0).findViewById(com.instabug.survey.R.id.survey_optional_answer_textview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View next = survey.findViewById(com.instabug.survey.R.id.instabug_survey_next);
+        next.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SurveysTest.tapScore((NpsView) survey.findViewById(com.instabug.survey.R.id.instabug_survey_nps_layout), 9);
+        next.performClick();
+        AppTestSupport.waitUntil("the survey answer", () -> !SdkServer.getSurveyResponses().isEmpty());
+        JsonObject answer = SdkServer.getSurveyResponses().get(0);
+        System.out.println("Survey answer sent: " + answer.get("responses"));
+        assertEquals("Search", answer.getAsJsonArray("responses").get(0).getAsJsonObject().get("value").getAsString());
+        assertEquals("9", answer.getAsJsonArray("responses").get(1).getAsJsonObject().get("value").getAsString());
     }
 
     /**
      * Builds the launched activity, then each one it starts, until none starts for a while; an
      * activity that finished, or whose task a new one clears, is destroyed.
      */
-    private static Activity follow(Intent intent) {
+    private static List<Activity> follow(Intent intent) {
         List<ActivityController<? extends Activity>> task = new ArrayList<>();
         while (intent != null) {
             System.out.println("Started: " + intent.getComponent().getClassName());
@@ -113,7 +138,11 @@ public class StartTest {
             task.add(started);
             intent = nextStartedActivity();
         }
-        return task.get(task.size() - 1).get();
+        List<Activity> activities = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : task) {
+            activities.add(controller.get());
+        }
+        return activities;
     }
 
     private static Class<? extends Activity> activityClass(Intent intent) {

@@ -84,6 +84,7 @@ public class InstabugInternalTrackingDelegate implements Application.ActivityLif
             }
         }
         record(UserStep.Type.ACTIVITY_RESUMED, activity.getClass().getSimpleName());
+        com.instabug.survey.SurveysManager.showPendingSurvey(activity);
     }
 
     @Override

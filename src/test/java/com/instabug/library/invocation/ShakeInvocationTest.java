@@ -1,6 +1,7 @@
 package com.instabug.library.invocation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.widget.ImageView;
 
 import com.instabug.bug.BugReporting;
 import com.instabug.bug.view.BugReportingActivity;
@@ -23,12 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
+// the README start command's graphics mode
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShakeInvocationTest {
 
     @Test
@@ -56,5 +62,8 @@ public class ShakeInvocationTest {
         assertEquals(BugReportingActivity.class.getName(), started.getComponent().getClassName());
         // the screen the user shook on is attached
         assertEquals(Attachment.Type.IMAGE, BugReporting.getInstance().getBug().getAttachments().get(0).getType());
+        BugReportingActivity report = Robolectric.buildActivity(BugReportingActivity.class, started).setup().get();
+        ImageView screenshot = report.findViewById(com.instabug.bug.R.id.instabug_img_screenshot);
+        assertNotNull(((BitmapDrawable) screenshot.getDrawable()).getBitmap());
     }
 }

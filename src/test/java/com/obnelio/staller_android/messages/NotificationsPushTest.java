@@ -89,6 +89,10 @@ public class NotificationsPushTest {
         assertEquals(app.getResources().getColor(R.color.colorLtBlue),
                 ((ColorDrawable) second.findViewById(R.id.notifyBg).getBackground()).getColor());
         assertEquals("Today", ((TextView) second.findViewById(R.id.txtCreatedAtDate)).getText().toString());
+        // every row shows its text, whatever its type (request sent: 1, approved: 8)
+        for (int i = 0; i < 50; i++) {
+            assertTrue(((TextView) row(list, i).findViewById(R.id.txtMessage)).getText().length() > 0);
+        }
 
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +118,7 @@ public class ProfileTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoIsTakenOrPickedAndRemoved() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The phone's shared storage, one root as on a device.
@@ -136,7 +138,7 @@ public class ProfileTest {
                 android.os.Environment.DIRECTORY_DCIM), "Camera"));
         writePhoto(taken);
         shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
-        assertTrue(((ImageView) editor.findViewById(R.id.profile_photo)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(40, ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.profile_photo)).getDrawable()).getBitmap().getWidth());
 
         click(editor, R.id.upload_photo);
         ShadowDialog.getLatestDialog().findViewById(R.id.galleryTV).performClick();
@@ -145,7 +147,7 @@ public class ProfileTest {
         File picked = new File(app.getCacheDir(), "picked.jpg");
         writePhoto(picked);
         shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        assertTrue(((ImageView) editor.findViewById(R.id.profile_photo)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(40, ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.profile_photo)).getDrawable()).getBitmap().getWidth());
 
         Fixture.post("/updateuser", "token", Constants.getSession(app), "profile_pic", "users/rita.jpg");
         EditProfileActivity older = Robolectric.buildActivity(EditProfileActivity.class,

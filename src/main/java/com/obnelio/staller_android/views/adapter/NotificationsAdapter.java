@@ -229,12 +229,14 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
             String POName = notificationMod.getPoName();
             String message = notificationMod.getMessage();
 
-            // Only types "3" and "8" build text; any other type leaves the message blank. The text
+            // Types "3" and "8" add to the text; any other type shows the message alone. The text
             // is parsed as HTML, so markup characters in message or POName take effect.
             if(notificationType.equals("3"))
                 tmpMessage = message+"<br/><b>"+Constants.strConcat(POName, "'s Barn")+"</b>";
             else if(notificationType.equals("8"))
                 tmpMessage = message+". <b>Click here to complete your order.</b>";
+            else
+                tmpMessage = message;
 
             txtMessage.setText(Html.fromHtml(tmpMessage));
 
