@@ -863,7 +863,7 @@ final class Store {
                     || (type != null && toInt(str(a, "type"), 1) > toInt(type, 1))) {
                 continue;
             }
-            rows.add(obj("id", a.get("id").getAsInt(), "name", str(a, "name"), "image", str(a, "image"),
+            rows.add(obj("id", a.get("id").getAsInt(), "name", str(a, "name"), "image", webImage(str(a, "image")),
                     "price", str(a, "price"), "quantity", "0", "totalPrice", "0", "propertyId", String.valueOf(propertyId)));
         }
         int page = Math.max(1, toInt(p.get("page"), 1));
@@ -981,10 +981,6 @@ final class Store {
         if (waived) {
             o.discounts.add(obj("id", 1, "booking_id", o.id, "amount", money(round(num(fees, "service_tax") / 100 * (sub + o.deposit))),
                     "type", "1", "voucher_id", ""));
-        }
-        if (o.to > o.from && firstOrder(u)) {
-            o.discount = round(stalls * num(prop, "rent"));
-            o.discounts.add(obj("id", 2, "booking_id", o.id, "amount", money(o.discount), "type", "2", "voucher_id", ""));
         }
         o.processing = round(num(fees, "payment_charge") / 100 * (sub + o.deposit + o.fee));
         o.total = round(sub + o.deposit + o.fee + o.processing - o.discount);

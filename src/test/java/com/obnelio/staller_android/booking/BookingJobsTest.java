@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.net.Uri;
 import android.text.Spanned;
@@ -21,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -58,6 +60,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -232,6 +236,7 @@ public class BookingJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths for the fee lines
     public void ordersTabDetailsInvoiceAndCancel() throws Exception {
         signIn("orders@riders.example");
         int id = book(2, 20, 21);
@@ -239,7 +244,8 @@ public class BookingJobsTest {
         waitUntil("reasons cached", () -> !new DBHelper().getCanelReasonsList().isEmpty());
         Intent homeIntent = new Intent(ctx, HomeActivity.class);
         homeIntent.putExtra("nav_pos", 2);
-        Activity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
+        ActivityController<HomeActivity> firstHome = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup();
+        Activity home = firstHome.get();
         View row = row(home, R.id.ordersRecyclerView, 0);
         assertEquals("Requested", ((TextView) row.findViewById(R.id.valueOrderStatus)).getText().toString());
         row.findViewById(R.id.orders_Lin).performClick();
@@ -247,6 +253,17 @@ public class BookingJobsTest {
         Activity summary = Robolectric.buildActivity(OrderSummaryAct.class, summaryIntent).setup().get();
         waitUntil("order details", () -> !text(summary, R.id.txtTotal).isEmpty());
         assertEquals("$  " + orderOnServer(id).getString("total_due"), text(summary, R.id.txtTotal));
+        double lines = 0; // the first order's lines add up to its total
+        for (int line : new int[]{R.id.totalRentTv, R.id.txtSecDep, R.id.txtServiceFee, R.id.txtPaymentFee}) {
+            lines += Double.parseDouble(text(summary, line).substring(1));
+        }
+        assertEquals(Double.parseDouble(text(summary, R.id.txtTotal).substring(1)), lines, 0.001);
+        shadowOf(Looper.getMainLooper()).idle(); // lays the filled lines out
+        View label = summary.findViewById(R.id.txtProcessingPercent);
+        int[] at = new int[2], amountAt = new int[2];
+        label.getLocationInWindow(at);
+        summary.findViewById(R.id.txtPaymentFee).getLocationInWindow(amountAt);
+        assertTrue(at[0] + label.getWidth() + " > " + amountAt[0], at[0] + label.getWidth() <= amountAt[0]);
 
         summary.findViewById(R.id.sendInvoiceBtn).performClick();
         waitUntil("invoice mailed", () -> ShadowToast.getTextOfLatestToast() != null);
@@ -270,6 +287,11 @@ public class BookingJobsTest {
         Intent back = waitForStarted(HomeActivity.class);
         assertEquals("Order Cancelled!", back.getStringExtra("order_placed"));
         assertEquals("2", orderOnServer(id).getString("status"));
+        ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class, back).create().start();
+        firstHome.pause().stop().destroy(); // the cleared task's Home goes while the new one's list loads
+        again.resume().visible();
+        assertEquals("Booking Cancelled", ((TextView) row(again.get(), R.id.ordersRecyclerView, 0)
+                .findViewById(R.id.valueOrderStatus)).getText().toString());
     }
 
     /** OrderSummaryAct as the Orders tab row starts it. */
@@ -548,6 +570,13 @@ public class BookingJobsTest {
                 shadowOf(viewer).getLastLoadedUrl());
     }
 
+    /** The row's picture is the one loaded from the server, not the app's placeholder (shown while loading or on error). */
+    private static void waitForServerImage(View row, int imageId) {
+        ImageView image = row.findViewById(imageId);
+        waitUntil("image loaded", () -> image.getDrawable() instanceof BitmapDrawable && shadowOf(
+                ((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromResId() != R.mipmap.stallplaceholder);
+    }
+
     @Test
     public void upgradeAddOnsCartThenBook() throws Exception {
         signIn("addons@riders.example");
@@ -572,6 +601,7 @@ public class BookingJobsTest {
         Activity addons = Robolectric.buildActivity(AddonProducts.class, waitForStarted(AddonProducts.class)).setup().get();
         View product = row(addons, R.id.addonProdRV, 0);
         String name = ((TextView) product.findViewById(R.id.prodName)).getText().toString();
+        waitForServerImage(product, R.id.prodImg);
         ((EditText) product.findViewById(R.id.etQuantity)).setText("0");
         product.findViewById(R.id.plusIV).performClick();
         assertEquals("Quantity should not be Zero", ShadowToast.getTextOfLatestToast());
@@ -584,6 +614,7 @@ public class BookingJobsTest {
         Activity cart = Robolectric.buildActivity(CartList.class, waitForStarted(CartList.class)).setup().get();
         View item = row(cart, R.id.cartRecycler, 0);
         assertEquals(name, ((TextView) item.findViewById(R.id.cartProdName)).getText().toString());
+        waitForServerImage(item, R.id.cartProdImg);
         assertEquals("$14", text(cart, R.id.totalCostTV));
         item.findViewById(R.id.plusImg).performClick();
         assertEquals("2", ((EditText) item.findViewById(R.id.etCartQnty)).getText().toString());
@@ -594,6 +625,9 @@ public class BookingJobsTest {
         Activity confirm = Robolectric.buildActivity(ConfirmOrder.class, waitForStarted(ConfirmOrder.class)).setup().get();
         waitUntil("fees", () -> !text(confirm, R.id.txtTotalAmt).isEmpty());
         assertEquals("Full Board", text(confirm, R.id.txtBoardType));
+        assertEquals("Ann's Barn", text(confirm, R.id.propName));
+        assertEquals(View.GONE, confirm.findViewById(R.id.tvDoseNotAllow).getVisibility());
+        assertTrue(text(confirm, R.id.tvAllowCancellation).startsWith("This Property allows cancellations up to (7) days"));
         ((CheckBox) confirm.findViewById(R.id.termConditionCB)).setChecked(true);
         click(confirm, R.id.bookBtn);
         waitForStarted(HomeActivity.class);
@@ -601,6 +635,11 @@ public class BookingJobsTest {
         assertEquals(2, order.getInt("no_of_full_stall"));
         assertEquals(1, order.getJSONArray("product").length());
         assertEquals("2", order.getJSONArray("product").getJSONObject(0).getString("quantity"));
+        int[] views = {R.id.txtSecDep, R.id.txtServiceFee, R.id.txtPaymentFee, R.id.txtTotalAmt};
+        String[] booked = {"security_deposit_total", "service_tax_total", "payment_charge_total", "total_amount"};
+        for (int k = 0; k < views.length; k++) {
+            assertEquals(booked[k], "$  " + order.getString(booked[k]), text(confirm, views[k]));
+        }
     }
 
     @Test

@@ -285,7 +285,7 @@ public class AddonProducts extends AppCompatActivity implements ApiResponseView,
                 // Must run before ConfirmOrder starts, so it reads the updated full-board quantity
                 // and cost.
                 getFullBoardData();
-                startActivity(new Intent(mContext, ConfirmOrder.class));
+                startActivity(new Intent(mContext, ConfirmOrder.class).putExtras(getIntent()));
                 break;
             case R.id.cartLay:
                 // The cart opens only when this property has at least one stored add-on. Otherwise
@@ -301,7 +301,7 @@ public class AddonProducts extends AppCompatActivity implements ApiResponseView,
                         finish();
                     } else {
                         startActivity(new Intent(mContext, CartList.class)
-                                .putExtra("Property", property));
+                                .putExtras(getIntent()).putExtra("Property", property));
                     }
                 }
                 break;

@@ -182,7 +182,7 @@ public class CartList extends AppCompatActivity implements ApiResponseView, Hand
 				} else {
 					Log.d(TAG, "Property: " + mProperty.toString());
 					if (mProperty != null) {
-						startActivity(new Intent(mContext, ConfirmOrder.class).putExtra("Property", mProperty));
+						startActivity(new Intent(mContext, ConfirmOrder.class).putExtras(getIntent()).putExtra("Property", mProperty));
 					}
 				}
 				break;

@@ -114,7 +114,7 @@ public class ConfirmOrder extends AppCompatActivity implements ApiResponseView, 
         apiCallHandler = new Handler(this);
 
         // PropertyDetails passes all of these, ReviewOrder all but the location, AddonProducts and
-        // CartList none: without them the full-board amenities come from Constants.
+        // CartList ReviewOrder's, passed on: without them the full-board amenities come from Constants.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             dryAmen = bundle.getString("dryAmeneties");
@@ -212,20 +212,21 @@ public class ConfirmOrder extends AppCompatActivity implements ApiResponseView, 
 
     /**
      * The fee breakdown of PropertyDetails.showViewOrderDialogue: deposit on the rent, booking
-     * fee on rent and deposit (struck out and left out of the total when waived), payment fee on
-     * rent, deposit and the charged booking fee.
+     * fee on rent, cart add-ons and deposit (struck out and left out of the total when waived),
+     * payment fee on rent, add-ons, deposit and the charged booking fee.
      */
     private void showFees(String serviceTax, String securityDep, float payPercent, int isWaived) {
         int depCost = Constants.getDryStallsCost(mContext);
         if (Constants.getFullBoardUpgrade(mContext)) {
             depCost += Constants.getFullBoardCost(mContext);
         }
+        int products = dbHelper.priceTotalSum(propertyID);
         double depositAmt = (Double.parseDouble(securityDep) / 100) * depCost;
         double depositRounded = (Math.round(depositAmt * 100.0)) / 100.0;
-        double fee = (Math.round((Double.parseDouble(serviceTax) / 100) * (depCost + depositRounded) * 100.0)) / 100.0;
-        double payBase = isWaived == 1 ? depositAmt + depCost : depositAmt + depCost + fee;
+        double fee = (Math.round((Double.parseDouble(serviceTax) / 100) * (depCost + products + depositRounded) * 100.0)) / 100.0;
+        double payBase = isWaived == 1 ? depositAmt + depCost + products : depositAmt + depCost + products + fee;
         double payRounded = (Math.round(Double.parseDouble(String.valueOf(payPercent)) / 100 * payBase * 100.0)) / 100.0;
-        double total = (Math.round(depCost * 100.0)) / 100.0 + depositRounded + payRounded + (isWaived == 1 ? 0 : fee);
+        double total = (Math.round((depCost + products) * 100.0)) / 100.0 + depositRounded + payRounded + (isWaived == 1 ? 0 : fee);
 
         BigDecimal dailyRate = new BigDecimal(Constants.getRent(mContext)).setScale(2, BigDecimal.ROUND_CEILING);
         txtDailyRate.setText("$ " + Constants.withDecimalFormat.format(dailyRate));

@@ -254,7 +254,7 @@ public class ReviewOrder extends AppCompatActivity {
 
             // AddonProducts receives "ReviewOrder" as FROM_TAG.
             if (Constants.getFullCount(getApplicationContext()) > 0)
-                startActivity(new Intent(this, AddonProducts.class).putExtra("FROM_TAG", TAG));
+                startActivity(new Intent(this, AddonProducts.class).putExtras(getIntent()).putExtra("FROM_TAG", TAG));
             else {
                 if (Constants.isNetworkAvailable()) {
                     // Forwards the extras this screen received, unchanged.
@@ -276,7 +276,7 @@ public class ReviewOrder extends AppCompatActivity {
             Constants.setFullBoardCost(mActivity, 0);
 
             if (Constants.getDryCount(getApplicationContext()) > 0)
-                startActivity(new Intent(this, AddonProducts.class).putExtra("FROM_TAG", TAG));
+                startActivity(new Intent(this, AddonProducts.class).putExtras(getIntent()).putExtra("FROM_TAG", TAG));
             else {
 
                 if (Constants.isNetworkAvailable()) {

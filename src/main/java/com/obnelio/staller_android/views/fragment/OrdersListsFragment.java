@@ -70,8 +70,9 @@ public class OrdersListsFragment extends Fragment implements Handler.Callback, A
     private EqualSpacingItemDecoration spacingItemDecoration;
     /**
      * apiCallAlreadyInvoked blocks a second request while one is in flight: it is set when a
-     * request is sent and cleared only in hideProgress. apiCallInvoked stays true once any request
-     * was made, so onDestroy knows to cancel requests tagged with TAG.
+     * request is sent and cleared only in hideProgress; onDestroy cancels requests tagged with TAG
+     * only while it is set, so a new instance's request (same TAG) outlives this one's destroy.
+     * apiCallInvoked stays true once any request was made.
      */
     private boolean apiCallInvoked = false, apiCallAlreadyInvoked = false;
     private static Tracker mTracker;
@@ -659,7 +660,7 @@ public class OrdersListsFragment extends Fragment implements Handler.Callback, A
         }
         apiViewPresenter.onDestroy();
 
-        if (apiCallInvoked) {
+        if (apiCallAlreadyInvoked) {
             MyVolley.getInstance(mContext).getRequestQueue().cancelAll(TAG);
         }
     }
