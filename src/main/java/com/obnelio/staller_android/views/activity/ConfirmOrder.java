@@ -220,13 +220,14 @@ public class ConfirmOrder extends AppCompatActivity implements ApiResponseView, 
         if (Constants.getFullBoardUpgrade(mContext)) {
             depCost += Constants.getFullBoardCost(mContext);
         }
-        int products = dbHelper.priceTotalSum(propertyID);
+        // the deposit is on the rent alone, the fees on the rent with the cart's add-ons
+        int charged = depCost + dbHelper.priceTotalSum(propertyID);
         double depositAmt = (Double.parseDouble(securityDep) / 100) * depCost;
         double depositRounded = (Math.round(depositAmt * 100.0)) / 100.0;
-        double fee = (Math.round((Double.parseDouble(serviceTax) / 100) * (depCost + products + depositRounded) * 100.0)) / 100.0;
-        double payBase = isWaived == 1 ? depositAmt + depCost + products : depositAmt + depCost + products + fee;
+        double fee = (Math.round((Double.parseDouble(serviceTax) / 100) * (charged + depositRounded) * 100.0)) / 100.0;
+        double payBase = isWaived == 1 ? depositAmt + charged : depositAmt + charged + fee;
         double payRounded = (Math.round(Double.parseDouble(String.valueOf(payPercent)) / 100 * payBase * 100.0)) / 100.0;
-        double total = (Math.round((depCost + products) * 100.0)) / 100.0 + depositRounded + payRounded + (isWaived == 1 ? 0 : fee);
+        double total = (Math.round(charged * 100.0)) / 100.0 + depositRounded + payRounded + (isWaived == 1 ? 0 : fee);
 
         BigDecimal dailyRate = new BigDecimal(Constants.getRent(mContext)).setScale(2, BigDecimal.ROUND_CEILING);
         txtDailyRate.setText("$ " + Constants.withDecimalFormat.format(dailyRate));
