@@ -26,6 +26,7 @@ import com.obnelio.staller_android.views.activity.FilterSearchResultsAct;
 import com.obnelio.staller_android.views.activity.PropertyDetails;
 import com.obnelio.staller_android.views.activity.SampleActivityToUse;
 import com.obnelio.staller_android.views.activity.SearchResultsAct;
+import com.obnelio.staller_android.views.adapter.SearchPopularCityAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +105,10 @@ public class OlderSearchScreensTest {
     @Test
     public void dashboardHomeSearchListsResultsThatOpenTheProperty() {
         DashboardHome home = Robolectric.buildActivity(DashboardHome.class).setup().get();
+        // The popular cities come after the city list and replace the field's adapter: typing waits for them.
+        AutoCompleteTextView city = home.findViewById(R.id.editAutoCompleteSearchCity);
+        waitUntil("the popular cities", () -> city.getAdapter() instanceof SearchPopularCityAdapter
+                && city.getAdapter().getCount() > 0);
         // Ocala is not first among the popular cities: the typed pick is the one searched.
         Intent toResults = search(home, "2", "oca", "Ocala", "2");
         SearchResultsAct results = Robolectric.buildActivity(SearchResultsAct.class, toResults).setup().get();
