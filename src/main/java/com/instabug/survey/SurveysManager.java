@@ -19,8 +19,9 @@ import java.util.List;
 
 /**
  * The surveys module's start: sets up SurveyHelper, fetches the app's surveys and shows the first
- * one not answered on this device over the app's screen in front, once one is resumed; until it is
- * answered or dismissed it shows again over the next one (a cleared task closes it unanswered).
+ * one not answered on this device over the app's screen in front, once one is resumed (not the
+ * launcher's entry screen); until it is answered or dismissed it shows again over the next one (a
+ * cleared task closes it unanswered).
  */
 public final class SurveysManager {
     private static final String TAG = SurveysManager.class.getSimpleName();
@@ -56,14 +57,21 @@ public final class SurveysManager {
     }
 
     /**
-     * Called with each resumed activity (null for none); the SDK's own screens get no survey.
+     * Called with each resumed activity (null for none); the SDK's own screens get no survey, nor
+     * does the launcher's entry screen, which hands on to the app's next one.
      */
     public static void showPendingSurvey(Activity activity) {
         if (pendingSurvey != null && activity != null && !InstabugInternalTrackingDelegate.isSdkActivity(activity)
+                && !isLauncherEntry(activity)
                 && !SurveySettings.getInstance().isSurveyAnswered(pendingSurvey.getId())) {
             Intent intent = new Intent(activity, SurveyActivity.class)
                     .putExtra(SurveyActivity.EXTRA_SURVEY, pendingSurvey);
             activity.startActivity(intent);
         }
+    }
+
+    private static boolean isLauncherEntry(Activity activity) {
+        Intent launch = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        return launch != null && activity.getComponentName().equals(launch.getComponent());
     }
 }

@@ -42,6 +42,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import standin.sdkserver.SdkServer;
@@ -85,7 +86,8 @@ public class StartTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher activity", launch);
 
-        List<Activity> task = follow(launch);
+        List<String> started = new ArrayList<>();
+        List<Activity> task = follow(launch, started);
         Activity screen = task.get(0);
         View decor = screen.getWindow().getDecorView();
         System.out.println("Screen: " + screen.getClass().getName());
@@ -100,7 +102,8 @@ public class StartTest {
                 .findFragmentByTag(DashboardFragment.TAG));
         assertFalse(new DBHelper().getCanelReasonsList().isEmpty());
 
-        // the survey fetched at the start is open over Home; it is answered and sent
+        // the survey fetched at the start is opened once, over Home; it is answered and sent
+        assertEquals(1, Collections.frequency(started, SurveyActivity.class.getName()));
         assertEquals(2, task.size());
         SurveyActivity survey = (SurveyActivity) task.get(1);
         System.out.println("Survey over it: " + visibleTexts(survey.getWindow().getDecorView(), new ArrayList<String>()));
@@ -120,13 +123,14 @@ public class StartTest {
     }
 
     /**
-     * Builds the launched activity, then each one it starts, until none starts for a while; an
-     * activity that finished, or whose task a new one clears, is destroyed.
+     * Builds the launched activity, then each one it starts (their names added to startedNames), until
+     * none starts for a while; an activity that finished, or whose task a new one clears, is destroyed.
      */
-    private static List<Activity> follow(Intent intent) {
+    private static List<Activity> follow(Intent intent, List<String> startedNames) {
         List<ActivityController<? extends Activity>> task = new ArrayList<>();
         while (intent != null) {
             System.out.println("Started: " + intent.getComponent().getClassName());
+            startedNames.add(intent.getComponent().getClassName());
             ActivityController<? extends Activity> started = Robolectric.buildActivity(activityClass(intent), intent).setup();
             boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
             for (ActivityController<? extends Activity> earlier : new ArrayList<>(task)) {

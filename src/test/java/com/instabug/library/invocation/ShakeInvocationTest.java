@@ -14,6 +14,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.text.Layout;
+import android.widget.Button;
 import android.widget.ImageView;
 
 import com.instabug.bug.BugReporting;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowSensor;
 @RunWith(RobolectricTestRunner.class)
 // the README start command's graphics mode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShakeInvocationTest {
 
     @Test
@@ -65,5 +69,14 @@ public class ShakeInvocationTest {
         BugReportingActivity report = Robolectric.buildActivity(BugReportingActivity.class, started).setup().get();
         ImageView screenshot = report.findViewById(com.instabug.bug.R.id.instabug_img_screenshot);
         assertNotNull(((BitmapDrawable) screenshot.getDrawable()).getBitmap());
+        // the three buttons' labels break between words only
+        for (int id : new int[]{com.instabug.bug.R.id.instabug_btn_add_screenshot,
+                com.instabug.bug.R.id.instabug_btn_gallery, com.instabug.bug.R.id.instabug_btn_record_video}) {
+            Button button = report.findViewById(id);
+            Layout label = button.getLayout();
+            for (int line = 0; line < label.getLineCount() - 1; line++) {
+                assertEquals(button.getText() + " broken mid-word", ' ', label.getText().charAt(label.getLineEnd(line) - 1));
+            }
+        }
     }
 }

@@ -640,6 +640,12 @@ public class BookingJobsTest {
         for (int k = 0; k < views.length; k++) {
             assertEquals(booked[k], "$  " + order.getString(booked[k]), text(confirm, views[k]));
         }
+        assertEquals("$  388.00", text(confirm, R.id.totalRentTv)); // the rent line carries the add-ons
+        double lines = 0;
+        for (int line : new int[]{R.id.totalRentTv, R.id.txtSecDep, R.id.txtServiceFee, R.id.txtPaymentFee}) {
+            lines += Double.parseDouble(text(confirm, line).substring(1));
+        }
+        assertEquals(Double.parseDouble(text(confirm, R.id.txtTotalAmt).substring(1)), lines, 0.001);
     }
 
     @Test

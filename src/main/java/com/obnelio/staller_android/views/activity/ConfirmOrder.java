@@ -211,9 +211,10 @@ public class ConfirmOrder extends AppCompatActivity implements ApiResponseView, 
     }
 
     /**
-     * The fee breakdown of PropertyDetails.showViewOrderDialogue: deposit on the rent, booking
-     * fee on rent, cart add-ons and deposit (struck out and left out of the total when waived),
-     * payment fee on rent, add-ons, deposit and the charged booking fee.
+     * The fee breakdown of PropertyDetails.showViewOrderDialogue, its rent line with the cart's
+     * add-ons (as OrderSummaryAct shows it): deposit on the rent, booking fee on rent, add-ons and
+     * deposit (struck out and left out of the total when waived), payment fee on rent, add-ons,
+     * deposit and the charged booking fee.
      */
     private void showFees(String serviceTax, String securityDep, float payPercent, int isWaived) {
         int depCost = Constants.getDryStallsCost(mContext);
@@ -231,7 +232,7 @@ public class ConfirmOrder extends AppCompatActivity implements ApiResponseView, 
 
         BigDecimal dailyRate = new BigDecimal(Constants.getRent(mContext)).setScale(2, BigDecimal.ROUND_CEILING);
         txtDailyRate.setText("$ " + Constants.withDecimalFormat.format(dailyRate));
-        totalRentTv.setText(amount(depCost));
+        totalRentTv.setText(amount(charged));
         txtSecDepPercent.setText("Security Deposit (" + securityDep + "%)");
         txtSecDep.setText(amount(depositRounded));
         refundTv.setVisibility(View.VISIBLE);
