@@ -157,6 +157,15 @@ public class BookingJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The rent, deposit, service fee and payment fee lines add up to the total line. */
+    private static void assertLinesAddUpTo(Activity a, int totalId) {
+        double lines = 0;
+        for (int line : new int[]{R.id.totalRentTv, R.id.txtSecDep, R.id.txtServiceFee, R.id.txtPaymentFee}) {
+            lines += Double.parseDouble(text(a, line).substring(1));
+        }
+        assertEquals(Double.parseDouble(text(a, totalId).substring(1)), lines, 0.001);
+    }
+
     /** What the search leaves behind, and the intent SearchResultsAdapter starts PropertyDetails with. */
     private Activity openProperty(int stalls) {
         Constants.setCheckIn(ctx, day(10));
@@ -253,11 +262,7 @@ public class BookingJobsTest {
         Activity summary = Robolectric.buildActivity(OrderSummaryAct.class, summaryIntent).setup().get();
         waitUntil("order details", () -> !text(summary, R.id.txtTotal).isEmpty());
         assertEquals("$  " + orderOnServer(id).getString("total_due"), text(summary, R.id.txtTotal));
-        double lines = 0; // the first order's lines add up to its total
-        for (int line : new int[]{R.id.totalRentTv, R.id.txtSecDep, R.id.txtServiceFee, R.id.txtPaymentFee}) {
-            lines += Double.parseDouble(text(summary, line).substring(1));
-        }
-        assertEquals(Double.parseDouble(text(summary, R.id.txtTotal).substring(1)), lines, 0.001);
+        assertLinesAddUpTo(summary, R.id.txtTotal); // the first order's
         shadowOf(Looper.getMainLooper()).idle(); // lays the filled lines out
         View label = summary.findViewById(R.id.txtProcessingPercent);
         int[] at = new int[2], amountAt = new int[2];
@@ -641,11 +646,7 @@ public class BookingJobsTest {
             assertEquals(booked[k], "$  " + order.getString(booked[k]), text(confirm, views[k]));
         }
         assertEquals("$  388.00", text(confirm, R.id.totalRentTv)); // the rent line carries the add-ons
-        double lines = 0;
-        for (int line : new int[]{R.id.totalRentTv, R.id.txtSecDep, R.id.txtServiceFee, R.id.txtPaymentFee}) {
-            lines += Double.parseDouble(text(confirm, line).substring(1));
-        }
-        assertEquals(Double.parseDouble(text(confirm, R.id.txtTotalAmt).substring(1)), lines, 0.001);
+        assertLinesAddUpTo(confirm, R.id.txtTotalAmt);
     }
 
     @Test
