@@ -28,6 +28,7 @@ import rx.functions.Action1;
 public final class ScreenRecordingController {
     private static ScreenRecordingController instance;
     private Subscription screenRecordingSubscription;
+    private Subscription videoProcessingSubscription;
 
 
     public static ScreenRecordingController getInstance() {
@@ -125,7 +126,8 @@ public final class ScreenRecordingController {
         }
 
         // Stop listening for recording events once video processing reports back
-        VideoProcessingServiceEventBus.getInstance().subscribe(new Action1<VideoProcessingService.Action>() {
+        if (videoProcessingSubscription == null || videoProcessingSubscription.isUnsubscribed())
+        videoProcessingSubscription = VideoProcessingServiceEventBus.getInstance().subscribe(new Action1<VideoProcessingService.Action>() {
             @Override
             public void call(VideoProcessingService.Action action) {
                 // Any processing action, STOP included, ends recording events. The field is still
