@@ -46,8 +46,8 @@ public final class FeatureRequestNetworkManager {
                 public void onSucceeded(Object response) {
                     JSONObject jsonResponse;
                     jsonResponse = (JSONObject) response;
-                    // A response that fails to parse is only printed, and the callback receives
-                    // neither success nor failure.
+                    // A response that fails to parse is printed and reported to the callback as a
+                    // failure.
                     try {
                         Timeline timeline = Timeline.fromJson(jsonResponse);
                         // The id is set from the request, because the parsed timeline may not
@@ -56,6 +56,7 @@ public final class FeatureRequestNetworkManager {
                         callback.onSucceeded(timeline);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onFailed(e);
                     }
                 }
 
