@@ -25,7 +25,11 @@ public class FeaturesRequestActivity extends AppCompatActivity {
     private static final int MENU_RECENTLY_UPDATED = Menu.FIRST + 2;
     private static final int MENU_TRENDING = Menu.FIRST + 3;
 
+    private static final String KEY_TRENDING = "trending";
+
     private boolean trending;
+    private boolean stateSaved;
+    private boolean listPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,10 +40,29 @@ public class FeaturesRequestActivity extends AppCompatActivity {
         FeatureRequestViewHelper.init(getApplicationContext());
         if (savedInstanceState == null) {
             showList();
+        } else {
+            trending = savedInstanceState.getBoolean(KEY_TRENDING);
         }
         // requests queued while offline go now if the device is online
         if (!NewFeatureRequestsCacheManager.getNewFeatureRequests().isEmpty()) {
             startService(new Intent(this, AddNewFeatureUploaderService.class));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_TRENDING, trending);
+        stateSaved = true;
+    }
+
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        stateSaved = false;
+        if (listPending) {
+            listPending = false;
+            showList();
         }
     }
 
@@ -77,6 +100,10 @@ public class FeaturesRequestActivity extends AppCompatActivity {
     }
 
     private void showList() {
+        if (stateSaved) {
+            listPending = true;
+            return;
+        }
         getSupportFragmentManager().popBackStackImmediate(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.ib_fr_fragment_container, FeatureRequestListFragment.newInstance(trending))
