@@ -131,7 +131,7 @@ public class FeatureRequestViewHolder {
             voteIcon.setImageResource(R.drawable.ib_fr_ic_vote_arrow_white);
             voteLabel.setTextColor(ContextCompat.getColor(itemView.getContext(), android.R.color.white));
         } else {
-            FeatureRequestUtils.setRippleColor(voteButton, android.R.color.white);
+            FeatureRequestUtils.setRippleColor(voteButton, ContextCompat.getColor(itemView.getContext(), android.R.color.white));
             // Unliked styling depends on the theme: the light theme uses a fixed color resource,
             // other themes resolve the text color from the instabug_fr_text_color attribute.
             if (Instabug.getTheme() == InstabugColorTheme.InstabugColorThemeLight) {
