@@ -135,7 +135,7 @@ public class RotatableRectShape extends AnnotationShape {
     }
 
     /**
-     * This has no effect unless rotated. Afterwards, bounds are taken from path as last built.
+     * This has no effect unless rotated. Afterwards, bounds are taken from path rebuilt from the corners.
      */
     public final void setTopLeft(float x, float y, AnnotationRect out) {
         if (isRotated()) {
@@ -276,9 +276,10 @@ public class RotatableRectShape extends AnnotationShape {
     }
 
     /**
-     * Bounds come from path with exact computation, so they reflect the path as last built.
+     * Bounds come from path with exact computation, after rebuilding it from out's corners.
      */
     private void updateBounds(AnnotationRect out) {
+        buildPath(out);
         RectF bounds = new RectF();
         path.computeBounds(bounds, true);
         out.set(bounds);
