@@ -129,13 +129,7 @@ public class GestureHandler {
             if (textView.getText() instanceof String) {
                 targetContent = (String) textView.getText();
 
-                String newTargetContent = StringUtility.trimString(targetContent, 15);
-                // The "..." marker is added only when trimString returned something shorter than
-                // the original.
-                boolean trimmed = newTargetContent.length() < targetContent.length();
-                if (trimmed) {
-                    targetContent = newTargetContent + "...";
-                }
+                targetContent = StringUtility.trimString(targetContent, 15);
             }
         }
 

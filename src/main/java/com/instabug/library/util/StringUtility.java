@@ -9,6 +9,6 @@ public class StringUtility {
         if (text == null || text.length() <= maxLength) {
             return text;
         }
-        return text.substring(0, maxLength) + "...";
+        return maxLength < 3 ? text.substring(0, maxLength) : text.substring(0, maxLength - 3) + "...";
     }
 }
