@@ -42,6 +42,10 @@ public class VisualUserStepsRecorder {
     }
 
     public synchronized Map<String, List<String>> getSteps() {
-        return new LinkedHashMap<>(stepsByScreen);
+        LinkedHashMap<String, List<String>> copy = new LinkedHashMap<>();
+        for (Map.Entry<String, List<String>> entry : stepsByScreen.entrySet()) {
+            copy.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+        }
+        return copy;
     }
 }
