@@ -62,6 +62,12 @@ public class SurveyActivity extends AppCompatActivity implements QuestionListene
                 onNextClicked();
             }
         });
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                updateNextButton();
+            }
+        });
         View rootView = findViewById(android.R.id.content);
         if (InstabugCore.getFeatureState(Feature.WHITE_LABELING) == Feature.State.ENABLED) {
             SurveyHelper.hidePoweredByBadge(rootView);
