@@ -383,6 +383,7 @@ public class DBHelper extends SQLiteOpenHelper {
         int cou = 0;
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(addonId), String.valueOf(propertyId)});
         cou = cursor.getCount();
+        cursor.close();
         return cou;
     }
 
@@ -400,6 +401,7 @@ public class DBHelper extends SQLiteOpenHelper {
             int cou = 0;
             cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(bookingId)});
             cou = cursor.getCount();
+            cursor.close();
             return cou;
         }catch (Exception ex){
             cursor.close();
@@ -421,6 +423,7 @@ public class DBHelper extends SQLiteOpenHelper {
             int cou = 0;
             cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(barnId)});
             cou = cursor.getCount();
+            cursor.close();
             return cou;
         }catch (Exception ex){
             cursor.close();
@@ -442,6 +445,7 @@ public class DBHelper extends SQLiteOpenHelper {
             int cou = 0;
             cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(notify_id)});
             cou = cursor.getCount();
+            cursor.close();
             return cou;
         }catch (Exception ex){
             cursor.close();
@@ -463,6 +467,7 @@ public class DBHelper extends SQLiteOpenHelper {
             int cou = 0;
             cursor = db.rawQuery(selectQua, new String[]{String.valueOf(order_id)});
             cou = cursor.getCount();
+            cursor.close();
             return cou;
         }catch (Exception ex){
             cursor.close();
@@ -484,6 +489,7 @@ public class DBHelper extends SQLiteOpenHelper {
             int cou = 0;
             cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(propertyId)});
             cou = cursor.getCount();
+            cursor.close();
             return cou;
         }catch (Exception ex){
             cursor.close();
@@ -505,6 +511,7 @@ public class DBHelper extends SQLiteOpenHelper {
             int cou = 0;
             cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(countryId)});
             cou = cursor.getCount();
+            cursor.close();
             return cou;
         }catch (Exception ex){
             cursor.close();
@@ -526,6 +533,7 @@ public class DBHelper extends SQLiteOpenHelper {
             int cou = 0;
             cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
             cou = cursor.getCount();
+            cursor.close();
             return cou;
         }catch (Exception ex){
             cursor.close();
@@ -552,6 +560,7 @@ public class DBHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 sum = cursor.getInt(0);
             }
+            cursor.close();
             return sum;
         }catch (Exception ex){
             cursor.close();
@@ -561,18 +570,16 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     public int deleteAddon(int id, String propertyId) {
-        Cursor cursor = null;
-
         try{
             SQLiteDatabase db = this.getReadableDatabase();
 
             String selectQua = "DELETE FROM  " + TABLE_ADDON_PRODUCTS + " WHERE " + Key_Addon_Id + " =? AND "
                     + Key_Property_Id + " =?";
-            cursor = db.rawQuery(selectQua, new String[]{String.valueOf(id), String.valueOf(propertyId)});
+            int count = db.delete(TABLE_ADDON_PRODUCTS, Key_Addon_Id + " =? AND " + Key_Property_Id + " =?",
+                    new String[]{String.valueOf(id), String.valueOf(propertyId)});
             Log.d(TAG, "deleteAddon: "+selectQua);
-            return cursor.getCount();
+            return count;
         }catch (Exception ex){
-            cursor.close();
             ex.printStackTrace();
             return 0;
         }
@@ -606,6 +613,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 product_list.add(addon);
             } while (c.moveToNext());
         }
+        c.close();
         return product_list;
     }
     /*
@@ -616,6 +624,7 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(propertyId)});
         int count = cursor.getCount();
+        cursor.close();
         return count;
     }
 
@@ -685,12 +694,13 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public int getPropertyExists(String propertyId) {
 
-        String selectQuery = "SELECT  * FROM " + TABLE_PROP_SEARCH+" WHERE "+Key_Property_Id + " =?";
+        String selectQuery = "SELECT  * FROM " + TABLE_PROPERTY+" WHERE "+Key_Property_Id + " =?";
 
         SQLiteDatabase db = this.getReadableDatabase();
         int cou = 0;
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(propertyId)});
         cou = cursor.getCount();
+        cursor.close();
         return cou;
     }
 
@@ -715,6 +725,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 Log.i(TAG, "getMinLength: "+min);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return min+":"+max;
     }
 
@@ -793,6 +804,7 @@ public class DBHelper extends SQLiteOpenHelper {
         int cou = 0;
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(cardId), String.valueOf(sessionMailId)});
         cou = cursor.getCount();
+        cursor.close();
         return cou;
     }
 
@@ -804,6 +816,7 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(sessionMailId)});
         int count = cursor.getCount();
+        cursor.close();
         return count;
     }
 
@@ -834,6 +847,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 cards_list.add(cards);
             } while (c.moveToNext());
         }
+        c.close();
         return cards_list;
     }
 
@@ -1551,6 +1565,7 @@ public class DBHelper extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
 
+        c.close();
         return eventName;
     }
 }
