@@ -171,7 +171,14 @@ public class AddCard extends AppCompatActivity implements ApiResponseView, Handl
                     String values2 = values[0];
                     String values3 = values[1];
 
-                    Card card = new Card(cardNumberET.getText().toString().trim(), Integer.valueOf(Integer.parseInt(values2)), Integer.valueOf(Integer.parseInt(values3)), cardCVVET.getText().toString().trim());
+                    Card card;
+                    try {
+                        card = new Card(cardNumberET.getText().toString().trim(), Integer.valueOf(Integer.parseInt(values2)), Integer.valueOf(Integer.parseInt(values3)), cardCVVET.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        cardExpiryDateET.setError("Enter valid expiry month and year");
+                        addCardBtn.setEnabled(true);
+                        return;
+                    }
                     card.validateNumber();
                     card.validateCVC();
                     Stripe stripe = null;
@@ -386,6 +393,8 @@ public class AddCard extends AppCompatActivity implements ApiResponseView, Handl
             apiCallHandler.removeCallbacksAndMessages(null);
             apiCallHandler = null;
         }
+        if (m_Dialog != null && m_Dialog.isShowing())
+            m_Dialog.dismiss();
         if (apiViewPresenter != null)
             apiViewPresenter.onDestroy();
         // Cancels queued Volley requests tagged with TAG, but only if a request was ever sent.
