@@ -187,7 +187,8 @@ public class AddonProducts extends AppCompatActivity implements ApiResponseView,
         @Override
         public void onReceive(Context context, Intent intent) {
             cartCountTv.setText(String.valueOf(mDbHelper.getAddonCount(String.valueOf(propertyID))));
-            productsAdapter.notifyDataSetChanged();
+            if (productsAdapter != null)
+                productsAdapter.notifyDataSetChanged();
         }
     };
 
