@@ -215,7 +215,7 @@ public class DashBoardInitial extends AppCompatActivity implements ApiResponseVi
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         try {
             long diff = format.parse(end).getTime() - format.parse(start).getTime();
-            return (int) (diff / (1000 * 60 * 60 * 24)) + 1;
+            return (int) Math.round(diff / (1000.0 * 60 * 60 * 24)) + 1;
         } catch (Exception e) {
             return 0;
         }
