@@ -401,8 +401,8 @@ public class DashboardHome extends AppCompatActivity implements ApiResponseView,
     private void initPageListener(final int from) {
         if (Constants.isNetworkAvailable() || from == 1) {
             if (from == 1) {
-                // getDBOrdersData calls initPageListener(1) after every cached page it loads. This
-                // flag lets only the first of those calls register the listener. Calls with from
+                // getDBOrdersData clears this flag each time it builds a new adapter, so each
+                // adapter gets the listener once. Calls with from
                 // == 0 skip the flag entirely.
                 if (alreadyListenerAdded) {
                     return;
@@ -502,6 +502,7 @@ public class DashboardHome extends AppCompatActivity implements ApiResponseView,
             }
             shorttermsRV.setAdapter(adapter);
             adapter.notifyDataSetChanged();
+            if (shortTermModList.size() > 0) alreadyListenerAdded = false;
             initPageListener(1);
         } else {
             Toast.makeText(mContext, "No Orders found", Toast.LENGTH_LONG).show();
@@ -692,9 +693,9 @@ public class DashboardHome extends AppCompatActivity implements ApiResponseView,
             Date date1 = myFormat.parse(start);
             Date date2 = myFormat.parse(end);
             long diff = date2.getTime() - date1.getTime();
-            // The division is done on longs, so partial days are cut off before the value becomes
-            // a float.
-            float dayCount = (diff / (1000 * 60 * 60 * 24));
+            // The division is done on doubles and rounded, so a day made shorter or longer by a
+            // clock change still counts as one whole day.
+            float dayCount = Math.round(diff / (1000.0 * 60 * 60 * 24));
             Log.d(TAG, "Number of Days between dates: " + dayCount);
             days = (int) dayCount + 1;
             Log.d(TAG, "getDays: " + days);
@@ -849,7 +850,11 @@ public class DashboardHome extends AppCompatActivity implements ApiResponseView,
 
     @Override
     public void onErrorData(Throwable error, int serviceType) {
-
+        if (50 == serviceType && loadMore) {
+            shortTermMod.remove(shortTermMod.size() - 1);
+            adapter.notifyItemRemoved(shortTermMod.size());
+            loadMore = false;
+        }
     }
 
     @Override
@@ -972,6 +977,9 @@ public class DashboardHome extends AppCompatActivity implements ApiResponseView,
                                 , String.valueOf(0), String.valueOf(10)));
                     }
                     shortTermMod.addAll(byCompletedList);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     Log.i(TAG, "shortTermBarns size ::: " + shortTermMod.size());
 
                 } else {
@@ -1225,6 +1233,9 @@ public class DashboardHome extends AppCompatActivity implements ApiResponseView,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         // Removing pending messages drops any response still queued for handleMessage. Parsing
         // then never touches the views of a destroyed activity.
         if (apiCallHandler != null) {
