@@ -354,6 +354,7 @@ public class DeleteCard extends AppCompatActivity implements ApiResponseView, Ha
             final String expiryMonth = cards.get(position).getExpiryMonth();
             final String cardDefault = cards.get(position).getCardDefault();
 
+            cardNumberString = "XXXXXXXXXXXX" + last4;
             if (!brand.equals("")) {
                 switch (brand) {
                     case "Diners Club":
