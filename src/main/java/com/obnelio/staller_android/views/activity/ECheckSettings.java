@@ -251,17 +251,17 @@ public class ECheckSettings extends AppCompatActivity implements ApiResponseView
 
                         } else if (action.equals("exit")) {
                             // Called when a user exits Link without successfully linking an Item
-                            Log.d("User status in flow: ", (String) data.get("status"));
+                            Log.d("User status in flow: ", String.valueOf(data.get("status")));
 
                             // Reset web view for re-initialization
-                            if (data.get("status").equals("requires_credentials")) {
+                            if ("requires_credentials".equals(data.get("status"))) {
                                 // requires_credentials hides the view without a reload; any other
                                 // exit status reloads Link and leaves it visible.
                                 plaidWebView.clearFormData();
                                 plaidWebView.setVisibility(View.GONE);
                             } else {
-                                Log.d("Link request ID: ", (String) data.get("link_request_id"));
-                                Log.d("API request ID: ", (String) data.get("plaid_api_request_id"));
+                                Log.d("Link request ID: ", String.valueOf(data.get("link_request_id")));
+                                Log.d("API request ID: ", String.valueOf(data.get("plaid_api_request_id")));
 
                                 plaidWebView.loadUrl(linkInitializationUrl.toString());
                             }
@@ -270,8 +270,7 @@ public class ECheckSettings extends AppCompatActivity implements ApiResponseView
                             Log.d("Link action detected: ", action);
                         }
                     } catch (Exception e) {
-                        // A missing status makes the equals call above throw, and the event is
-                        // then only logged here.
+                        // Any unexpected failure while handling the event is only logged here.
                         e.printStackTrace();
                     }
 
@@ -586,6 +585,9 @@ public class ECheckSettings extends AppCompatActivity implements ApiResponseView
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (m_Dialog != null && m_Dialog.isShowing()) {
+            m_Dialog.dismiss();
+        }
         if (apiCallHandler != null) {
             // Drops queued reply messages so parseResponseData never runs against a destroyed
             // activity.
