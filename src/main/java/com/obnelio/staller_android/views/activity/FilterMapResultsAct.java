@@ -194,7 +194,7 @@ public class FilterMapResultsAct extends AppCompatActivity implements ApiRespons
                     for (int j = 0; j < strList.size(); j++) {
                         eventsArray[j] = strList.get(j).toString();
                     }
-                    Log.i(TAG, " items events data " + eventsArray[0]);
+                    Log.i(TAG, " items events data " + Arrays.toString(eventsArray));
                     List<String> l = new ArrayList<String>(Arrays.asList(eventsArray));
                     // Index 0 is a placeholder, so spinner position p maps to eventsList index p -
                     // 1 in onItemSelected.
@@ -372,7 +372,7 @@ public class FilterMapResultsAct extends AppCompatActivity implements ApiRespons
                     for (int j = 0; j < strList.size(); j++) {
                         eventsArray[j] = strList.get(j).toString();
                     }
-                    Log.i(TAG, " items events data " + eventsArray[0]);
+                    Log.i(TAG, " items events data " + Arrays.toString(eventsArray));
                     List<String> l = new ArrayList<String>(Arrays.asList(eventsArray));
                     l.add(0, "Select an Event");
                     String[] s = l.toArray(new String[l.size()]);
@@ -795,6 +795,7 @@ public class FilterMapResultsAct extends AppCompatActivity implements ApiRespons
                 try {
                     // A saved value such as "7.9" is cut to 7, not rounded.
                     rangeSeekbarSignleDist.setSelectedMaxValue((int) Float.parseFloat(filterFromActMaxDistance));
+                    txtMaxDistanceJ.setText(rangeSeekbarSignleDist.getSelectedMaxValue() + "mi");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
