@@ -211,7 +211,7 @@ public class FilterSearchResultsAct extends AppCompatActivity implements ApiResp
                         items[i] = strList.get(i).toString();
 
                     }
-                    Log.i(TAG, " items events data " + items[0]);
+                    Log.i(TAG, " items events data " + (items.length > 0 ? items[0] : ""));
 
                     List<String> stringList = new ArrayList<String>(Arrays.asList(items));
                     // Index 0 is a placeholder entry, which shifts every event to one position
@@ -403,7 +403,7 @@ public class FilterSearchResultsAct extends AppCompatActivity implements ApiResp
                         items[i] = strList.get(i).toString();
 
                     }
-                    Log.i(TAG, " items events data " + items[0]);
+                    Log.i(TAG, " items events data " + (items.length > 0 ? items[0] : ""));
 
                     List<String> stringList = new ArrayList<String>(Arrays.asList(items));
                     stringList.add(0, "Select an Event");
@@ -846,6 +846,7 @@ public class FilterSearchResultsAct extends AppCompatActivity implements ApiResp
                     // truncated, so "7.9" selects 7. A value that does not parse leaves the full
                     // range selected.
                     rangeSeekbarSignleDist.setSelectedMaxValue((int) (Float.parseFloat(filterFromActMaxDistance)));
+                    txtMaxDistance.setText(rangeSeekbarSignleDist.getSelectedMaxValue() + "mi");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
