@@ -169,7 +169,8 @@ public class ForgotPasswordOTP extends AppCompatActivity implements ApiResponseV
 
     @Override
     public void onSuccessException(String s, Throwable throwable, int i) {
-
+        Log.i(TAG, "onSuccessException serviceType : " + i, throwable);
+        Toast.makeText(this, "Forgot password OTP having trouble", Toast.LENGTH_SHORT).show();
     }
 
     @Override
