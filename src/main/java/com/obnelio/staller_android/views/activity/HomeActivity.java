@@ -97,7 +97,13 @@ public class HomeActivity extends AppCompatActivity implements ApiResponseView, 
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                int cnt=Integer.parseInt(count);
+                int cnt;
+                try {
+                    cnt=Integer.parseInt(count);
+                } catch (NumberFormatException e) {
+                    Log.i(TAG,"updatePushCount invalid count: "+count);
+                    return;
+                }
                 if (cnt!=-1)
                 {   updateFCMPush(cnt); }
             }
@@ -406,6 +412,12 @@ public class HomeActivity extends AppCompatActivity implements ApiResponseView, 
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        if (headerTitle == findViewById(R.id.header_title)) {
+            headerTitle = null;
+        }
+        if (stallerIv == findViewById(R.id.staller_iv)) {
+            stallerIv = null;
         }
 	}
 
