@@ -196,12 +196,12 @@ public class LeaseAgreement extends AppCompatActivity implements ApiResponseView
             @Override
             public void onClick(View v) {
                 // Proceed needs at least one signature and exactly one signature per loaded
-                // agreement page, so a size match means every page has been signed.
-                if (leaseSignatureList.size() > 0 && leaseAgreementList.size() == leaseSignatureList.size()) {
+                // agreement page, so a size match with no empty placeholder means every page has been signed.
+                if (leaseSignatureList.size() > 0 && leaseAgreementList.size() == leaseSignatureList.size() && !leaseSignatureList.contains("")) {
                     if (horseDetailsArrayList.size() > 0) {
                         // The number of horses entered must equal the stall count passed in; fewer
                         // horses shows how many are still missing.
-                        if (!stallsQnt.isEmpty() && horseDetailsArrayList.size() == Integer.parseInt(stallsQnt)) {
+                        if (stallsQnt.isEmpty() || horseDetailsArrayList.size() == Integer.parseInt(stallsQnt)) {
                             Intent in = new Intent(LeaseAgreement.this, PaymentInfoPage.class);
                             in.putExtra("booking_id", bookingID);
                             in.putExtra("payment", paymentS);
@@ -351,9 +351,9 @@ public class LeaseAgreement extends AppCompatActivity implements ApiResponseView
                     leaseCount--;
                     previousPageTV.setText("" + leaseCount);
                     leaseAgreementTv.setText(Html.fromHtml(leaseAgreementList.get(leaseCount - 1)));
-                    // A signature list at least as long as the page number means this page has a
+                    // A non-empty entry at this page's index means this page has a
                     // signature, so the image is shown instead of the add button.
-                    if (leaseSignatureList.size() >= leaseCount) {
+                    if (leaseSignatureList.size() >= leaseCount && !leaseSignatureList.get(leaseCount - 1).isEmpty()) {
                         signatureViewL.setVisibility(View.VISIBLE);
                         addSignature.setVisibility(View.GONE);
                         signatureIV.setImageURI(Uri.parse(leaseSignatureList.get(leaseCount - 1)));
@@ -375,7 +375,7 @@ public class LeaseAgreement extends AppCompatActivity implements ApiResponseView
                     leaseAgreementTv.setText(Html.fromHtml(leaseAgreementList.get(leaseCount - 1)));
                     // Same page-to-signature rule as going back: index leaseCount - 1 holds this
                     // page's signature if present.
-                    if (leaseSignatureList.size() >= leaseCount) {
+                    if (leaseSignatureList.size() >= leaseCount && !leaseSignatureList.get(leaseCount - 1).isEmpty()) {
                         signatureViewL.setVisibility(View.VISIBLE);
                         addSignature.setVisibility(View.GONE);
                         signatureIV.setImageURI(Uri.parse(leaseSignatureList.get(leaseCount - 1)));
@@ -434,6 +434,10 @@ public class LeaseAgreement extends AppCompatActivity implements ApiResponseView
                 Log.i(TAG, " leaseSignatureList.size() ::: " + leaseSignatureList.size());
                 // Signatures are indexed by page, so page N's signature sits at index N-1.
                 // Re-signing a page replaces its entry instead of appending a second one.
+                // Unsigned earlier pages are held by empty placeholders.
+                while (leaseSignatureList.size() < leaseCount - 1) {
+                    leaseSignatureList.add("");
+                }
                 if (leaseSignatureList.size() >= leaseCount) {
                     leaseSignatureList.remove(leaseCount - 1);
                 }
@@ -636,10 +640,17 @@ public class LeaseAgreement extends AppCompatActivity implements ApiResponseView
             holder.horseName.setText(horseDetails.getHorseName());
             holder.horseId.setText(horseDetails.getHorseId());
 
+            if (holder.nameWatcher != null) {
+                holder.horseNameEt.removeTextChangedListener(holder.nameWatcher);
+            }
+            if (holder.idWatcher != null) {
+                holder.horseIdEt.removeTextChangedListener(holder.idWatcher);
+            }
+
             holder.horseNameEt.setText(horseDetails.getHorseName());
             holder.horseIdEt.setText(horseDetails.getHorseId());
 
-            holder.horseNameEt.addTextChangedListener(new TextWatcher() {
+            holder.nameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -656,9 +667,10 @@ public class LeaseAgreement extends AppCompatActivity implements ApiResponseView
                 public void afterTextChanged(Editable s) {
                     horseDetails.setHorseName(holder.horseNameEt.getText().toString().trim());
                 }
-            });
+            };
+            holder.horseNameEt.addTextChangedListener(holder.nameWatcher);
 
-            holder.horseIdEt.addTextChangedListener(new TextWatcher() {
+            holder.idWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -673,7 +685,8 @@ public class LeaseAgreement extends AppCompatActivity implements ApiResponseView
                 public void afterTextChanged(Editable s) {
                     horseDetails.setHorseId(holder.horseIdEt.getText().toString().trim());
                 }
-            });
+            };
+            holder.horseIdEt.addTextChangedListener(holder.idWatcher);
 
             holder.editTickIv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -700,6 +713,7 @@ public class LeaseAgreement extends AppCompatActivity implements ApiResponseView
             public final EditText horseNameEt, horseIdEt;
             private LinearLayout addHorseLL, editHorseLL;
             private ImageView editTickIv;
+            private TextWatcher nameWatcher, idWatcher;
 
             public MyViewHolder(View view) {
                 super(view);
