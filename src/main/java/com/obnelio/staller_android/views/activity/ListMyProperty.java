@@ -120,6 +120,14 @@ public class ListMyProperty extends AppCompatActivity{
 		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (m_Dialog != null && m_Dialog.isShowing()) {
+			m_Dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	enum Season {
 		WINTER,
 		SPRING,
