@@ -110,6 +110,7 @@ public class LoginPage extends AppCompatActivity implements ApiResponseView, Han
         getWindow().getDecorView().setBackgroundColor(Color.WHITE);
         ButterKnife.bind(this);
         mTracker = ((App) getApplication()).getDefaultTracker();
+        getSessionData();
 
         if (AccessToken.getCurrentAccessToken() != null && !userSession.isEmpty()) {
             RequestData();
