@@ -103,6 +103,15 @@ public class MessageActivity extends AppCompatActivity implements ApiResponseVie
     private final Handler offlineHandler = new Handler();
     private final Handler offlineLoadMoreHandler = new Handler();
 
+    private boolean dividerAdded = false;
+
+    private void addDividerOnce() {
+        if (!dividerAdded) {
+            messageRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+            dividerAdded = true;
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -263,7 +272,7 @@ public class MessageActivity extends AppCompatActivity implements ApiResponseVie
 
         if (messageModsArrayList.size() > 0) {
             messageAdapter = new MessageAdapter(mActivity, mContext, messageModsArrayList);
-            messageRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+            addDividerOnce();
             messageRecyclerView.setItemAnimator(new DefaultItemAnimator());
             messageRecyclerView.setHasFixedSize(true);
             messageRecyclerView.setLayoutManager(layoutManager);
@@ -356,6 +365,7 @@ public class MessageActivity extends AppCompatActivity implements ApiResponseVie
                                     // posted.
                                     list_index = "" + messageAdapter.getItemCount();
                                     getDBMessageData(list_index, page);
+                                    mLoadMore = false;
                                 }
                             }, 1000L);
                         }
@@ -467,7 +477,7 @@ public class MessageActivity extends AppCompatActivity implements ApiResponseVie
                             messageModsArrayList.addAll(list);
 
                             messageAdapter = new MessageAdapter(this, mContext, messageModsArrayList);
-                            messageRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+                            addDividerOnce();
                             messageRecyclerView.setItemAnimator(new DefaultItemAnimator());
                             messageRecyclerView.setHasFixedSize(true);
                             messageRecyclerView.setAdapter(messageAdapter);
@@ -539,7 +549,7 @@ public class MessageActivity extends AppCompatActivity implements ApiResponseVie
         model.setBooking_id(jsonObject.optString("booking_id"));
         model.setStatus(jsonObject.optString("status"));
         model.setTotal_due(jsonObject.optString("total_due"));
-        model.setCreated_at(jsonObject.optString("property_name"));
+        model.setFarms_name(jsonObject.optString("property_name"));
         model.setFrom_date(jsonObject.optString("from_date"));
         model.setTo_date(jsonObject.optString("to_date"));
         model.setOrder_id(jsonObject.optString("order_id"));
