@@ -599,8 +599,8 @@ public class MessageChatActivity extends AppCompatActivity implements ApiRespons
                                 modObj.setContent(dataObject.optString("content"));
                                 modObj.setCreated_at(dataObject.optString("created_at"));
                                 Log.d(TAG, "parseResponseData newMsg: "+new_msg);
-                                //check if array list is already exist with the same new message id (an empty thread takes it)
-                                if(messageModsArrayList.isEmpty() || new_msg != messageModsArrayList.get(messageModsArrayList.size()-1).getId()){
+                                //skip a message whose id is already in the array list (an empty thread takes it)
+                                if(!containsMessageId(modObj.getId())){
                                     messageModsArrayList.add(modObj);
                                     Log.d(TAG, "parseResponseData NewMsgId: "+messageModsArrayList.get(messageModsArrayList.size()-1).getId());
                                 }
@@ -634,6 +634,15 @@ public class MessageChatActivity extends AppCompatActivity implements ApiRespons
         }
     }
 
+    private boolean containsMessageId(int id) {
+        for (MessageMods mod : messageModsArrayList) {
+            if (mod.getId() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void initPolling(int newMsg) {
         Log.d(TAG, "initPolling: "+newMsg);
         // Cancels any earlier timer so only one poll schedule runs after each full reload.
@@ -661,7 +670,12 @@ public class MessageChatActivity extends AppCompatActivity implements ApiRespons
                     Log.d(TAG, "chat polling triggered: ");
                     if (Constants.isNetworkAvailable()) {
                         //call api to display new message
-                        apiCallNewMsg(bookingID, newMsg);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                apiCallNewMsg(bookingID, newMsg);
+                            }
+                        });
                     }else {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -814,8 +828,10 @@ public class MessageChatActivity extends AppCompatActivity implements ApiRespons
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            int count = messageAdapter.getItemCount();
-                            messageRecyclerView.scrollToPosition(count - 1);
+                            if (messageAdapter != null) {
+                                int count = messageAdapter.getItemCount();
+                                messageRecyclerView.scrollToPosition(count - 1);
+                            }
                         }
                     }, 500);
                     break;
