@@ -364,7 +364,7 @@ public class OrderSummary extends AppCompatActivity implements ApiResponseView, 
 
     @Override
     public void onErrorData(Throwable throwable, int serviceType) {
-
+        Toast.makeText(getApplicationContext(), "Get OrderSummary having trouble!", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -435,11 +435,10 @@ public class OrderSummary extends AppCompatActivity implements ApiResponseView, 
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
-                    } else {
-                        // For every success except 42, the order parser below also runs on the
-                        // same response, so 29 is parsed twice. For 40 the data is an array and
-                        // for 41 it is a rating object, and both need the parser's own checks to
-                        // make it do nothing.
+                    } else if (41 != what) {
+                        // For every success except 41 and 42, the order parser below also runs on
+                        // the same response, so 29 is parsed twice. For 40 the data is an array,
+                        // and the parser's own checks make it do nothing.
                         successJsonResponse(jsonObject);
                     }
                 } else {
@@ -776,12 +775,17 @@ public class OrderSummary extends AppCompatActivity implements ApiResponseView, 
                 startActivity(intent2);
                 break;
             case R.id.editItemsTV:
-                // These values are stored for AddonProducts before it starts. Integer.parseInt
-                // requires whole-number strings, so a price such as "12.50" or an empty value
-                // throws here.
-                Constants.setPropertyID(OrderSummary.this, Integer.parseInt(propertyID));
-                Constants.setDryStallsCost(OrderSummary.this, Integer.parseInt(basicStallsPrice));
-                Constants.setFullBoardCost(OrderSummary.this, Integer.parseInt(fullStallsPrice));
+                // These values are stored for AddonProducts before it starts. The prices are cut
+                // to whole dollars; an empty value shows a toast and AddonProducts is not started.
+                try {
+                    Constants.setPropertyID(OrderSummary.this, Integer.parseInt(propertyID));
+                    Constants.setDryStallsCost(OrderSummary.this, (int) Double.parseDouble(basicStallsPrice));
+                    Constants.setFullBoardCost(OrderSummary.this, (int) Double.parseDouble(fullStallsPrice));
+                } catch (NumberFormatException e) {
+                    Log.i(TAG, "editItems parse failed ", e);
+                    Toast.makeText(getApplicationContext(), "Unable to edit items", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Constants.setPropertyType(OrderSummary.this, Integer.parseInt("1"));
                 Constants.setCheckIn(OrderSummary.this, fromDate);
                 Constants.setCheckOut(OrderSummary.this, toDate);
@@ -808,6 +812,9 @@ public class OrderSummary extends AppCompatActivity implements ApiResponseView, 
             case R.id.submitBtn:
                 // The comment text is captured before the request, because apiCall reads the
                 // comments field.
+                if (ratingAdapter == null) {
+                    break;
+                }
                 comments = editTxtMessageJ.getText().toString();
                 fromWhere = 2;
                 apiCall();
