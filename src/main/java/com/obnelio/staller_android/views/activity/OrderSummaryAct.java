@@ -871,7 +871,7 @@ public class OrderSummaryAct extends AppCompatActivity implements ApiResponseVie
                         homeIntent.putExtra("order_placed","Order Cancelled!");
                         homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(homeIntent);
-                    } else {
+                    } else if (29 != serviceType) {
                         //Calling common method
                         successJsonResponse(responseObj);
                     }
@@ -1091,6 +1091,7 @@ public class OrderSummaryAct extends AppCompatActivity implements ApiResponseVie
             // Comments and ratings are read from the top level of the response, not from "data".
             // Their counts are passed on to ReviewActivity.
             commArrayObj = responseObj.optJSONArray("comments");
+            commentsMods.clear();
 
             if (commArrayObj != null && !commArrayObj.equals("[]")) {
                 if (commArrayObj.length() > 0) {
@@ -1104,6 +1105,7 @@ public class OrderSummaryAct extends AppCompatActivity implements ApiResponseVie
             }
 
             ratingAryObj = responseObj.optJSONArray("ratings");
+            propertyRatingMods.clear();
 
             if (ratingAryObj != null && !ratingAryObj.equals("[]")) {
                 if (ratingAryObj.length() > 0) {
@@ -1420,12 +1422,11 @@ public class OrderSummaryAct extends AppCompatActivity implements ApiResponseVie
         {
             date1 = dates.parse(CurrentDate);
             date2 = dates.parse(FinalDate);
-            // The millisecond gap is divided by 86,400,000 (1000*60*60*24, which fits in an int)
-            // and truncated toward zero. Both dates parse to midnight in the default time zone, so
-            // a gap three days ahead gives 3, today gives 0 and a past arrival gives a negative
-            // count. A span shorter than a full 24 hours, as across a daylight-saving change,
-            // counts one day less.
-            daysDiff =(int) ((date2.getTime()-date1.getTime())/(1000*60*60*24));
+            // The millisecond gap is divided by 86,400,000 (1000*60*60*24) and rounded. Both dates
+            // parse to midnight in the default time zone, so a gap three days ahead gives 3, today
+            // gives 0 and a past arrival gives a negative count. A span made shorter or longer by
+            // a daylight-saving change still counts whole days.
+            daysDiff =(int) Math.round((date2.getTime()-date1.getTime())/(1000.0*60*60*24));
             Log.i(TAG, "getDays: " + daysDiff);
 
         }
@@ -1478,6 +1479,12 @@ public class OrderSummaryAct extends AppCompatActivity implements ApiResponseVie
 
     @Override
     protected void onDestroy() {
+        if (m_Dialog != null && m_Dialog.isShowing()) {
+            m_Dialog.dismiss();
+        }
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         super.onDestroy();
 
         //Releasing all handler call backs and messages
