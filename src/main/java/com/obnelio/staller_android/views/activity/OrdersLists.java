@@ -240,7 +240,8 @@ public class OrdersLists extends AppCompatActivity implements ApiResponseView, H
 
     /**
      * Appends up to 10 cached orders for the current user starting at page_index. page is 1 for
-     * the first read and 2 for load-more. The adapter and decorations are rebuilt on every call.
+     * the first read and 2 for load-more. The adapter and decorations are built on the first call
+     * and reused after.
      */
     private void getDBOrdersData(String page_index, int page) {
 
@@ -273,8 +274,10 @@ public class OrdersLists extends AppCompatActivity implements ApiResponseView, H
         }
 
         if (orderArrayList.size() > 0) {
-            adapter = new OrderListsAdapter(mActivity, mContext, orderArrayList);
-            ordersRecyclerViewJ.addItemDecoration(new DividerItemDecoration(OrdersLists.this, DividerItemDecoration.VERTICAL));
+            if (adapter == null) {
+                adapter = new OrderListsAdapter(mActivity, mContext, orderArrayList);
+                ordersRecyclerViewJ.addItemDecoration(new DividerItemDecoration(OrdersLists.this, DividerItemDecoration.VERTICAL));
+            }
             ordersRecyclerViewJ.setItemAnimator(new DefaultItemAnimator());
             ordersRecyclerViewJ.setHasFixedSize(true);
             ordersRecyclerViewJ.setLayoutManager(mLayoutManager);
@@ -286,7 +289,7 @@ public class OrdersLists extends AppCompatActivity implements ApiResponseView, H
             }
 
             ordersRecyclerViewJ.setAdapter(adapter);
-            adapter.notifyDataSetChanged();
+            adapter.notifyDataChanged();
 
             // Only the first call installs the listener; later calls return at once.
             initPageListener(1);
@@ -344,10 +347,9 @@ public class OrdersLists extends AppCompatActivity implements ApiResponseView, H
      */
     private void apiCall(int pageIndex, int size) {
 
-        orderArrayList.add(new OrderListMod(0));
-        adapter.notifyItemInserted(orderArrayList.size() - 1);
-
         if (!apiCallAlreadyInvoked) {
+            orderArrayList.add(new OrderListMod(0));
+            adapter.notifyItemInserted(orderArrayList.size() - 1);
             loadMore = true;
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
@@ -567,6 +569,9 @@ public class OrdersLists extends AppCompatActivity implements ApiResponseView, H
                         arrayList.add(envEntries);
                     }
                     orderArrayList.addAll(arrayList);
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
 
                     Log.i(TAG, "orderArrayList size ::: " + orderArrayList.size());
                 } else {
