@@ -3,6 +3,7 @@ package com.obnelio.staller_android.views.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -196,6 +197,7 @@ public class PaymentInfoPage extends AppCompatActivity implements ApiResponseVie
      */
     private int fromWhere = 0;
     private String cardIdS = "";
+    private String pendingCardId = "";
     private String strCardExpDate = "";
     private String stripeToken = "";
 
@@ -441,7 +443,14 @@ public class PaymentInfoPage extends AppCompatActivity implements ApiResponseVie
                         String dateInfo[] = cardExpiryDateET.getText().toString().trim().split("/");
                         String expMonth = dateInfo[0];
                         String expYear = dateInfo[1];
-                        Card card = new Card(cardNumberET.getText().toString().trim(), Integer.parseInt(expMonth), Integer.parseInt(expYear), cardCVVET.getText().toString().trim());
+                        Card card;
+                        try {
+                            card = new Card(cardNumberET.getText().toString().trim(), Integer.parseInt(expMonth), Integer.parseInt(expYear), cardCVVET.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            cardExpiryDateET.setError("Enter valid expiry month and year");
+                            addCardBtn.setEnabled(true);
+                            return;
+                        }
 
                         card.validateNumber();
                         card.validateCVC();
@@ -575,7 +584,7 @@ public class PaymentInfoPage extends AppCompatActivity implements ApiResponseVie
         webSettings.setDomStorageEnabled(true); // To keep the session
 
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         plaidLinkWebview.loadUrl(linkInitializationUrl.toString());
 
@@ -741,6 +750,7 @@ public class PaymentInfoPage extends AppCompatActivity implements ApiResponseVie
             final String expMonth = cards.get(position).getExpiryMonth();
             final String defaultCard = cards.get(position).getCardDefault();
 
+            cardNumberString = "XXXXXXXXXXXX" + last4;
             if (!brand.equals("")) {
                 switch (brand) {
                     // The mask length follows the brand: 11 X plus 4 digits gives 15 characters
@@ -779,7 +789,9 @@ public class PaymentInfoPage extends AppCompatActivity implements ApiResponseVie
                     // local flags change only after that response arrives.
                     if (defaultCard.equals("0")) {
                         fromWhere = 1;
-                        cardIdS = cardId;
+                        if (!apiCallAlreadyInvoked) {
+                            pendingCardId = cardId;
+                        }
                         apiCall();
                     } else {
                         Toast.makeText(getApplicationContext(), "This is your default payment credit card", Toast.LENGTH_SHORT).show();
@@ -902,15 +914,15 @@ public class PaymentInfoPage extends AppCompatActivity implements ApiResponseVie
             apiModel.context = getApplicationContext();
             apiModel.method = Request.Method.POST;
 
-            // fromWhere picks the request: 0 fetches the card list (17), 1 makes cardIdS the
-            // default card (19), and 2 pays the booking (34). Any other value sends an ApiModel
+            // fromWhere picks the request: 0 fetches the card list (17), 1 makes the tapped card
+            // the default card (19), and 2 pays the booking (34). Any other value sends an ApiModel
             // with no service type or params.
             if (fromWhere == 0) {
                 apiModel.serviceType = 17;
                 apiModel.params = ServerParams.stripeCardsList(Constants.getSession(getApplicationContext()));
             } else if(fromWhere == 1) {
                 apiModel.serviceType = 19;
-                apiModel.params = ServerParams.stripeUpdateCard(Constants.getSession(getApplicationContext()), cardIdS);
+                apiModel.params = ServerParams.stripeUpdateCard(Constants.getSession(getApplicationContext()), pendingCardId);
             } else if (fromWhere == 2) {
                 apiModel.serviceType = 34;
                 // The same payOrder request carries either the card id or the bank account id.
@@ -1109,6 +1121,7 @@ public class PaymentInfoPage extends AppCompatActivity implements ApiResponseVie
                         String success = mLoginObject.optString("message", "Default card updated successfully");
                         Toast.makeText(getApplicationContext(), success, Toast.LENGTH_SHORT).show();
                         ArrayList<Cards> cardList = dbHelper.getCardsData(Constants.getUserEmail(getApplicationContext()));
+                        cardIdS = pendingCardId;
 
                         // Every locally stored card is rewritten. Only the card whose id equals
                         // cardIdS is flagged "1", and the rest get "0".
