@@ -454,8 +454,8 @@ public class PaymentSettings extends AppCompatActivity implements ApiResponseVie
         }
 
         /**
-         * An adapter field, not a local. When brand is empty it is not reassigned, so the row
-         * shows the last value set.
+         * An adapter field, not a local. Each bind first sets the default mask, so a row with an
+         * empty brand shows its own number.
          */
         private String cardNumberString;
         @Override
@@ -467,6 +467,7 @@ public class PaymentSettings extends AppCompatActivity implements ApiResponseVie
             String getExpiryMonth = cards.get(position).getExpiryMonth();
             // Captured at bind time; the click handler below acts on this value.
             final String defCard = cards.get(position).getCardDefault();
+            cardNumberString="XXXXXXXXXXXX"+last4;
 
 
             if(!getBrand.equals("")){
