@@ -77,6 +77,14 @@ public class ProofView extends AppCompatActivity{
         }, 2000);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        handler.removeCallbacksAndMessages(null);
+        hideProgressDialog();
+        super.onDestroy();
+    }
+
     private void loadProof() {
         // Matching is by substring of the URL's extension. "jpg" and "png" go to Glide, while
         // "jpeg", "pdf" or an empty extension fall through to the WebView.
