@@ -222,7 +222,7 @@ public class PropertyContact extends AppCompatActivity implements ApiResponseVie
             edtEmailId.setEnabled(false);
             edtEmailId.setText(userEmail);
             edtEmailId.setError(null);
-            if(userPhone != null) {
+            if(!TextUtils.isEmpty(userPhone)) {
                 edtPhoneNum.setFocusable(false);
                 edtPhoneNum.setEnabled(false);
                 edtPhoneNum.setText(userPhone);
@@ -231,7 +231,7 @@ public class PropertyContact extends AppCompatActivity implements ApiResponseVie
                 edtPhoneNum.setEnabled(true);
             }
 
-            if(mCode != null) {
+            if(!TextUtils.isEmpty(mCode)) {
                 etCountryCode.setFocusable(false);
                 etCountryCode.setEnabled(false);
                 etCountryCode.setText(mCode);
@@ -264,14 +264,14 @@ public class PropertyContact extends AppCompatActivity implements ApiResponseVie
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // On cancel the previous code and limits stay, and updateCountryCode still runs with them.
+        // On cancel the previous code and limits stay, and the phone field is left as it is.
         if (requestCode == SEARCH_COUNTRY_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 mCode = data.getStringExtra("code");
                 minLength = data.getStringExtra("min_length");
                 maxLength = data.getStringExtra("max_length");
+                updateCountryCode();
             }
-            updateCountryCode();
         }
     }
 
@@ -331,8 +331,8 @@ public class PropertyContact extends AppCompatActivity implements ApiResponseVie
                 model.params = ServerParams.getPropertyContact(firstNameStr, lastNameStr, phoneStr, emailStr,
                         msgStr, userId, propertyID, checkIn, checkOut, numStalls, typeStall);
             }else {
-                userPhone = mCode.concat(userPhone);
-                model.params = ServerParams.getPropertyContact(firstName, lastName, userPhone, userEmail,
+                String fullPhone = mCode.concat(TextUtils.isEmpty(userPhone) ? phoneStr : userPhone);
+                model.params = ServerParams.getPropertyContact(firstName, lastName, fullPhone, userEmail,
                         msgStr, userId, propertyID, checkIn, checkOut, numStalls, typeStall);
             }
 
@@ -426,7 +426,7 @@ public class PropertyContact extends AppCompatActivity implements ApiResponseVie
     @Override
     public void hideProgress(int requester) {
         // Clearing the flag here is what lets the next request go out. For service 6 it starts the
-        // 54 call. When offline the non-cancelable loader is shown again.
+        // 54 call. When offline only a toast is shown.
         apiCallAlreadyInvoked = false;
         hideProgressDialog();
         if (6 == requester) {
@@ -434,7 +434,6 @@ public class PropertyContact extends AppCompatActivity implements ApiResponseVie
             if (Constants.isNetworkAvailable()) {
                 apiUserDataCall();
             } else {
-                showProgressDialog();
                 Toast.makeText(mContext, "No Internet Connection..!", Toast.LENGTH_SHORT).show();
             }
         }
