@@ -527,11 +527,10 @@ public class PropertyDetails extends AppCompatActivity implements ApiResponseVie
         if(Constants.getFullBoardUpgrade(mContext)) {
 
             Log.d(TAG, "FullBoard TotalDue: ");
-            // This uses the full-board cost stored before this call. The value recomputed a few
-            // lines below is only stored afterwards, so the fullBoardLL click must store the cost
-            // before calling here. Example: 2 stalls, 3 days, rent 10 and a stored full cost of 30
-            // give 2*3*10+30 = 90.
-            double fdTotal = ((Constants.getStalls(mContext)) * Constants.getDays(mActivity) * (Integer.parseInt(Constants.getRent(getApplicationContext()))) + Constants.getFullBoardCost(mActivity));
+            // The full-board part is computed from the current stall and day count, the same
+            // value stored a few lines below. Example: 2 stalls, 3 days, rent 10 and a full rent
+            // of 5 give 2*3*10+2*3*5 = 90.
+            double fdTotal = ((Constants.getStalls(mContext)) * Constants.getDays(mActivity) * (Integer.parseInt(Constants.getRent(getApplicationContext()))) + (Constants.getStalls(mContext) * Constants.getDays(mActivity)) * (Integer.parseInt(fullRent)));
             double rounded = (Math.round(fdTotal*100.0))/100.0;
 
             int dryStallCosts = (Constants.getStalls(getApplicationContext()) * Constants.getDays(mActivity) * (Integer.parseInt(Constants.getRent(getApplicationContext()))));
@@ -974,10 +973,10 @@ public class PropertyDetails extends AppCompatActivity implements ApiResponseVie
             Date date1 = dateFormat.parse(dateString1);
             Date date2 = dateFormat.parse(dateString2);
 
-            // The millisecond difference uses long integer division before the float conversion,
-            // so any part of a day short of a full 24 hours is dropped. Consecutive days give 1,
-            // and 2 after the +1 below.
-            float diffdays = ((date2.getTime() - date1.getTime()) / (1000 * 60 * 60 * 24));
+            // The millisecond difference is divided as a double and rounded, so a day made shorter
+            // or longer by a clock change still counts as one. Consecutive days give 1, and 2
+            // after the +1 below.
+            float diffdays = Math.round((date2.getTime() - date1.getTime()) / (1000.0 * 60 * 60 * 24));
             Log.d(TAG,"Number of Days between dates: "+ diffdays);
 
             // both the check-in and the check-out day are counted
@@ -1244,8 +1243,8 @@ public class PropertyDetails extends AppCompatActivity implements ApiResponseVie
                 int days = Constants.getDays(mActivity);
 
                 Constants.setFullBoardQnty(mActivity,stalls);
-                // The full-board cost must be stored before updateTotalDue runs, because the
-                // full-board total there reads the stored cost rather than recomputing it first.
+                // The full-board cost is stored here; updateTotalDue recomputes it from the same
+                // stall and day count.
                 int cost = (stalls * days) * (Integer.parseInt(fullRent));
                 Constants.setFullBoardCost(mActivity,cost);
                 Constants.setFullBoardUpgrade(mActivity,true);
