@@ -47,7 +47,7 @@ public class ResetPassword extends AppCompatActivity implements ApiResponseView,
     /**
      * The same TAG is set as FROM_TAG on the request and is passed to cancelAll in onDestroy.
      */
-    private final static String TAG = ForgotPassword.class.getSimpleName();
+    private final static String TAG = ResetPassword.class.getSimpleName();
     @BindView(R.id.newPasswordEt)
     EditText edtNewPassword;
     @BindView(R.id.confirmPassEt)
@@ -284,6 +284,9 @@ public class ResetPassword extends AppCompatActivity implements ApiResponseView,
         }
         if (apiCallInvoked) {
             MyVolley.getInstance(getApplicationContext()).getRequestQueue().cancelAll(TAG);
+        }
+        if (m_Dialog != null && m_Dialog.isShowing()) {
+            m_Dialog.dismiss();
         }
     }
 
