@@ -417,6 +417,15 @@ public class ResultsActivity extends AppCompatActivity implements ApiResponseVie
             // destruction.
             handler.removeCallbacksAndMessages(null);
         }
+        if (stallerIv == findViewById(R.id.staller_iv)) {
+            stallerIv = null;
+        }
+        if (backImg == findViewById(R.id.back_img)) {
+            backImg = null;
+        }
+        if (headerTitle == findViewById(R.id.header_title)) {
+            headerTitle = null;
+        }
     }
 
     public void showNotification()
