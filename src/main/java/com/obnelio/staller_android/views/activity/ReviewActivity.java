@@ -327,9 +327,9 @@ public class ReviewActivity extends AppCompatActivity implements ApiResponseView
                     for(int i = 0; i < ratingAdapter.getItemCount(); i++){
                         String rating = ratingAdapter.ratingMods.get(i).getRating();
                         ratingArr.add(rating);
-                        // Each rating must parse as a float. Any rating above 0 marks the form as
-                        // rated, even if there is no comment.
-                        if(Float.parseFloat(ratingAdapter.ratingMods.get(i).getRating()) > 0){
+                        // An empty rating is skipped. Any rating above 0 marks the form as rated,
+                        // even if there is no comment.
+                        if(!rating.isEmpty() && Float.parseFloat(rating) > 0){
                             Log.i(TAG, "rated by user");
                             isRated = true;
                         }
@@ -338,6 +338,9 @@ public class ReviewActivity extends AppCompatActivity implements ApiResponseView
 
                 ratingStar = ratingArr.toString().replace("[","").replace("]","").replace(" ", "");
                 comments = editTxtMessageJ.getText().toString();
+                if(comments.length() > 0){
+                    isRated = true;
+                }
                 Log.i(TAG, "isRated: " + isRated);
                 Log.i(TAG, "comments char: " + comments.length());
 
@@ -378,7 +381,7 @@ public class ReviewActivity extends AppCompatActivity implements ApiResponseView
 
     @Override
     public void onErrorData(Throwable throwable, int serviceType) {
-
+        Toast.makeText(getApplicationContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -469,7 +472,7 @@ public class ReviewActivity extends AppCompatActivity implements ApiResponseView
     private void successJsonResponse(JSONObject responseJSON) {
             if(responseJSON != null && responseJSON.length() > 0){
                 JSONArray commentArr = responseJSON.optJSONArray("comments");
-                if (!commentArr.equals("[]")) {
+                if (commentArr != null && !commentArr.equals("[]")) {
                     if (commentArr != null && commentArr.length() > 0) {
                         for (int i = 0; i < commentArr.length(); i++) {
                             JSONObject comObj = commentArr.optJSONObject(i);
@@ -486,7 +489,7 @@ public class ReviewActivity extends AppCompatActivity implements ApiResponseView
                 }
 
                 JSONArray ratingArr = responseJSON.optJSONArray("ratings");
-                if (!ratingArr.equals("[]")) {
+                if (ratingArr != null && !ratingArr.equals("[]")) {
                     if (ratingArr != null && ratingArr.length() > 0) {
                         for (int i = 0; i < ratingArr.length(); i++) {
                             JSONObject ratingObj = ratingArr.optJSONObject(i);
