@@ -319,4 +319,11 @@ public class ReviewOrder extends AppCompatActivity {
         mTracker.setScreenName(TAG.replace("Activity", ""));
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        hideProgressDialog();
+        super.onDestroy();
+    }
 }
