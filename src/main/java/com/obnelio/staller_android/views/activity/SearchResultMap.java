@@ -358,8 +358,7 @@ public class SearchResultMap extends AppCompatActivity implements OnMapReadyCall
             // share coordinates the lower index wins. Returning true below consumes the tap, so
             // the map does not move the camera or open its own window.
             for (int i=0; i<searchResultMapMods.size(); i++) {
-                Marker markerV = createMarker(Double.parseDouble(searchResultMapMods.get(i).getLat()), Double.parseDouble(searchResultMapMods.get(i).getLon()), searchResultMapMods.get(i).getDescription(),
-                        "$ " + Constants.withoutDecimalFormat.format(Integer.parseInt(searchResultMapMods.get(i).getRent())), R.mipmap.horse);
+                Marker markerV = markerArrayList.get(i);
                 if (marker.getPosition().equals(markerV.getPosition())) {
                     positionV = i;
                     markerArrayList.get(positionV).setVisible(true);
@@ -875,11 +874,11 @@ public class SearchResultMap extends AppCompatActivity implements OnMapReadyCall
             // increments it.
             if (page == 1) {
                 mapJsonObj = jObj.optJSONArray("map");
-                if(mapJsonObj != null) {
+                if(mapJsonObj != null && mapJsonObj.length() > 0) {
                     if(mapJsonObj.length() > 0){
                         // Old results, marker references and map markers are dropped together so
                         // the index match between them holds. An empty "map" array skips this
-                        // block and leaves the previous results on screen.
+                        // block and is handled as no results below.
                         searchResultMapMods.clear(); markerArrayList.clear(); googleMap.clear();
                         ArrayList<MapLocationMod> mapLocationList = new ArrayList<>();
                         String propertyName, propertyID;
@@ -902,10 +901,12 @@ public class SearchResultMap extends AppCompatActivity implements OnMapReadyCall
                         Log.i(TAG, "mapLocationList size ::  " + searchResultMapMods.size());
                     }
                 }else{
-                    // A missing or null "map" key counts as no results: the list is cleared, the
-                    // map and pager are hidden and the message is shown.
+                    // A missing, null or empty "map" array counts as no results: the list and
+                    // markers are cleared, the map and pager are hidden and the message is shown.
                     if(searchResultMapMods !=null)
                         searchResultMapMods.clear();
+                    markerArrayList.clear(); if (googleMap != null) {googleMap.clear();}
+                    pageAdapter.notifyDataSetChanged();
                     noMessageTv.setVisibility(View.VISIBLE); mapFragment.getView().setVisibility(View.GONE); pager.setVisibility(View.GONE);
                 }
             }
@@ -955,14 +956,19 @@ public class SearchResultMap extends AppCompatActivity implements OnMapReadyCall
 
     @Override
     protected void onResume() {
-        // When Constants.getFilterBackPress is set, results are re-read from the launching intent
-        // after 1 s. This refills the list cleared when the filter screen opened, since
-        // getSearchResult only appends.
+        // When Constants.getFilterBackPress is set, it is cleared and results are re-read from the
+        // launching intent after 1 s. The list is cleared first because getSearchResult only
+        // appends, and the pager and markers are then rebuilt.
         if (Constants.getFilterBackPress(SearchResultMap.this)) {
+            Constants.setFilterBackPress(SearchResultMap.this, false);
             mapDataHadler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    searchResultMapMods.clear(); markerArrayList.clear();
+                    if (googleMap != null) {googleMap.clear();}
                     getSearchResult();
+                    pageAdapter.notifyDataSetChanged();
+                    if (googleMap != null) onMapReady(googleMap);
                     Log.d(TAG, "searchResultMapDatas: "+ searchResultMapMods.toString());
                 }
             }, 1000);
