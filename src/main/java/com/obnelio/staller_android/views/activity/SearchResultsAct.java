@@ -107,6 +107,7 @@ public class SearchResultsAct extends AppCompatActivity implements ApiResponseVi
     private String list_index = "", index = "", size = "";
     private ProgressBar m_ProgressBar;
     private Dialog m_Dialog;
+    private DividerItemDecoration dividerItemDecoration;
 
     @BindView(R.id.back_img)
     ImageView backImg;
@@ -182,7 +183,7 @@ public class SearchResultsAct extends AppCompatActivity implements ApiResponseVi
         listHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mapJsonObj != null && !TextUtils.isEmpty(mapJsonObj.toString())) {
+                if (mapJsonObj != null && mapJsonObj.length() > 0) {
                     mapViewTv.setVisibility(View.VISIBLE);
                 } else {
                     mapViewTv.setVisibility(View.GONE);
@@ -276,7 +277,13 @@ public class SearchResultsAct extends AppCompatActivity implements ApiResponseVi
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                int badgeCount = Integer.parseInt(push);
+                int badgeCount;
+                try {
+                    badgeCount = Integer.parseInt(push);
+                } catch (NumberFormatException e) {
+                    Log.i(TAG, "updatePushCount invalid count: " + push);
+                    return;
+                }
                 if (badgeCount != -1) {
                     updateFCMPush(badgeCount);
                 }
@@ -360,8 +367,10 @@ public class SearchResultsAct extends AppCompatActivity implements ApiResponseVi
         Log.d(TAG, "propertyListMods: " + propertyListMods.size());
         if (propertyListMods.size() > 0) {
             searchResultsAdapter = new SearchResultsAdapter(mActivity, mContext, propertyListMods);
-            searchResultsRecyclerView.addItemDecoration(new DividerItemDecoration(this,
-                    DividerItemDecoration.VERTICAL));
+            if (dividerItemDecoration == null) {
+                dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+                searchResultsRecyclerView.addItemDecoration(dividerItemDecoration);
+            }
             searchResultsRecyclerView.setItemAnimator(new DefaultItemAnimator());
             searchResultsRecyclerView.setHasFixedSize(true);
             searchResultsRecyclerView.setLayoutManager(layoutManager);
@@ -531,7 +540,7 @@ public class SearchResultsAct extends AppCompatActivity implements ApiResponseVi
                 apiModel.params = ServerParams.getSearchResults(cityID, startDate, endDate, stalls, String.valueOf(page), typeID);
 
             } else if (fromWhere == 1) {
-                if (ratingsClicked == false) {
+                if (ratingsClicked) {
                     apiModel.params = ServerParams.getSearchResultsByRatings(cityID, startDate, endDate, stalls,
                             String.valueOf(page), "ratings", "high");
                     ratingsClicked = true;
@@ -540,7 +549,7 @@ public class SearchResultsAct extends AppCompatActivity implements ApiResponseVi
                     ratingsClicked = false;
                 }
             } else if (fromWhere == 2) {
-                if (priceClicked == false) {
+                if (priceClicked) {
                     apiModel.params = ServerParams.getSearchResultsByPrice(cityID, startDate, endDate, stalls, String.valueOf(page), "price", "high");
                     priceClicked = true;
                 } else {
@@ -549,7 +558,7 @@ public class SearchResultsAct extends AppCompatActivity implements ApiResponseVi
                     priceClicked = false;
                 }
             } else if (fromWhere == 3) {
-                if (proximityClicked == false) {
+                if (proximityClicked) {
                     apiModel.params = ServerParams.getSearchResultsByProximity(cityID, startDate, endDate, stalls, String.valueOf(page), "proximity", "high");
                     proximityClicked = true;
                 } else {
@@ -721,7 +730,7 @@ public class SearchResultsAct extends AppCompatActivity implements ApiResponseVi
                 break;
 
             case R.id.mapViewTv:
-                if (mapJsonObj != null && !TextUtils.isEmpty(mapJsonObj.toString())) {
+                if (mapJsonObj != null && mapJsonObj.length() > 0) {
                     Constants.setFilterBackPress(SearchResultsAct.this, false);
                     Intent intent = new Intent(SearchResultsAct.this, SearchResultMap.class);
                     intent.putExtra("mapJsonObj", mapJsonObj.toString());
@@ -812,7 +821,11 @@ public class SearchResultsAct extends AppCompatActivity implements ApiResponseVi
 
     @Override
     public void onErrorData(Throwable e, int serviceCode) {
-
+        if (9 == serviceCode && mLoadMore) {
+            mLoadMore = false;
+            page--;
+            Toast.makeText(getApplicationContext(), "Unable to load more results", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -930,7 +943,7 @@ public class SearchResultsAct extends AppCompatActivity implements ApiResponseVi
                     }
 
                 } else {
-                    if (searchResultsAdapter.getItemCount() <= 0) {
+                    if (searchResultsAdapter == null || searchResultsAdapter.getItemCount() <= 0) {
                         hideProgressDialog();
                         noMessageTv.setVisibility(View.VISIBLE);
                         mapViewTv.setVisibility(View.GONE);
@@ -1004,7 +1017,7 @@ public class SearchResultsAct extends AppCompatActivity implements ApiResponseVi
                 } else {
                     if (mapLocationList != null) {
                         mapLocationList.clear();
-                        if (searchResultsAdapter != null) {
+                        if (searchResultsAdapter != null && (jsonData == null || jsonData.length() == 0)) {
                             searchResultsAdapter.clear();
                             searchResultsAdapter.notifyDataSetChanged();
                             noMessageTv.setVisibility(View.VISIBLE);
@@ -1066,7 +1079,7 @@ public class SearchResultsAct extends AppCompatActivity implements ApiResponseVi
         jsonData.setSize(size);
 
         // Cache the property locally if it is not stored yet
-        if (dbHelper.getPropResExists(result.optString("property_id")) <= 0) {
+        if (dbHelper.getPropResExists(result.optString("id")) <= 0) {
             dbHelper.createDBSearch(jsonData);
         }
         return jsonData;
@@ -1142,6 +1155,12 @@ public class SearchResultsAct extends AppCompatActivity implements ApiResponseVi
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        listHandler.removeCallbacksAndMessages(null);
+        offlineHandler.removeCallbacksAndMessages(null);
+        offlineLoadMoreHandler.removeCallbacksAndMessages(null);
+        if (m_Dialog != null && m_Dialog.isShowing()) {
+            m_Dialog.dismiss();
         }
     }
 
