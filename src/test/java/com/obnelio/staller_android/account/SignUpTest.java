@@ -110,7 +110,7 @@ public class SignUpTest {
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.webview) != null);
         Dialog terms = ShadowDialog.getLatestDialog();
-        String html = shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadData().data;
+        String html = shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<"));
         terms.findViewById(R.id.termsCondOkBtn).performClick();
 

@@ -681,8 +681,8 @@ public class SignUpPage extends AppCompatActivity implements ApiResponseView, Ha
                     // read only for logging.
                     jsonDataArr = jsonObject.optJSONObject("message").optJSONArray("first_name");
 
-                    Log.d(TAG, "jsonDataObj: " + jsonDataArr.toString());
-                    String erStr = jsonDataArr.optString(0);
+                    Log.d(TAG, "jsonDataObj: " + String.valueOf(jsonDataArr));
+                    String erStr = jsonDataArr != null ? jsonDataArr.optString(0) : "";
                     Log.d(TAG, "erStr: " + erStr);
 
                     if (1 == type) {
@@ -734,7 +734,7 @@ public class SignUpPage extends AppCompatActivity implements ApiResponseView, Ha
 
         WebView webView = (WebView) dialog.findViewById(R.id.webview);
         // The terms HTML is loaded as-is, with UTF-8 declared.
-        webView.loadData(response, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, response, "text/html", "UTF-8", null);
         hideProgressDialog();
         Button okBtn = (Button) dialog.findViewById(R.id.termsCondOkBtn);
 
@@ -776,6 +776,7 @@ public class SignUpPage extends AppCompatActivity implements ApiResponseView, Ha
             apiCallHandler.removeCallbacksAndMessages(null);
             apiCallHandler = null;
         }
+        handlerTerms.removeCallbacksAndMessages(null);
 
         apiViewPresenter.onDestroy();
         // Queued Volley requests are cancelled only if this activity issued one.
