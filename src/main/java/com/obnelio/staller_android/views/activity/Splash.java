@@ -322,6 +322,10 @@ public class Splash extends AppCompatActivity implements ApiResponseView, Handle
         getIntent().setData(null);
         getIntent().setFlags(0);
         m_Dialog.dismiss();
+        handler.removeCallbacksAndMessages(null);
+        if (mSplashThread != null) {
+            mSplashThread.interrupt();
+        }
         super.onDestroy();
         if (apiCallHandler != null) {
             apiCallHandler.removeCallbacksAndMessages(null);
@@ -350,6 +354,7 @@ public class Splash extends AppCompatActivity implements ApiResponseView, Handle
                     }
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
+                    return;
                 }
                 // Run next activity
                 if (loginStatus) {
