@@ -60,9 +60,10 @@ public class StallsImagesAct extends AppCompatActivity {
             String noSpaces = removeFinal.replace(", ", ",");
             String removeDQ = noSpaces.replace("\"", "");
 
+            String[] splitStrings = new String[jsonArrayData.length()];
             for (int m = 0; m < jsonArrayData.length(); m++) {
                 String s1 = removeDQ;
-                String[] splitStrings = TextUtils.split(s1, ",");
+                splitStrings[m] = jsonArrayData.getString(m);
                 Log.i(TAG, " allIdsArray: " + splitStrings);
                 imageList = Arrays.asList(splitStrings);
                 String strImg = imageList.get(m);
