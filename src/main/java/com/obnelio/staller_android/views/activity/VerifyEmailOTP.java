@@ -303,6 +303,9 @@ public class VerifyEmailOTP extends AppCompatActivity implements ApiResponseView
         if (apiViewPresenter != null) {
             apiViewPresenter.onDestroy();
         }
+        if (m_Dialog != null && m_Dialog.isShowing()) {
+            m_Dialog.dismiss();
+        }
         // Only cancels when a request was sent at some point.
         if (apiCallInvoked) {
             MyVolley.getInstance(getApplicationContext()).getRequestQueue().cancelAll(TAG);
