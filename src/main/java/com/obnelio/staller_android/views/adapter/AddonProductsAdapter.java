@@ -109,8 +109,8 @@ public class AddonProductsAdapter extends RecyclerView.Adapter<AddonProductsAdap
 
                 String enterQty = holder.etQuantity.getText().toString();
 
-                // Only empty text, "0" and "00" count as a zero quantity here.
-                if(enterQty.length()>0 && !enterQty.equals("0") && !enterQty.equals("00")) {
+                // Empty text and a quantity that reads as zero, such as "000", add nothing here.
+                if(enterQty.length()>0 && Integer.parseInt(enterQty.trim()) != 0) {
                     // With no callback, nothing is saved and no message is shown.
                     if(mCartCountCallback != null){
 
@@ -139,7 +139,11 @@ public class AddonProductsAdapter extends RecyclerView.Adapter<AddonProductsAdap
             }
         });
 
-        holder.etQuantity.addTextChangedListener(new TextWatcher() {
+        if (holder.etQuantity.getTag() instanceof TextWatcher) {
+            holder.etQuantity.removeTextChangedListener((TextWatcher) holder.etQuantity.getTag());
+        }
+
+        TextWatcher quantityWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -157,7 +161,7 @@ public class AddonProductsAdapter extends RecyclerView.Adapter<AddonProductsAdap
                 // point.
                 String enterQty = holder.etQuantity.getText().toString();
 
-                if(!enterQty.equals("0") && !enterQty.equals("00") && s.length()>0) {
+                if(s.length()>0 && Integer.parseInt(enterQty.trim()) != 0) {
 
                     double price = Double.parseDouble(productsMods.get(position).getPrice());
                     int val = Integer.parseInt(holder.etQuantity.getText().toString().trim());
@@ -181,7 +185,9 @@ public class AddonProductsAdapter extends RecyclerView.Adapter<AddonProductsAdap
                 }
             }
 
-        });
+        };
+        holder.etQuantity.addTextChangedListener(quantityWatcher);
+        holder.etQuantity.setTag(quantityWatcher);
     }
 
     @Override
