@@ -75,6 +75,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private TextView txtMore, txtPoName, ratingTxt, txtStalls, txtPerDay;
         private LinearLayout parentLL;
         private ImageView propertyImg, ratingIv;
+        private ShortTermMod boundMod;
 
         public OrderListsHolder(View view) {
             super(view);
@@ -93,6 +94,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Takes the first comma-separated image name. An empty string yields "", which leaves
             // just the base URL. A null images value throws.
             final String orgImg = termMod.getImages().split(",")[0];
+            boundMod = termMod;
             final int propID = termMod.getId();
             final String poName = termMod.getPo_name();
             String no_of_stall = termMod.getNo_of_stall();
@@ -109,9 +111,9 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         @Override
                         public void onResourceReady(final Bitmap resource1, GlideAnimation glideAnimation) {
 
-                            // Glide.with(activity) below needs a non-null activity, so the
-                            // callback stops without one.
-                            if (activity == null) {
+                            // Glide.with(activity) below needs a live activity, so the
+                            // callback stops without one or while it is finishing.
+                            if (activity == null || activity.isFinishing()) {
                                 return;
                             }
 
@@ -126,7 +128,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     .into(new SimpleTarget<Bitmap>() {
                                         @Override
                                         public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
-                                            propertyImg.setImageBitmap(resource);
+                                            if (boundMod == termMod) propertyImg.setImageBitmap(resource);
                                         }
                                     });
 
@@ -142,7 +144,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    propertyImg.setImageBitmap(resource);
+                                                    if (boundMod == termMod) propertyImg.setImageBitmap(resource);
                                                 }
                                             }, 500);
                                         }
@@ -176,6 +178,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (!rating.equals("null")) {
                 double d2 = Math.round(Float.valueOf(rating) * 100.0) / 100.0;
                 ratingTxt.setText(d2 + "");
+                ratingTxt.setVisibility(View.VISIBLE);
                 // Set explicitly because OrderListsHolder instances are reused between property
                 // rows.
                 ratingIv.setVisibility(View.VISIBLE);
