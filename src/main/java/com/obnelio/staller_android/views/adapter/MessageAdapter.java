@@ -54,7 +54,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, final int position) {
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // The position indexes messageListMod directly, so the list must only change together with
         // a notify call on this adapter.
         final MessageMods messageMods = messageListMod.get(position);
@@ -114,18 +114,23 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                 holder.inboxDotIv.setVisibility(View.GONE);
             }
         } else {
-            // When the read status is the string "null", the dot's visibility is not touched and
-            // keeps whatever this holder last had.
+            // When the read status is the string "null", the dot is hidden so a recycled row
+            // does not keep the previous message's indicator.
             Log.d(TAG, "status not available: ");
+            holder.inboxDotIv.setVisibility(View.GONE);
         }
 
         holder.deleteIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               // The position is the one captured when this row was bound, and it is handed to the
+               // The position is read from the holder at click time, and it is handed to the
                // dialog for removal.
                final String bookingId = messageMods.getBooking_id();
-               showDialogue(bookingId,position);
+               final int currentPosition = holder.getAdapterPosition();
+               if (currentPosition == RecyclerView.NO_POSITION) {
+                   return;
+               }
+               showDialogue(bookingId,currentPosition);
             }
         });
 
