@@ -186,7 +186,7 @@ public class MessageChatAdapter extends RecyclerView.Adapter<MessageChatAdapter.
         } else if (messageMods.getFrom_user_id().equals(Constants.getUserId(activity))) {
             Log.i(TAG,"UserLL");
             holder.messageOwnerLL.setVisibility(View.GONE);
-            holder.messageUserLL.setVisibility(View.VISIBLE);
+            holder.messageUserLL.setVisibility(status.equals("1") ? View.GONE : View.VISIBLE);
             holder.txtMessageUser.setText(messageMods.getContent());
             String createdAt1 = messageMods.getCreated_at();
             String date_UTC_IST1 = getDateUTC_IST(createdAt1);
