@@ -82,8 +82,8 @@ public class PropertyAdapter extends ArrayAdapter<PropertyMod> {
             @Override
             protected FilterResults performFiltering(final CharSequence constraint) {
                 if (constraint != null) {
-                    // One suggestion list is reused on every pass and passed to publishResults by
-                    // reference.
+                    // One suggestion list is reused on every pass; publishResults gets a copy of
+                    // it.
                     mDepartments_Suggestion.clear();
                     for (final PropertyMod department : mDepartments_All) {
                         // Case-insensitive prefix match: "ba" matches "Barn" but not "Stable
@@ -93,7 +93,7 @@ public class PropertyAdapter extends ArrayAdapter<PropertyMod> {
                         }
                     }
                     final FilterResults filterResults = new FilterResults();
-                    filterResults.values = mDepartments_Suggestion;
+                    filterResults.values = new ArrayList<PropertyMod>(mDepartments_Suggestion);
                     filterResults.count = mDepartments_Suggestion.size();
                     return filterResults;
                 } else {
