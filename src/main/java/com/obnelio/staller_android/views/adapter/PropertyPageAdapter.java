@@ -109,7 +109,7 @@ public class PropertyPageAdapter extends PagerAdapter {
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
 
-                        if (activity == null) {
+                        if (activity == null || activity.isFinishing()) {
                             return;
                         }
 
