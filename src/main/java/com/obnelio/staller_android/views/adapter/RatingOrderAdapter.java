@@ -66,7 +66,8 @@ public class RatingOrderAdapter extends RecyclerView.Adapter<RatingOrderAdapter.
         // Same filled-stars layer as in RatingAdapter, tinted with the opaque ARGB colour
         // 0xFFEDCB3C.
         stars.getDrawable(2).setColorFilter(0xFFEDCB3C, PorterDuff.Mode.SRC_ATOP);
-        holder.ratingBar.setRating(Float.parseFloat(ratingMod.getRating()));
+        holder.ratingBar.setOnRatingBarChangeListener(null);
+        holder.ratingBar.setRating(ratingMod.getRating().isEmpty() ? 0 : Float.parseFloat(ratingMod.getRating()));
 
         // Once reviewed, every bar is display-only and the user cannot change it.
         if (isReviewed)
