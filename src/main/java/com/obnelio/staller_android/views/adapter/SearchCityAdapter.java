@@ -36,8 +36,8 @@ public class SearchCityAdapter extends ArrayAdapter<CityMod> {
      */
     private List<CityMod> mDepartments = null;
     /**
-     * _All is the source that every filter pass searches. _Suggestion is scratch space that each
-     * pass reuses.
+     * _All is the source that every filter pass searches. _Suggestion holds the matches of the
+     * latest pass; each pass starts a new list.
      */
     private List<CityMod> mDepartments_All,mDepartments_Suggestion;
     private final int mLayoutResourceId;
@@ -131,7 +131,7 @@ public class SearchCityAdapter extends ArrayAdapter<CityMod> {
             protected FilterResults performFiltering(CharSequence constraint) {
                 if (constraint != null) {
 
-                    mDepartments_Suggestion.clear();
+                    mDepartments_Suggestion = new ArrayList<>();
                     for (CityMod citiesMods : mDepartments_All) {
 
                         if (citiesMods.getCityName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
