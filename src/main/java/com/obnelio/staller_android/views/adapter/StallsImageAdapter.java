@@ -32,6 +32,7 @@ public class StallsImageAdapter extends RecyclerView.Adapter<StallsImageAdapter.
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView stallsImageView;
+        private String boundImage;
 
         public MyViewHolder(View view) {
             super(view);
@@ -68,6 +69,7 @@ public class StallsImageAdapter extends RecyclerView.Adapter<StallsImageAdapter.
     @Override
     public void onBindViewHolder(final StallsImageAdapter.MyViewHolder holder, int position) {
         final String images = propListMod.get(position);
+        holder.boundImage = images;
 
         String blurredImg = Constants.PROPERTY_URL + "filters:blur(80)/" +images.replace("\\","");
         Log.d(TAG, "blurredImg: " + blurredImg);
@@ -77,7 +79,7 @@ public class StallsImageAdapter extends RecyclerView.Adapter<StallsImageAdapter.
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
-                if (activity == null)
+                if (activity == null || !images.equals(holder.boundImage))
                     return;
 
                 holder.stallsImageView.setImageBitmap(resource);
@@ -88,6 +90,8 @@ public class StallsImageAdapter extends RecyclerView.Adapter<StallsImageAdapter.
                         .diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+                        if (!images.equals(holder.boundImage))
+                            return;
                         holder.stallsImageView.setImageBitmap(resource);
 
                     }
@@ -99,7 +103,7 @@ public class StallsImageAdapter extends RecyclerView.Adapter<StallsImageAdapter.
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 super.onLoadFailed(e, errorDrawable);
-                if (activity == null)
+                if (activity == null || !images.equals(holder.boundImage))
                     return;
 
                 Log.d(TAG, "onLoadFailed: ");
@@ -109,6 +113,8 @@ public class StallsImageAdapter extends RecyclerView.Adapter<StallsImageAdapter.
                         .diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+                        if (!images.equals(holder.boundImage))
+                            return;
                         holder.stallsImageView.setImageBitmap(resource);
 
                     }
