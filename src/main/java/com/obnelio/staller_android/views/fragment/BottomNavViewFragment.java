@@ -64,10 +64,11 @@ public class BottomNavViewFragment extends Fragment implements ApiResponseView, 
     @BindView(R.id.tab_home_iv_active)
     ImageView homeIvAct;
     /**
-     * This field is static, so it always points at the dot view of the most recently created
-     * instance. Every instance's updates reach that one view.
+     * This field is static, so it points at the dot view of the most recently created or resumed
+     * instance. Each instance updates its own view.
      */
     public static ImageView inboxDotIv;
+    private ImageView inboxDot;
     @BindView(R.id.tab_home_ll)
     RelativeLayout homeLayout;
     @BindView(R.id.tab_home_tv)
@@ -172,10 +173,10 @@ public class BottomNavViewFragment extends Fragment implements ApiResponseView, 
         handlerInbox.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (pushType.equals("3")){
-                    inboxDotIv.setVisibility(View.VISIBLE);
+                if ("3".equals(pushType)){
+                    inboxDot.setVisibility(View.VISIBLE);
                 }else {
-                    inboxDotIv.setVisibility(View.GONE);
+                    inboxDot.setVisibility(View.GONE);
                 }
             }
         },500);
@@ -224,7 +225,8 @@ public class BottomNavViewFragment extends Fragment implements ApiResponseView, 
 
         // inboxDotIv is written here, so it always refers to this instance's view once this method
         // returns.
-        inboxDotIv=(ImageView) rootView.findViewById(R.id.inbox_dot_iv);
+        inboxDot=(ImageView) rootView.findViewById(R.id.inbox_dot_iv);
+        inboxDotIv=inboxDot;
         bottomNavLL=(LinearLayout) rootView.findViewById(R.id.bottomNavLL);
         bottomLoginSignupRL=(RelativeLayout) rootView.findViewById(R.id.bottomLoginSignupRL);
 
@@ -260,9 +262,9 @@ public class BottomNavViewFragment extends Fragment implements ApiResponseView, 
         Log.i(TAG,"inboxPushCount: "+pushCount);
         // Zero and negative counts both hide the dot.
         if (pushCount > 0){
-            inboxDotIv.setVisibility(View.VISIBLE);
+            inboxDot.setVisibility(View.VISIBLE);
         }else {
-            inboxDotIv.setVisibility(View.GONE);
+            inboxDot.setVisibility(View.GONE);
         }
     }
 
@@ -310,6 +312,7 @@ public class BottomNavViewFragment extends Fragment implements ApiResponseView, 
         switch (fromFcmPostion){
             case 1:
                 loadView(R.id.tab_home_ll);
+                break;
             case R.id.tab_home_ll:
                 if (context instanceof  HomeActivity){
                     // The tab acts only when its active indicator is hidden, meaning it is not the
@@ -352,6 +355,7 @@ public class BottomNavViewFragment extends Fragment implements ApiResponseView, 
                 break;
             case 2:
                 loadView(R.id.tab_orders_ll);
+                break;
             case R.id.tab_orders_ll:
                 if (context instanceof  HomeActivity){
                     // As with home, nothing happens when this tab is already active.
@@ -377,6 +381,7 @@ public class BottomNavViewFragment extends Fragment implements ApiResponseView, 
                 break;
             case 3:
                 loadView(R.id.tab_inbox_ll);
+                break;
             case R.id.tab_inbox_ll:
                 if (context instanceof  HomeActivity){
                     // Switching to the inbox also clears the badge and resets the stored count,
@@ -404,6 +409,7 @@ public class BottomNavViewFragment extends Fragment implements ApiResponseView, 
                 break;
             case 4:
                 loadView(R.id.tab_profile_ll);
+                break;
             case R.id.tab_profile_ll:
                 if (context instanceof  HomeActivity){
                     if (profileIvAct.getVisibility()==View.GONE){
@@ -585,8 +591,16 @@ public class BottomNavViewFragment extends Fragment implements ApiResponseView, 
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        inboxDotIv=inboxDot;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        if (m_Dialog!=null)
+            hideProgressDialog();
         // Pending response messages are removed before the handler is dropped, so a delayed
         // response cannot be parsed after destroy.
         if (apiCallHandler!=null){
