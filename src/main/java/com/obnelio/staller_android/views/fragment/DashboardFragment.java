@@ -492,8 +492,6 @@ public class DashboardFragment extends Fragment implements ApiResponseView, Hand
             }
         });
 
-        // Made on the main thread, so the timer's posts run the page change there.
-        final Handler handler = new Handler();
         final Runnable Update = new Runnable() {
             public void run() {
                 // After showing slides 0, 1 and 2, currentPage holds 1, 2, 3. At 3 it is reset
@@ -695,6 +693,9 @@ public class DashboardFragment extends Fragment implements ApiResponseView, Hand
 
         // Pairs with showProgressDialog in the offline branches that schedule this method.
         hideProgressDialog();
+        if (ordersMods.size() > 0) {
+            mLoadMore = false;
+        }
     }
 
     /**
@@ -874,9 +875,9 @@ public class DashboardFragment extends Fragment implements ApiResponseView, Hand
         try {
             Date d1 = myFormat.parse(selectedStartDate);
             Date d2 = myFormat.parse(selectedEndDate);
-            // The division is done on longs, so a partial day is dropped before the float
-            // conversion: 2.5 days of milliseconds gives 2.
-            float difference = (d2.getTime() - d1.getTime()) / 86400000;
+            // The division is done on doubles and rounded, so a day made shorter or longer by a
+            // clock change still counts as one whole day.
+            float difference = Math.round((d2.getTime() - d1.getTime()) / 86400000.0);
             Log.d(TAG, "Number of Days between dates: " + difference);
             numberOfDays = (int) difference + 1;
             Log.d(TAG, "getDays: " + numberOfDays);
@@ -1117,6 +1118,7 @@ public class DashboardFragment extends Fragment implements ApiResponseView, Hand
                                     } else {
                                         shorttermsRV.scrollToPosition(lastCount);
                                         adapter.notifyDataChanged();
+                                        mLoadMore = false;
                                     }
                                 }
                             }, delay);
@@ -1376,6 +1378,7 @@ public class DashboardFragment extends Fragment implements ApiResponseView, Hand
 
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(horizontalPX, dimenPx, horizontalPX, 10);
+                        txtDates.setLayoutParams(layoutParams);
                     } else {
                         int dimenPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 180, getResources().getDisplayMetrics());
 
@@ -1384,6 +1387,7 @@ public class DashboardFragment extends Fragment implements ApiResponseView, Hand
 
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(horizontalPX, dimenPx, horizontalPX, 10);
+                        txtDates.setLayoutParams(layoutParams);
                     }
 
                     // Only a non-empty popular list sets the popular adapter and the touch
@@ -1664,6 +1668,15 @@ public class DashboardFragment extends Fragment implements ApiResponseView, Hand
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
