@@ -256,6 +256,9 @@ public class MessageFragment extends Fragment implements ApiResponseView, Handle
         }
         // Runs on both branches, so the dialog opened before the delayed read always closes.
         hideProgressDialog();
+        if (messageList.size() > 0) {
+            mLoadMore = false;
+        }
     }
 
     /**
@@ -314,8 +317,9 @@ public class MessageFragment extends Fragment implements ApiResponseView, Handle
             int totalItemCount = layoutManager.getItemCount();
             int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
             Log.i(TAG, "onScrolled Pagination mLoadMore "+mLoadMore );
-            // mLoadMore is cleared only by a load-more reply that brings rows while lastCount > 0,
-            // or in onResume. An empty page leaves it set, which stops further paging.
+            // mLoadMore is cleared by a load-more reply that brings rows while lastCount > 0, by a
+            // local read that brings rows, or in onResume. An empty page leaves it set, which stops
+            // further paging.
             if (!mLoadMore) {
                 // Blocks paging until the list has grown since the last reply; the initial 0 == 0
                 // blocks it before any data.
