@@ -228,7 +228,7 @@ public class OrdersListsFragment extends Fragment implements Handler.Callback, A
 
     private void initPageListener(final int from) {
         // from 0 attaches the listener only when online. From 1 comes from the offline DB path and
-        // attaches at most once, guarded by alreadyListenerAdded.
+        // attaches once per new adapter, guarded by alreadyListenerAdded.
         if (Constants.isNetworkAvailable() || from == 1) {
             if (from == 1) {
                 if (alreadyListenerAdded) {
@@ -355,6 +355,7 @@ public class OrdersListsFragment extends Fragment implements Handler.Callback, A
             ordersRecyclerViewJ.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 
+            if (ordersList.size() > 0) alreadyListenerAdded = false;
             initPageListener(1);
 
         } else {
@@ -449,10 +450,9 @@ public class OrdersListsFragment extends Fragment implements Handler.Callback, A
     private void apiCall(int index, int size) {
         // Appends a placeholder row before the request. loadMoreJsonResponse removes the last item
         // when the response carries a bookings array.
-        orderArrayList.add(new OrderListMod(0));
-        adapter.notifyItemInserted(orderArrayList.size() - 1);
-
         if (!apiCallAlreadyInvoked) {
+            orderArrayList.add(new OrderListMod(0));
+            adapter.notifyItemInserted(orderArrayList.size() - 1);
 
             loadMore = true;
 
@@ -575,6 +575,9 @@ public class OrdersListsFragment extends Fragment implements Handler.Callback, A
                     // first.
                     orderArrayList.addAll(additionalData);
                     Log.i(TAG, "orderArrayList size ::: " + orderArrayList.size());
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
 
                 } else {
                     // An empty first page hides the list and shows the error message instead.
@@ -657,6 +660,13 @@ public class OrdersListsFragment extends Fragment implements Handler.Callback, A
         if (apiCallHandler != null) {
             apiCallHandler.removeCallbacksAndMessages(null);
             apiCallHandler = null;
+        }
+        listHandler.removeCallbacksAndMessages(null);
+        loadMoreHandler.removeCallbacksAndMessages(null);
+        offlineHandler.removeCallbacksAndMessages(null);
+        offlineLoadMoreHandler.removeCallbacksAndMessages(null);
+        if (m_Dialog != null && m_Dialog.isShowing()) {
+            m_Dialog.dismiss();
         }
         apiViewPresenter.onDestroy();
 
