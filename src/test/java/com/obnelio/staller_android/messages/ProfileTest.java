@@ -226,14 +226,14 @@ public class ProfileTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.termsCondOkBtn) != null
                 && ShadowDialog.getLatestDialog().isShowing());
         WebView terms = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webview);
-        assertTrue(shadowOf(terms).getLastLoadData().data.length() > 0);
+        assertTrue(shadowOf(terms).getLastLoadDataWithBaseURL().data.length() > 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.termsCondOkBtn).performClick();
 
         click(home, R.id.privacy_policy);
         await("the privacy policy", () -> ShadowDialog.getLatestDialog().findViewById(R.id.termsHeader) != null);
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.privacy_policy), ((TextView) privacy.findViewById(R.id.termsHeader)).getText().toString());
-        assertTrue(shadowOf((WebView) privacy.findViewById(R.id.webview)).getLastLoadData().data.length() > 0);
+        assertTrue(shadowOf((WebView) privacy.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.length() > 0);
         privacy.findViewById(R.id.termsCondOkBtn).performClick();
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);

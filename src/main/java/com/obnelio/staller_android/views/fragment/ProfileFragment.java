@@ -291,6 +291,7 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
                             if (Constants.isNetworkAvailable()) {
                                 showTermsCondition(terms);
                             } else {
+                                hideProgressDialog();
                                 Toast.makeText(mContext, " No internet Connection ", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -316,6 +317,7 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
                                 Log.d(TAG, "privacyContent: " + privacyContent);
                                 showPrivacyPolicy(privacyContent);
                             } else {
+                                hideProgressDialog();
                                 Toast.makeText(mContext, " No internet Connection ", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -905,7 +907,7 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
         }, 1000);
 
         WebView webView = (WebView) dialog.findViewById(R.id.webview);
-        webView.loadData(countent, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, countent, "text/html", "UTF-8", null);
         hideProgressDialog();
         Button ok = (Button) dialog.findViewById(R.id.termsCondOkBtn);
         ok.setOnClickListener(new View.OnClickListener() {
@@ -930,7 +932,7 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
         header.setText(R.string.privacy_policy);
         Button button = (Button) dialog.findViewById(R.id.termsCondOkBtn);
         WebView webView = (WebView) dialog.findViewById(R.id.webview);
-        webView.loadData(content, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         hideProgressDialog();
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1320,6 +1322,14 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return filename;
 
@@ -1370,9 +1380,13 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            try {
+                cursor.moveToFirst();
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                return cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
     }
 
