@@ -88,10 +88,11 @@ public class ResultsBottomNavFragment extends Fragment implements ApiResponseVie
     @BindView(R.id.tab_profile_tv)
     TextView profileTv;
     /**
-     * Static, so it always points at the dot view of the most recently created instance of this
-     * fragment.
+     * Static, so it points at the dot view of the most recently created instance of this
+     * fragment until that instance is destroyed.
      */
     public  static ImageView inboxDotIv;
+    private ImageView inboxDot;
     private Context context;
     private boolean scrollStatus;
     @BindView(R.id.signUpBtn)
@@ -145,9 +146,9 @@ public class ResultsBottomNavFragment extends Fragment implements ApiResponseVie
             public void run() {
                 // Only push type "3" shows the inbox dot; every other type hides it.
                 if (pushType.equals("3")) {
-                    inboxDotIv.setVisibility(View.VISIBLE);
+                    inboxDot.setVisibility(View.VISIBLE);
                 } else {
-                    inboxDotIv.setVisibility(View.GONE);
+                    inboxDot.setVisibility(View.GONE);
                 }
             }
         }, 500);
@@ -193,7 +194,8 @@ public class ResultsBottomNavFragment extends Fragment implements ApiResponseVie
         m_ProgressBar.setIndeterminateDrawable(getResources().getDrawable(R.drawable.loader_anim));
         m_Dialog.setCancelable(false);
         m_Dialog.setCanceledOnTouchOutside(false);
-        inboxDotIv = (ImageView) view.findViewById(R.id.inbox_dot_iv);
+        inboxDot = (ImageView) view.findViewById(R.id.inbox_dot_iv);
+        inboxDotIv = inboxDot;
         bottomNavLL = view.findViewById(R.id.bottomNavLL);
         bottomLoginSignupRL = view.findViewById(R.id.bottomLoginSignupRL);
     
@@ -201,9 +203,9 @@ public class ResultsBottomNavFragment extends Fragment implements ApiResponseVie
         init();
         pushType = Constants.getPushType(context);
         if (pushType.equals("3")) {
-            inboxDotIv.setVisibility(View.VISIBLE);
+            inboxDot.setVisibility(View.VISIBLE);
         } else {
-            inboxDotIv.setVisibility(View.GONE);
+            inboxDot.setVisibility(View.GONE);
         }
     
     
@@ -224,9 +226,9 @@ public class ResultsBottomNavFragment extends Fragment implements ApiResponseVie
         Log.i(TAG, "inboxPushCount: " + inboxPushCount);
         // A count of 0 or below hides the dot.
         if (inboxPushCount > 0) {
-            inboxDotIv.setVisibility(View.VISIBLE);
+            inboxDot.setVisibility(View.VISIBLE);
         } else {
-            inboxDotIv.setVisibility(View.GONE);
+            inboxDot.setVisibility(View.GONE);
         }
     }
     
@@ -597,6 +599,10 @@ public class ResultsBottomNavFragment extends Fragment implements ApiResponseVie
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (m_Dialog != null)
+            hideProgressDialog();
+        if (inboxDotIv != null && inboxDotIv.getContext() == context)
+            inboxDotIv = null;
         // Pending response messages are dropped and the handler is nulled, so no parse runs after
         // destroy.
         if (apiCallHandler != null) {
