@@ -311,7 +311,9 @@ public class ResultsFragment extends Fragment implements ApiResponseView, Handle
         Log.d(TAG, "propertyListMods: " + propertyListMods.size());
         if (propertyListMods.size() > 0) {
             searchResultsAdapter = new SearchResultsAdapter(mActivity, mContext, propertyListMods, this);
-            searchResultsRecyclerViewJ.addItemDecoration(new DividerItemDecoration(mContext, LinearLayout.VERTICAL));
+            if (page == 1) {
+                searchResultsRecyclerViewJ.addItemDecoration(new DividerItemDecoration(mContext, LinearLayout.VERTICAL));
+            }
             searchResultsRecyclerViewJ.setItemAnimator(new DefaultItemAnimator());
             searchResultsRecyclerViewJ.setHasFixedSize(true);
             searchResultsRecyclerViewJ.setLayoutManager(layoutManager);
@@ -489,28 +491,22 @@ public class ResultsFragment extends Fragment implements ApiResponseView, Handle
             if (fromWhere == 0)
                 apiModel.params = ServerParams.getSearchResults(cityID, startDate, endDate, stalls, String.valueOf(page), typeID);
             else if (fromWhere == 1) {
-                if (!ratingsClicked) {
+                if (ratingsClicked) {
                     apiModel.params = ServerParams.getSearchResultsByRatings(cityID, startDate, endDate, stalls, String.valueOf(page), "ratings", "high");
-                    ratingsClicked = true;
                 } else {
                     apiModel.params = ServerParams.getSearchResultsByRatings(cityID, startDate, endDate, stalls, String.valueOf(page), "ratings", "low");
-                    ratingsClicked = false;
                 }
             } else if (fromWhere == 2) {
-                if (!priceClicked) {
+                if (priceClicked) {
                     apiModel.params = ServerParams.getSearchResultsByPrice(cityID, startDate, endDate, stalls, String.valueOf(page), "price", "high");
-                    priceClicked = true;
                 } else {
                     apiModel.params = ServerParams.getSearchResultsByPrice(cityID, startDate, endDate, stalls, String.valueOf(page), "price", "low");
-                    priceClicked = false;
                 }
             } else if (fromWhere == 3) {
-                if (!proximityClicked) {
+                if (proximityClicked) {
                     apiModel.params = ServerParams.getSearchResultsByProximity(cityID, startDate, endDate, stalls, String.valueOf(page), "proximity", "high");
-                    proximityClicked = true;
                 } else {
                     apiModel.params = ServerParams.getSearchResultsByProximity(cityID, startDate, endDate, stalls, String.valueOf(page), "proximity", "low");
-                    proximityClicked = false;
                 }
             } else if (fromWhere == 4) {
                 if (selectedSortPosId != -1) {
@@ -739,7 +735,7 @@ public class ResultsFragment extends Fragment implements ApiResponseView, Handle
         switch (view.getId()) {
             case R.id.mapViewTv:
 
-                if (mapJsonObj != null && !TextUtils.isEmpty(mapJsonObj.toString())) {
+                if (mapJsonObj != null && mapJsonObj.length() > 0) {
 
                     Constants.setFilterBackPress(mActivity, false);
 
@@ -1041,7 +1037,8 @@ public class ResultsFragment extends Fragment implements ApiResponseView, Handle
 
 
             // Map pins come only from the first page. A missing "map" array sets mapJsonObj to
-            // null, which disables the map view, and wipes the list if an earlier search had pins.
+            // null, which disables the map view, and wipes the list if an earlier search had pins
+            // and this response brought no rows.
             if (page == 1) {
                 // These are for Map Data
                 JSONArray jsonArrayMap = jsonObjectRes.optJSONArray("map");
@@ -1069,7 +1066,7 @@ public class ResultsFragment extends Fragment implements ApiResponseView, Handle
 
                     if (mapLocationList != null) {
                         mapLocationList.clear();
-                        if (searchResultsAdapter != null) {
+                        if (searchResultsAdapter != null && (jsonArray == null || jsonArray.length() == 0)) {
                             searchResultsAdapter.clear();
                             searchResultsAdapter.notifyDataSetChanged();
                             noMessageTv.setVisibility(View.VISIBLE);
@@ -1132,7 +1129,7 @@ public class ResultsFragment extends Fragment implements ApiResponseView, Handle
         propertyListMod.setSize(size);
 
         // Inserts search data into Database table if table contains No property id.
-        if (dbHelper.getPropResExists(jsonData.optString("property_id")) <= 0) {
+        if (dbHelper.getPropResExists(jsonData.optString("id")) <= 0) {
             dbHelper.createDBSearch(propertyListMod);
         }
 
@@ -1215,6 +1212,12 @@ public class ResultsFragment extends Fragment implements ApiResponseView, Handle
 
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        listHandler.removeCallbacksAndMessages(null);
+        offlineHandler.removeCallbacksAndMessages(null);
+        offlineLoadMoreHandler.removeCallbacksAndMessages(null);
+        if (m_Dialog != null && m_Dialog.isShowing()) {
+            m_Dialog.dismiss();
         }
     }
 }
