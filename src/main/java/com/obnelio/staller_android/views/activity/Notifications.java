@@ -264,8 +264,8 @@ public class Notifications extends AppCompatActivity implements ApiResponseView,
             }
             notifyRecyclerViewJ.setAdapter(adapter);
             adapter.notifyDataSetChanged();
-            // The first non-empty load attaches the listener; alreadyListenerAdded makes later
-            // calls return.
+            // Each new adapter gets the listener once; a read that brings no rows attaches none.
+            if (databaseNotifyLists.size() > 0) alreadyListenerAdded = false;
             initPageListener(1);
         } else {
             Toast.makeText(mContext, "No Notification found", Toast.LENGTH_LONG).show();
@@ -308,9 +308,9 @@ public class Notifications extends AppCompatActivity implements ApiResponseView,
     private void apiCallLoadMore(int start, int count) {
         // Loading row shown at the end; loadMoreJsonResponse removes the last item when the
         // response carries a data array.
-        notifiArrayList.add(new NotificationMod(0));
-        adapter.notifyItemInserted(notifiArrayList.size() - 1);
         if (!apiCallAlreadyInvoked) {
+            notifiArrayList.add(new NotificationMod(0));
+            adapter.notifyItemInserted(notifiArrayList.size() - 1);
             loadMore = true;
             ApiModel mApiModel = new ApiModel();
             mApiModel.FROM_TAG = TAG;
