@@ -177,7 +177,8 @@ public class ForgotPassword extends AppCompatActivity implements ApiResponseView
 
     @Override
     public void onSuccessException(String s, Throwable throwable, int i) {
-
+        Log.i(TAG, "onSuccessException serviceType : " + i, throwable);
+        Toast.makeText(this, "Forgot password having trouble", Toast.LENGTH_SHORT).show();
     }
 
     @Override
