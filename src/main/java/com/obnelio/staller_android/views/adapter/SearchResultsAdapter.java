@@ -53,6 +53,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
         private LinearLayout parentLL;
 
         private ImageView propertyImg;
+        private PropertyListMod boundMod;
         private TextView txtPoName;
         private TextView ratingTxt;
         private ImageView ratingIv;
@@ -115,6 +116,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
             return;
 
         final PropertyListMod mod = propListMod.get(position);
+        holder.boundMod = mod;
 
 
         String ownerName = mod.getOwnerName();
@@ -132,15 +134,16 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
-                // Drops the result once activity is null, so no further loads start with it.
-                if (activity == null) return;
+                // Drops the result once activity is null or finishing, so no further loads start
+                // with it.
+                if (activity == null || activity.isFinishing()) return;
 
                 Log.d(TAG, "onResourceReady: ");
                 // The blurred bitmap is loaded again with the activity and shown as the preview.
                 Glide.with(activity).load(Constants.RESULTS_IMAGE_URL + "filters:blur(80)/" + property_img.replace("\\", "")).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
-                        holder.propertyImg.setImageBitmap(resource);
+                        if (holder.boundMod == mod) holder.propertyImg.setImageBitmap(resource);
                     }
                 });
                 Glide.with(activity).load(Constants.RESULTS_IMAGE_URL + property_img.replace("\\", "")).asBitmap()
@@ -152,7 +155,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                holder.propertyImg.setImageBitmap(resource);
+                                if (holder.boundMod == mod) holder.propertyImg.setImageBitmap(resource);
                             }
                         }, 500);
 
