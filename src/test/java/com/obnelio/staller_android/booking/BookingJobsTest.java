@@ -388,6 +388,10 @@ public class BookingJobsTest {
 
         Activity bad = addCard(settings, "1234");
         assertEquals("Enter valid card number", ((EditText) bad.findViewById(R.id.cardNumberET)).getError().toString());
+        ((EditText) bad.findViewById(R.id.cardNumberET)).setText("4242424242424242");
+        ((EditText) bad.findViewById(R.id.cardExpiryDateET)).setText("1-/30");
+        click(bad, R.id.addCardBtn);
+        assertEquals("Enter valid expiry month and year", ((EditText) bad.findViewById(R.id.cardExpiryDateET)).getError().toString());
         Activity unpaid = addCard(settings, "4242424242424242");
         waitUntil("billing answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Card payments are not available", ShadowToast.getTextOfLatestToast());
@@ -495,11 +499,13 @@ public class BookingJobsTest {
         Activity lease = Robolectric.buildActivity(LeaseAgreement.class, i).setup().get();
         waitUntil("lease pages", () -> text(lease, R.id.leaseAgreementTV).contains("Stall lease agreement"));
 
+        // The second page may be signed first; Proceed still waits for the first.
+        click(lease, R.id.nextAgreementIV);
+        assertTrue(text(lease, R.id.leaseAgreementTV).contains("Release of liability"));
         signPage(lease);
         click(lease, R.id.leaseAgreeProceedBtn);
         assertEquals("add signature in all docs", ShadowToast.getTextOfLatestToast());
-        click(lease, R.id.nextAgreementIV);
-        assertTrue(text(lease, R.id.leaseAgreementTV).contains("Release of liability"));
+        click(lease, R.id.previousAgreementIV);
         signPage(lease);
 
         click(lease, R.id.leaseAgreeProceedBtn);
@@ -668,6 +674,8 @@ public class BookingJobsTest {
         Activity summary = Robolectric.buildActivity(OrderSummary.class, summaryIntent).setup().get();
         waitUntil("order details", () -> !text(summary, R.id.txtTotalAmt).isEmpty());
         assertEquals("$" + orderOnServer(id).getString("total_amount"), text(summary, R.id.txtTotalAmt));
+        click(summary, R.id.editItemsTV);
+        assertEquals("OrderSummary", waitForStarted(AddonProducts.class).getStringExtra("FROM_TAG"));
         click(summary, R.id.cancelTV);
         assertEquals("OrderSummary", waitForStarted(OrdersLists.class).getStringExtra("FROM_TAG"));
         assertEquals("2", orderOnServer(id).getString("status"));

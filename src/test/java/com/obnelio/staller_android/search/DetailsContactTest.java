@@ -118,6 +118,10 @@ public class DetailsContactTest {
         click(details.findViewById(R.id.fullBoardLL));
         assertEquals("60", text(details, R.id.rentTxt));
         assertEquals("$ 360.00", text(details, R.id.totalFeeTv));
+        // A new stall count recomputes the full-board part too: 3 stalls x 3 days x 60.
+        pickStalls(details, 3);
+        assertEquals("$ 540.00", text(details, R.id.totalFeeTv));
+        pickStalls(details, 2);
         click(details.findViewById(R.id.dryStallLL));
 
         click(details.findViewById(R.id.viewDetailsTv));
@@ -136,6 +140,13 @@ public class DetailsContactTest {
         waitUntil("the order", () -> (order[0] = shadowOf(details).getNextStartedActivity()) != null);
         assertEquals(ConfirmOrder.class.getName(), order[0].getComponent().getClassName());
         assertEquals("Ann", order[0].getStringExtra("ownerName"));
+    }
+
+    private static void pickStalls(PropertyDetails details, int stalls) {
+        click(details.findViewById(R.id.txtStalls));
+        RecyclerView counts = details.findViewById(R.id.stallsCountRecyclerView);
+        waitUntil("the stall counts", () -> counts.findViewHolderForAdapterPosition(stalls - 1) != null);
+        counts.findViewHolderForAdapterPosition(stalls - 1).itemView.findViewById(R.id.stallsRL).performClick();
     }
 
     @Test
