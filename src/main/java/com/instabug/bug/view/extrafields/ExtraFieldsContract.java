@@ -9,7 +9,7 @@ final class ExtraFieldsContract {
     interface Presenter extends BaseContract.Presenter {
     }
 
-    interface View2 extends BaseContract.View<Fragment> {
+    interface View extends BaseContract.View<Fragment> {
         /**
          * The index is the position in the fields list and also the id of that field's row.
          */

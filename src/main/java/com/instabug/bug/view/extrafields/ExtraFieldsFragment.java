@@ -37,7 +37,7 @@ import java.util.List;
  * report.
  */
 public final class ExtraFieldsFragment extends BaseFragment<ExtraFieldsPresenter>
-        implements ExtraFieldsContract.View2 {
+        implements ExtraFieldsContract.View {
 
     private long lastClickTime;
     List<ReportField> fields;

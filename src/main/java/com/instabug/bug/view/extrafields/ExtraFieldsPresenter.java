@@ -13,10 +13,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ExtraFieldsPresenter extends BasePresenter<ExtraFieldsContract.View2>
+final class ExtraFieldsPresenter extends BasePresenter<ExtraFieldsContract.View>
         implements ExtraFieldsContract.Presenter {
 
-    ExtraFieldsPresenter(ExtraFieldsContract.View2 view) {
+    ExtraFieldsPresenter(ExtraFieldsContract.View view) {
         super(view);
     }
 
@@ -32,7 +32,7 @@ final class ExtraFieldsPresenter extends BasePresenter<ExtraFieldsContract.View2
         switch (state) {
             case ENABLED_WITH_OPTIONAL_FIELDS:
             case ENABLED_WITH_REQUIRED_FIELDS:
-                final ExtraFieldsContract.View2 view = this.view.get();
+                final ExtraFieldsContract.View view = this.view.get();
                 // If the view is gone, list stays null and null is what is stored on the bug and
                 // returned.
                 if (view != null) {
@@ -131,7 +131,7 @@ final class ExtraFieldsPresenter extends BasePresenter<ExtraFieldsContract.View2
         // Validates the fields stored on the bug, which getFields set.
         List<ReportField> fields = BugReporting.getInstance().getBug().getExtraFields();
 
-        ExtraFieldsContract.View2 view = this.view.get();
+        ExtraFieldsContract.View view = this.view.get();
         if (view != null) {
             // Clears every error first so only the field found now is marked.
             for (int index = 0; index < fields.size(); ++index) {

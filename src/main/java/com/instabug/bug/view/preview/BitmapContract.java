@@ -7,14 +7,14 @@ import com.instabug.library.core.ui.BaseContract;
 
 /**
  * Contract between the bitmap preview screen and its presenter; the presenter pushes a bitmap to a
- * View2 to display.
+ * View to display.
  */
 final class BitmapContract {
 
     interface Presenter extends BaseContract.Presenter {
     }
 
-    interface View2 extends BaseContract.View<Fragment> {
+    interface View extends BaseContract.View<Fragment> {
         
         void showBitmap(Bitmap bitmap);
     }

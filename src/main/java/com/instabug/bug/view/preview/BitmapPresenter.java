@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 
 import com.instabug.library.core.ui.BasePresenter;
 
-final class BitmapPresenter extends BasePresenter<BitmapContract.View2> implements BitmapContract.Presenter {
+final class BitmapPresenter extends BasePresenter<BitmapContract.View> implements BitmapContract.Presenter {
 
 
-    BitmapPresenter(BitmapContract.View2 view) {
+    BitmapPresenter(BitmapContract.View view) {
         super(view);
     }
 
@@ -20,7 +20,7 @@ final class BitmapPresenter extends BasePresenter<BitmapContract.View2> implemen
             return;
         }
 
-        BitmapContract.View2 bitmapView = view.get();
+        BitmapContract.View bitmapView = view.get();
 
         if (bitmapView == null || bitmap == null) {
             return;

@@ -25,7 +25,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ExtraFieldsRulesTest {
 
-    static final class FieldsView implements ExtraFieldsContract.View2 {
+    static final class FieldsView implements ExtraFieldsContract.View {
         final List<Integer> errors = new ArrayList<>();
 
         @Override
