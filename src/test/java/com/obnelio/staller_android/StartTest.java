@@ -52,7 +52,7 @@ import standin.server.AppServer;
  * The start, as a phone runs it (README's start command): the server replacements, then App, then
  * the launcher activity and each activity it starts, built from its intent. Prints the screen it
  * lands on and writes its screenshot to target/start-screen.png, then answers the survey shown over
- * it and prints the answer the SDK server took. Also the start job's and the survey job's test.
+ * it and prints the answer the SDK server took.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -85,8 +85,8 @@ import java.util.TreeSet;
 import standin.server.AppServer;
 
 /**
- * Issue 11: booking, orders, payment, lease and rating, through the screens the host starts and
- * the server replacement.
+ * Booking, orders, payment, lease and rating, through the screens the host starts and the server
+ * replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
