@@ -234,16 +234,16 @@ public class ECheckSettings extends AppCompatActivity implements ApiResponseView
                     try {
                         if (action.equals("connected")) {
                             // Called when a user successfully links an account
-                            Log.d("Account ID: ", (String) data.get("account_id"));
-                            Log.d("Account name: ", (String) data.get("account_name"));
+                            Log.d("Account ID: ", data.get("account_id"));
+                            Log.d("Account name: ", data.get("account_name"));
 
                             // Exchange tokens with server
                             plaidWebView.loadUrl(linkInitializationUrl.toString());
                             plaidWebView.clearFormData();
                             plaidWebView.setVisibility(View.GONE);
 
-                            final String publicToken = (String) data.get("public_token");
-                            final String accountId = (String) data.get("account_id");
+                            final String publicToken = data.get("public_token");
+                            final String accountId = data.get("account_id");
                             // Dropped if another request is still in flight, as apiCallPlaid
                             // checks apiCallAlreadyInvoked.
                             apiCallPlaid(publicToken, accountId);
@@ -384,7 +384,7 @@ public class ECheckSettings extends AppCompatActivity implements ApiResponseView
         while(it.hasNext()) {
             String key = (String)it.next();
             if (!key.equals("baseUrl")) {
-                uriBuilder.appendQueryParameter(key, (String)data.get(key));
+                uriBuilder.appendQueryParameter(key, data.get(key));
             }
         }
 

@@ -32,7 +32,7 @@ public class DryBoardAmenitiesAdapter extends RecyclerView.Adapter<DryBoardAmeni
             super(view);
 
             tvAmenities = (TextView) view.findViewById(R.id.tvAmenities);
-            spacingView = (View) view.findViewById(R.id.spacingView);
+            spacingView = view.findViewById(R.id.spacingView);
         }
 
     }

@@ -29,7 +29,7 @@ public class FullBoardAmenitiesAdapter extends RecyclerView.Adapter<FullBoardAme
             super(view);
 
             tvAmenities = (TextView) view.findViewById(R.id.tvAmenities);
-            spacingView = (View) view.findViewById(R.id.spacingView);
+            spacingView = view.findViewById(R.id.spacingView);
         }
 
     }

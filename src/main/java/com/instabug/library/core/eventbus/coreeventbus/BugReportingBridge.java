@@ -99,8 +99,8 @@ public class BugReportingBridge {
      */
     public static PointF rotatePoint(float centerX, float centerY, float angleDegrees, PointF point) {
         double radians = angleDegrees * Math.PI / 180;
-        double sin = (double) Math.sin(radians);
-        double cos = (double) Math.cos(radians);
+        double sin = Math.sin(radians);
+        double cos = Math.cos(radians);
         // Subtract midpoints, so that midpoint is translated to origin
         // and add it in the end again
         point.x -= centerX;

@@ -8,7 +8,6 @@ import android.widget.AbsListView;
 import com.instabug.library.Instabug;
 import com.instabug.library.InstabugColorTheme;
 import com.instabug.survey.R;
-import com.instabug.survey.models.Question;
 import com.instabug.survey.models.Survey;
 import com.instabug.survey.ui.SurveyActivity;
 import com.instabug.survey.ui.mcq.McqSurveyFragment;
@@ -88,7 +87,7 @@ public final class McqFadeSurveyFragment extends McqSurveyFragment {
      */
     @Override
     public void onAnswerSelected(String answer) {
-        ((Question) survey.getQuestions().get(0)).setAnswer(answer);
+        survey.getQuestions().get(0).setAnswer(answer);
         showSurvey(survey, false);
     }
 }

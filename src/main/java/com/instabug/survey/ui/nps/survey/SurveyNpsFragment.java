@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.instabug.survey.models.Question;
 import com.instabug.survey.models.Survey;
 import com.instabug.survey.ui.SurveyActivity;
 import com.instabug.survey.ui.nps.NpsSurveyFragment;
@@ -54,7 +53,7 @@ public final class SurveyNpsFragment extends NpsSurveyFragment {
      */
     @Override
     public void onScoreSelected(int score) {
-        ((Question) survey.getQuestions().get(0)).setAnswer(String.valueOf(score));
+        survey.getQuestions().get(0).setAnswer(String.valueOf(score));
         showSurvey(survey, false);
     }
 }
