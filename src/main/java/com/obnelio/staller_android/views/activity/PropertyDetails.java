@@ -773,18 +773,16 @@ public class PropertyDetails extends AppCompatActivity implements ApiResponseVie
                 waivedTv.setVisibility(View.VISIBLE);
                 // When the fee is waived, the service fee is still computed on rent plus rounded
                 // deposit and shown struck through in grey, but it is left out of the total.
-                double fullSize = (Double.parseDouble(serviceTax) / 100) * (depCost + depositRounded);
-                double taxFull = (Math.round(fullSize*100.0))/100.0;
+                double serviceFee = (Double.parseDouble(serviceTax) / 100) * (depCost + depositRounded);
+                double taxFull = (Math.round(serviceFee*100.0))/100.0;
 
-                String fbcost = Constants.withDecimalFormat.format(taxFull);
-                if (fbcost.startsWith(".")) {
-                    String tempStr = "0";
-                    tempStr = tempStr.concat(fbcost);
-                    String detailsStr = tempStr;
+                String serviceFeeStr = Constants.withDecimalFormat.format(taxFull);
+                if (serviceFeeStr.startsWith(".")) {
+                    String detailsStr = "0" + serviceFeeStr;
                     int textColor = getResources().getColor(R.color.grey);
-                    ForegroundColorSpan fcsRed = new ForegroundColorSpan(textColor);
+                    ForegroundColorSpan greySpan = new ForegroundColorSpan(textColor);
                     SpannableStringBuilder ssbuilder = new SpannableStringBuilder("$");
-                    ssbuilder.setSpan(fcsRed, 0, ssbuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssbuilder.setSpan(greySpan, 0, ssbuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ssbuilder.append(" ");
                     ssbuilder.append(" ");
                     StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
@@ -795,15 +793,15 @@ public class PropertyDetails extends AppCompatActivity implements ApiResponseVie
 
                 else{
                     int textColor = getResources().getColor(R.color.grey);
-                    ForegroundColorSpan fcsRed = new ForegroundColorSpan(textColor);
+                    ForegroundColorSpan greySpan = new ForegroundColorSpan(textColor);
                     SpannableStringBuilder ssbuilder = new SpannableStringBuilder("$");
-                    ssbuilder.setSpan(fcsRed, 0, ssbuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssbuilder.setSpan(greySpan, 0, ssbuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ssbuilder.append(" ");
                     ssbuilder.append(" ");
                     StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
-                    ssbuilder.append(fbcost);
-                    ssbuilder.setSpan(strikethroughSpan, ssbuilder.length() - fbcost.length(), ssbuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    txtServiceFee.setText("$" + " " + " " + fbcost);
+                    ssbuilder.append(serviceFeeStr);
+                    ssbuilder.setSpan(strikethroughSpan, ssbuilder.length() - serviceFeeStr.length(), ssbuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    txtServiceFee.setText("$" + " " + " " + serviceFeeStr);
                     txtServiceFee.setText(ssbuilder, TextView.BufferType.EDITABLE);
                 }
 
@@ -818,17 +816,17 @@ public class PropertyDetails extends AppCompatActivity implements ApiResponseVie
             } else {
                 waivedTv.setVisibility(View.GONE);
 
-                double fullSize = (Double.parseDouble(serviceTax) / 100) * (depCost + depositRounded);
-                double fullTax = (Math.round(fullSize*100.0))/100.0;
+                double serviceFee = (Double.parseDouble(serviceTax) / 100) * (depCost + depositRounded);
+                double fullTax = (Math.round(serviceFee*100.0))/100.0;
 
-                String fbcost = Constants.withDecimalFormat.format(fullTax);
-                if (fbcost.startsWith("."))
+                String serviceFeeStr = Constants.withDecimalFormat.format(fullTax);
+                if (serviceFeeStr.startsWith("."))
                 {
-                    String cost00 = "0" + fbcost;
+                    String cost00 = "0" + serviceFeeStr;
                     txtServiceFee.setText("$" + " " + " " + cost00);
                 } else {
 
-                    txtServiceFee.setText("$" + " " + " " + fbcost);
+                    txtServiceFee.setText("$" + " " + " " + serviceFeeStr);
                 }
 
                 // Without a waiver the payment fee is charged on deposit + rent + service fee.
@@ -876,18 +874,16 @@ public class PropertyDetails extends AppCompatActivity implements ApiResponseVie
             if (isWaived == 1) {
                 waivedTv.setVisibility(View.VISIBLE);
 
-                double fullSize = (Double.parseDouble(serviceTax) / 100) * (depCost + depositRounded);
-                double taxFull = (Math.round(fullSize*100.0))/100.0;
+                double serviceFee = (Double.parseDouble(serviceTax) / 100) * (depCost + depositRounded);
+                double taxFull = (Math.round(serviceFee*100.0))/100.0;
 
-                String fbcost = Constants.withDecimalFormat.format(taxFull);
-                if (fbcost.startsWith(".")) {
-                    String tempStr = "0";
-                    tempStr = tempStr.concat(fbcost);
-                    String detailsStr = tempStr;
+                String serviceFeeStr = Constants.withDecimalFormat.format(taxFull);
+                if (serviceFeeStr.startsWith(".")) {
+                    String detailsStr = "0" + serviceFeeStr;
                     int textColor = getResources().getColor(R.color.grey);
-                    ForegroundColorSpan fcsRed = new ForegroundColorSpan(textColor);
+                    ForegroundColorSpan greySpan = new ForegroundColorSpan(textColor);
                     SpannableStringBuilder ssbuilder = new SpannableStringBuilder("$");
-                    ssbuilder.setSpan(fcsRed, 0, ssbuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssbuilder.setSpan(greySpan, 0, ssbuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ssbuilder.append(" ");
                     ssbuilder.append(" ");
                     StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
@@ -898,15 +894,15 @@ public class PropertyDetails extends AppCompatActivity implements ApiResponseVie
 
                else{
                     int textColor = getResources().getColor(R.color.grey);
-                    ForegroundColorSpan fcsRed = new ForegroundColorSpan(textColor);
+                    ForegroundColorSpan greySpan = new ForegroundColorSpan(textColor);
                     SpannableStringBuilder ssbuilder = new SpannableStringBuilder("$");
-                    ssbuilder.setSpan(fcsRed, 0, ssbuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssbuilder.setSpan(greySpan, 0, ssbuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ssbuilder.append(" ");
                     ssbuilder.append(" ");
                     StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
-                    ssbuilder.append(fbcost);
-                    ssbuilder.setSpan(strikethroughSpan, ssbuilder.length() - fbcost.length(), ssbuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    txtServiceFee.setText("$" + " " + " " + fbcost);
+                    ssbuilder.append(serviceFeeStr);
+                    ssbuilder.setSpan(strikethroughSpan, ssbuilder.length() - serviceFeeStr.length(), ssbuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    txtServiceFee.setText("$" + " " + " " + serviceFeeStr);
                     txtServiceFee.setText(ssbuilder, TextView.BufferType.EDITABLE);
                 }
 
@@ -919,17 +915,17 @@ public class PropertyDetails extends AppCompatActivity implements ApiResponseVie
             } else {
                 waivedTv.setVisibility(View.GONE);
 
-                double fullSize = (Double.parseDouble(serviceTax) / 100) * (depCost + depositRounded);
-                double fullTax = (Math.round(fullSize*100.0))/100.0;
+                double serviceFee = (Double.parseDouble(serviceTax) / 100) * (depCost + depositRounded);
+                double fullTax = (Math.round(serviceFee*100.0))/100.0;
 
-                String fbcost = Constants.withDecimalFormat.format(fullTax);
-                if (fbcost.startsWith("."))
+                String serviceFeeStr = Constants.withDecimalFormat.format(fullTax);
+                if (serviceFeeStr.startsWith("."))
                 {
-                    String cost00 = "0" + fbcost;
+                    String cost00 = "0" + serviceFeeStr;
                     txtServiceFee.setText("$" + " " + " " + cost00);
                 } else {
 
-                    txtServiceFee.setText("$" + " " + " " + fbcost);
+                    txtServiceFee.setText("$" + " " + " " + serviceFeeStr);
                 }
 
                 double payThe = Double.parseDouble(String.valueOf(payPercent))/100;
