@@ -1356,11 +1356,8 @@ public class PropertyDetails extends AppCompatActivity implements ApiResponseVie
         String shortMonth = Constants.nameOfTheMonth(monthOfYear + "");
         String shortMonthEnd = Constants.nameOfTheMonth(monthOfYearEnd + "");
 
-        String strMonthStart = shortMonth;
-        String strMonthEnd = shortMonthEnd;
-
-        String date = strMonthStart + " " + dayOfMonth + "," + " " + year + " " + "-" + " "
-                + strMonthEnd + " " + dayOfMonthEnd + "," + " " + yearEnd;
+        String date = shortMonth + " " + dayOfMonth + "," + " " + year + " " + "-" + " "
+                + shortMonthEnd + " " + dayOfMonthEnd + "," + " " + yearEnd;
 
         selectedStartDate = year + "-" + monthOfYear + "-" + dayOfMonth;
         selectedEndDate = yearEnd + "-" + monthOfYearEnd + "-" + dayOfMonthEnd;

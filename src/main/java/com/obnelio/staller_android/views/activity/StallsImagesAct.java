@@ -6,7 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,14 +54,8 @@ public class StallsImagesAct extends AppCompatActivity {
             Log.i(TAG, "jsonArray :::: " + jsonArrayData);
 
             Log.i(TAG, "jsonArrayData :::: " + jsonArrayData.toString());
-            String repl_str = jsonArrayData.toString().replace("[", "");
-            String removeFinal = repl_str.replace("]", "");
-            String noSpaces = removeFinal.replace(", ", ",");
-            String removeDQ = noSpaces.replace("\"", "");
-
             String[] splitStrings = new String[jsonArrayData.length()];
             for (int m = 0; m < jsonArrayData.length(); m++) {
-                String s1 = removeDQ;
                 splitStrings[m] = jsonArrayData.getString(m);
                 Log.i(TAG, " allIdsArray: " + splitStrings);
                 imageList = Arrays.asList(splitStrings);
