@@ -346,9 +346,9 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put(Key_Property_Id, addon.getPropertyId());
 
         // insert row
-        long todo_id = db.insert(TABLE_ADDON_PRODUCTS, null, values);
+        long rowId = db.insert(TABLE_ADDON_PRODUCTS, null, values);
 
-        return todo_id;
+        return rowId;
     }
 
     /**
@@ -667,9 +667,9 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put(Key_Property_FullBoard_Qnty, property.getFullBoardQnty());
 
         // insert row
-        long todo_id = db.insert(TABLE_PROPERTY, null, values);
+        long rowId = db.insert(TABLE_PROPERTY, null, values);
 
-        return todo_id;
+        return rowId;
     }
 
     /**
@@ -753,9 +753,9 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put(Key_Session_Mail_Id, card.getSessionMailId());
 
         // insert row
-        long todo_id = db.insert(TABLE_USER_CARDS, null, values);
+        long rowId = db.insert(TABLE_USER_CARDS, null, values);
 
-        return todo_id;
+        return rowId;
     }
 
     /**
@@ -862,11 +862,11 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put("event_name", event.getEventName());
 
         // insert row
-        long todo_id = db.insert(TABLE_EVENTS, null, values);
+        long rowId = db.insert(TABLE_EVENTS, null, values);
 
-        Log.i(TAG, " todo_id :: " + todo_id);
+        Log.i(TAG, " rowId :: " + rowId);
 
-        return todo_id;
+        return rowId;
     }
 
     /*
@@ -894,9 +894,9 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put("size", notifications.getSize());
 
         // insert row
-        long todo_id = db.insert(TABLE_NOTIFICATION, null, values);
+        long rowId = db.insert(TABLE_NOTIFICATION, null, values);
 
-        return todo_id;
+        return rowId;
     }
 
     /*
@@ -978,9 +978,9 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put("city_name", order.getCity_name());
 
         // insert row
-        long todo_id = db.insert(TABLE_ORDER, null, values);
+        long rowId = db.insert(TABLE_ORDER, null, values);
 
-        return todo_id;
+        return rowId;
     }
 
     /*
@@ -1062,9 +1062,9 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put("size", message.getSize());
 
         // insert row
-        long todo_id = db.insert(TABLE_MESSAGE, null, values);
+        long rowId = db.insert(TABLE_MESSAGE, null, values);
 
-        return todo_id;
+        return rowId;
     }
 
     /*
@@ -1148,9 +1148,9 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put("size", mod.getSize());
 
         // insert row
-        long todo_id = db.insert(TABLE_PROP_SEARCH, null, values);
+        long rowId = db.insert(TABLE_PROP_SEARCH, null, values);
 
-        return todo_id;
+        return rowId;
     }
 
     /*
@@ -1221,9 +1221,9 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put("country_id", codes.getId());
 
         // insert row
-        long todo_id = db.insert(TABLE_COUNTRY_CODE, null, values);
+        long rowId = db.insert(TABLE_COUNTRY_CODE, null, values);
 
-        return todo_id;
+        return rowId;
     }
 
     /*
@@ -1237,9 +1237,9 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put("reason", reasons.getReason());
 
         // insert row
-        long todo_id = db.insert(TABLE_CANCELLATION_REASONS, null, values);
+        long rowId = db.insert(TABLE_CANCELLATION_REASONS, null, values);
 
-        return todo_id;
+        return rowId;
     }
 
     /*
@@ -1324,9 +1324,9 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put("number", profile.getPhoneNumber());
 
         // insert row
-        long todo_id = db.insert(TABLE_PROFILE, null, values);
+        long rowId = db.insert(TABLE_PROFILE, null, values);
 
-        return todo_id;
+        return rowId;
     }
 
     /*
@@ -1381,9 +1381,9 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put("size", barns.getSize());
 
         // insert row
-        long todo_id = db.insert(TABLE_BARN, null, values);
+        long rowId = db.insert(TABLE_BARN, null, values);
 
-        return todo_id;
+        return rowId;
     }
 
     /*
@@ -1439,9 +1439,9 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put("session", userSession.getUserSession());
 
         // insert row
-        long todo_id = db.insert(TABLE_USER_SESSION, null, values);
+        long rowId = db.insert(TABLE_USER_SESSION, null, values);
 
-        return todo_id;
+        return rowId;
     }
 
     /*
