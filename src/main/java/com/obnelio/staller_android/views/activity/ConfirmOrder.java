@@ -191,10 +191,10 @@ public class ConfirmOrder extends AppCompatActivity implements ApiResponseView, 
             tvDoseNotAllow.setVisibility(View.VISIBLE);
             tvAllowCancellation.setVisibility(View.GONE);
         } else {
-            BigDecimal fee = new BigDecimal(canPercent).setScale(2, BigDecimal.ROUND_CEILING);
-            String canStringFee = Constants.withDecimalFormat.format(fee);
+            BigDecimal refundPercent = new BigDecimal(canPercent).setScale(2, BigDecimal.ROUND_CEILING);
+            String refundPercentStr = Constants.withDecimalFormat.format(refundPercent);
             tvDoseNotAllow.setVisibility(View.GONE);
-            tvAllowCancellation.setText("This Property allows cancellations up to (" + cancelDays + ") days prior to arrival with a refund " + " of (" + canStringFee + "%)" + " of the total renting amount.");
+            tvAllowCancellation.setText("This Property allows cancellations up to (" + cancelDays + ") days prior to arrival with a refund " + " of (" + refundPercentStr + "%)" + " of the total renting amount.");
         }
     }
 

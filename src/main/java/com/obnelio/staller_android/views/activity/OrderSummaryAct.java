@@ -1299,9 +1299,9 @@ public class OrderSummaryAct extends AppCompatActivity implements ApiResponseVie
                 tvAllowCancellation.setVisibility(View.GONE);
 
             } else {
-                BigDecimal fee = new BigDecimal(canPercent).setScale(2, BigDecimal.ROUND_CEILING);
-                String canStringFee =  Constants.withDecimalFormat.format(fee);
-                String strDays = "This Property allows cancellations up to (" + canDays + ") days prior to arrival with a refund " + " of (" + canStringFee + "%)" + " of the total renting amount.";
+                BigDecimal refundPercent = new BigDecimal(canPercent).setScale(2, BigDecimal.ROUND_CEILING);
+                String refundPercentStr =  Constants.withDecimalFormat.format(refundPercent);
+                String strDays = "This Property allows cancellations up to (" + canDays + ") days prior to arrival with a refund " + " of (" + refundPercentStr + "%)" + " of the total renting amount.";
                 tvDoseNotAllow.setVisibility(View.GONE);
                 tvAllowCancellation.setText(strDays);
             }
