@@ -35,6 +35,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.utils.Constants;
 
@@ -287,7 +288,7 @@ public class AddCard extends AppCompatActivity implements ApiResponseView, Handl
         if (!apiCallAlreadyInvoked) {
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 16;
+            apiModel.serviceType = ServerApi.CODE_STRIPE_TOKEN_TYPE;
             apiModel.context = getApplicationContext();
             apiModel.method = Request.Method.POST;
             apiModel.params = ServerParams.stripeTokenAddCards(Constants.getSession(getApplicationContext()), stripeToken);
@@ -337,7 +338,7 @@ public class AddCard extends AppCompatActivity implements ApiResponseView, Handl
     @Override
     public boolean handleMessage(Message msg) {
         // Only request 16 is parsed; other message types are dropped.
-        if (msg.what == 16) {
+        if (msg.what == ServerApi.CODE_STRIPE_TOKEN_TYPE) {
             parseResponseData(msg.what, msg.getData().getString("response", null));
         }
         return false;
@@ -362,7 +363,7 @@ public class AddCard extends AppCompatActivity implements ApiResponseView, Handl
                 int success = jResults.optInt("success");
                 if (success == 1) {
                     switch (serviceType) {
-                        case 16:
+                        case ServerApi.CODE_STRIPE_TOKEN_TYPE:
                             String message = jResults.optString("message", "Card added successfully");
                             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                             Intent result = new Intent();

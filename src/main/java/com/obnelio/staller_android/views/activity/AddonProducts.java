@@ -39,6 +39,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.AddonProductMod;
@@ -237,9 +238,9 @@ public class AddonProducts extends AppCompatActivity implements ApiResponseView,
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
             // 23: addon categories, 24: addon products
-            if (fromWhere == 0) apiModel.serviceType = 23;
+            if (fromWhere == 0) apiModel.serviceType = ServerApi.CODE_ADDON_CATEGORIES_TYPE;
             else {
-                apiModel.serviceType = 24;
+                apiModel.serviceType = ServerApi.CODE_PROPERTY_ADDON_TYPE;
                 //get addon products
                 if (mIscategoryClick)
                     apiModel.params = ServerParams.getCategAddonProd(String.valueOf(propertyID),
@@ -263,7 +264,7 @@ public class AddonProducts extends AppCompatActivity implements ApiResponseView,
         if (!apiCallAlreadyInvoked) {
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 24;
+            apiModel.serviceType = ServerApi.CODE_PROPERTY_ADDON_TYPE;
             mLoadMore = true;
             //get addon products load more
             apiModel.params = ServerParams.getAddonProducts(String.valueOf(propertyID),
@@ -339,12 +340,12 @@ public class AddonProducts extends AppCompatActivity implements ApiResponseView,
         apiCallAlreadyInvoked = false;
         hideProgressDialog();
         // A finished category load starts the first product page automatically.
-        if (23 == serviceType) {
+        if (ServerApi.CODE_ADDON_CATEGORIES_TYPE == serviceType) {
             fromWhere = 1;
             if (Constants.isNetworkAvailable())
                 apiCall();
             else Toast.makeText(AddonProducts.this, " No internet Connection ", Toast.LENGTH_SHORT).show();
-        } else if (24 == serviceType) {
+        } else if (ServerApi.CODE_PROPERTY_ADDON_TYPE == serviceType) {
             hideProgressDialog();
         }
     }
@@ -371,8 +372,8 @@ public class AddonProducts extends AppCompatActivity implements ApiResponseView,
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 23:
-            case 24:
+            case ServerApi.CODE_ADDON_CATEGORIES_TYPE:
+            case ServerApi.CODE_PROPERTY_ADDON_TYPE:
                 String data = msg.getData().getString("response", null);
                 parseResponseData(msg.what, data);
                 break;
@@ -401,9 +402,9 @@ public class AddonProducts extends AppCompatActivity implements ApiResponseView,
                 int success = jsonMainObject.optInt("success");
                 if (success == 1) {
 
-                    if (23 == serviceType)
+                    if (ServerApi.CODE_ADDON_CATEGORIES_TYPE == serviceType)
                         categoryJsonResponse(jsonMainObject);
-                    else if (24 == serviceType) {
+                    else if (ServerApi.CODE_PROPERTY_ADDON_TYPE == serviceType) {
                         addonProdJsonResponse(jsonMainObject);
                     }
                 } else {

@@ -41,6 +41,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.AddonProductMod;
@@ -282,7 +283,7 @@ public class ConfirmOrder extends AppCompatActivity implements ApiResponseView, 
     private void apiServiceTaxCall() {
         ApiModel model = new ApiModel();
         model.FROM_TAG = TAG;
-        model.serviceType = 25;
+        model.serviceType = ServerApi.CODE_SERVICE_TAX_TYPE;
         model.context = getApplicationContext();
         model.method = Request.Method.POST;
         model.params = ServerParams.getServicTaxParams(propertyID);
@@ -311,7 +312,7 @@ public class ConfirmOrder extends AppCompatActivity implements ApiResponseView, 
         int fullStalls = Constants.getFullBoardUpgrade(mContext) ? Constants.getFullBoardQnty(mContext) : 0;
         ApiModel model = new ApiModel();
         model.FROM_TAG = TAG;
-        model.serviceType = 33;
+        model.serviceType = ServerApi.CODE_BOOK_PROPERTY;
         model.context = getApplicationContext();
         model.method = Request.Method.POST;
         model.params = ServerParams.bookOrder(propertyID, Constants.getCheckIn(mContext), Constants.getCheckOut(mContext),
@@ -399,7 +400,7 @@ public class ConfirmOrder extends AppCompatActivity implements ApiResponseView, 
             JSONObject returnObject = new JSONObject(response);
             if (returnObject.optInt("success") != 1) {
                 Toast.makeText(mContext, returnObject.optString("message"), Toast.LENGTH_SHORT).show();
-            } else if (25 == serviceType) {
+            } else if (ServerApi.CODE_SERVICE_TAX_TYPE == serviceType) {
                 String serviceTax = "0", securityDep = "0";
                 int isWaived = 0;
                 float payPercent = 0;
@@ -415,7 +416,7 @@ public class ConfirmOrder extends AppCompatActivity implements ApiResponseView, 
                     payPercent = new Gson().fromJson(charges.get(0).toString(), PaymentCharegMod.class).getPercent();
                 }
                 showFees(serviceTax, securityDep, payPercent, isWaived);
-            } else if (33 == serviceType) {
+            } else if (ServerApi.CODE_BOOK_PROPERTY == serviceType) {
                 orderPlaced();
             }
         } catch (Exception e) {

@@ -38,6 +38,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.lib.GravitySnapHelper;
 import com.obnelio.staller_android.models.CityMod;
 import com.obnelio.staller_android.multidatepicker.date.DatePickerDialog;
@@ -125,7 +126,7 @@ public class DashBoardInitial extends AppCompatActivity implements ApiResponseVi
         if (Constants.isNetworkAvailable()) {
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 4;
+            apiModel.serviceType = ServerApi.CODE_SEARCH_CITY;
             apiModel.method = Request.Method.GET;
             apiModel.context = getApplicationContext();
             apiCallInvoked = true;

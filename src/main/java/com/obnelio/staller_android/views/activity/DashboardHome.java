@@ -52,6 +52,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.lib.GravitySnapHelper;
@@ -516,7 +517,7 @@ public class DashboardHome extends AppCompatActivity implements ApiResponseView,
     private void apiCall() {
         ApiModel apiModel = new ApiModel();
         apiModel.FROM_TAG = TAG;
-        apiModel.serviceType = 4;
+        apiModel.serviceType = ServerApi.CODE_SEARCH_CITY;
         apiModel.method = Request.Method.GET;
         apiModel.context = getApplicationContext();
         // apiCallInvoked decides whether onDestroy cancels queued requests. apiCallAlreadyInvoked
@@ -529,7 +530,7 @@ public class DashboardHome extends AppCompatActivity implements ApiResponseView,
     private void apiCall(int pagination) {
         ApiModel apiModel = new ApiModel();
         apiModel.FROM_TAG = TAG;
-        apiModel.serviceType = 50;
+        apiModel.serviceType = ServerApi.CODE_FEATURED_PROPERTY;
         apiModel.method = Request.Method.POST;
         // The first page always starts at offset 0, and pagination is the page size.
         apiModel.params = ServerParams.getShortTermBarnsParams(String.valueOf(0), String.valueOf(pagination), "1");
@@ -548,7 +549,7 @@ public class DashboardHome extends AppCompatActivity implements ApiResponseView,
         loadMore = true;
         ApiModel apiModel = new ApiModel();
         apiModel.FROM_TAG = TAG;
-        apiModel.serviceType = 50;
+        apiModel.serviceType = ServerApi.CODE_FEATURED_PROPERTY;
         apiModel.context = mContext;
         apiModel.method = Request.Method.POST;
         apiModel.params = ServerParams.getShortTermBarnsParams(String.valueOf(start), String.valueOf(limit), "1");
@@ -561,7 +562,7 @@ public class DashboardHome extends AppCompatActivity implements ApiResponseView,
         Log.d(TAG, "apiPopularCityCall: ");
         ApiModel apiModel = new ApiModel();
         apiModel.FROM_TAG = TAG;
-        apiModel.serviceType = 48;
+        apiModel.serviceType = ServerApi.CODE_POPULAR_CITY;
         apiModel.context = getApplicationContext();
         apiModel.method = Request.Method.GET;
         apiCallAlreadyInvoked = true;
@@ -806,7 +807,7 @@ public class DashboardHome extends AppCompatActivity implements ApiResponseView,
         hideProgressDialog();
         Log.i(TAG, "hideProgress serviceType : " + serviceType);
 
-        if (4 == serviceType) {
+        if (ServerApi.CODE_SEARCH_CITY == serviceType) {
             fromWhere = 1;
 
             if (Constants.isNetworkAvailable()) {
@@ -821,7 +822,7 @@ public class DashboardHome extends AppCompatActivity implements ApiResponseView,
                     }
                 }, 1000);
             }
-        } else if (50 == serviceType) {
+        } else if (ServerApi.CODE_FEATURED_PROPERTY == serviceType) {
             hideProgressDialog();
 
         }
@@ -834,11 +835,11 @@ public class DashboardHome extends AppCompatActivity implements ApiResponseView,
      */
     @Override
     public void onSuccessData(String response, int serviceType) {
-        if (4 == serviceType) {
+        if (ServerApi.CODE_SEARCH_CITY == serviceType) {
             onCallbackReleaseToUpdateUI(serviceType, response, 100);
-        } else if (50 == serviceType) {
+        } else if (ServerApi.CODE_FEATURED_PROPERTY == serviceType) {
             onCallbackReleaseToUpdateUI(serviceType, response, 100);
-        } else if (48 == serviceType) {
+        } else if (ServerApi.CODE_POPULAR_CITY == serviceType) {
             onCallbackReleaseToUpdateUI(serviceType, response, 100);
         }
     }
@@ -850,7 +851,7 @@ public class DashboardHome extends AppCompatActivity implements ApiResponseView,
 
     @Override
     public void onErrorData(Throwable error, int serviceType) {
-        if (50 == serviceType && loadMore) {
+        if (ServerApi.CODE_FEATURED_PROPERTY == serviceType && loadMore) {
             shortTermMod.remove(shortTermMod.size() - 1);
             adapter.notifyItemRemoved(shortTermMod.size());
             loadMore = false;
@@ -865,15 +866,15 @@ public class DashboardHome extends AppCompatActivity implements ApiResponseView,
     @Override
     public boolean handleMessage(Message message) {
         switch (message.what) {
-            case 48:
+            case ServerApi.CODE_POPULAR_CITY:
                 Log.i(TAG, "CODE_POPULAR_CITY ::: ");
                 parseResponseData(message.what, message.getData().getString("response", null));
                 break;
-            case 50:
+            case ServerApi.CODE_FEATURED_PROPERTY:
                 Log.i(TAG, "CODE_FEATURED_PROPERTY ::: ");
                 parseResponseData(message.what, message.getData().getString("response", null));
                 break;
-            case 4:
+            case ServerApi.CODE_SEARCH_CITY:
                 parseResponseData(message.what, message.getData().getString("response", null));
                 break;
         }
@@ -900,10 +901,10 @@ public class DashboardHome extends AppCompatActivity implements ApiResponseView,
                 // requesting the popular cities. A missing or malformed body ends in the catch
                 // block and shows a toast.
                 if (success == 1) {
-                    if (4 == serviceType) {
+                    if (ServerApi.CODE_SEARCH_CITY == serviceType) {
                         successJsonResponseCity(parentObj);
 
-                    } else if (50 == serviceType) {
+                    } else if (ServerApi.CODE_FEATURED_PROPERTY == serviceType) {
                         Log.i(TAG, "getResponse: " + parentObj);
                         Log.d(TAG, "parseResponseData loadMore: " + loadMore);
                         // loadMore tells a follow-up page apart from the first page, since both
@@ -915,11 +916,11 @@ public class DashboardHome extends AppCompatActivity implements ApiResponseView,
                             successJsonResponse(parentObj);
                         }
 
-                    } else if (48 == serviceType) {
+                    } else if (ServerApi.CODE_POPULAR_CITY == serviceType) {
                         successJsonPopularCity(parentObj);
                     }
                 } else {
-                    if (4 == serviceType) {
+                    if (ServerApi.CODE_SEARCH_CITY == serviceType) {
                         apiPopularCityCall();
                     }
                 }

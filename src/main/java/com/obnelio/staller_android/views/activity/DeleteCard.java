@@ -35,6 +35,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.Cards;
@@ -177,7 +178,7 @@ public class DeleteCard extends AppCompatActivity implements ApiResponseView, Ha
             apiModel.method = Request.Method.POST;
             // Must equal the value handleMessage and parseResponseData check. Otherwise a success
             // response is never parsed.
-            apiModel.serviceType = 18;
+            apiModel.serviceType = ServerApi.CODE_STRIPE_CARDS_DELETE_TYPE;
             apiModel.params = ServerParams.stripeDeleteCard(Constants.getSession(getApplicationContext()), cardIdS);
             // Both flags are set before the request goes out, so a callback that comes back
             // immediately sees them set.
@@ -232,7 +233,7 @@ public class DeleteCard extends AppCompatActivity implements ApiResponseView, Ha
 
     @Override
     public boolean handleMessage(Message message) {
-        if (message.what == 18) {
+        if (message.what == ServerApi.CODE_STRIPE_CARDS_DELETE_TYPE) {
             parseResponseData(message.what, message.getData().getString("response", null));
         }
         // Returning false lets the Handler's own handleMessage run as well.
@@ -258,7 +259,7 @@ public class DeleteCard extends AppCompatActivity implements ApiResponseView, Ha
                 // Only success == 1 counts as deleted. A missing field reads as 0 and shows the
                 // server message or "Card not deleted".
                 if (json.optInt("success") == 1) {
-                    if (what == 18) {
+                    if (what == ServerApi.CODE_STRIPE_CARDS_DELETE_TYPE) {
 
                         Toast.makeText(getApplicationContext(), json.optString("message", "Card deleted successfully"), Toast.LENGTH_SHORT).show();
 

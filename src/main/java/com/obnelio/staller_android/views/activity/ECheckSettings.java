@@ -40,6 +40,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.models.ECheckData;
 import com.obnelio.staller_android.utils.Constants;
@@ -186,7 +187,7 @@ public class ECheckSettings extends AppCompatActivity implements ApiResponseView
             mApiModel.method = Request.Method.POST;
             // The codes 26, 27 and 32 must agree with the cases in handleMessage and the branches
             // in parseResponseData.
-            mApiModel.serviceType = 32; // delete account
+            mApiModel.serviceType = ServerApi.CODE_DELETE_ACCOUNT_TYPE; // delete account
             mApiModel.params = ServerParams.deleteAccount(Constants.getSession(getApplicationContext()), bankId);
             apiCallAlreadyInvoked = true;
             apiCallInvoked = true;
@@ -415,7 +416,7 @@ public class ECheckSettings extends AppCompatActivity implements ApiResponseView
         if (!apiCallAlreadyInvoked) {
             ApiModel mApiModel = new ApiModel();
             mApiModel.FROM_TAG = TAG;
-            mApiModel.serviceType = 26; // add account
+            mApiModel.serviceType = ServerApi.CODE_PLAID_STRIPE_ACH_TYPE; // add account
             mApiModel.context = getApplicationContext();
             mApiModel.method = Request.Method.POST;
             mApiModel.params = ServerParams.getPlaidAddAchRequestParam(Constants.getSession(getApplicationContext()), publicToken, accountId);
@@ -473,9 +474,9 @@ public class ECheckSettings extends AppCompatActivity implements ApiResponseView
         // Returning false lets the Handler's own handleMessage run as well; by default it does
         // nothing.
         switch (msg.what) {
-            case 26: // add account
-            case 27: // get accounts
-            case 32: // delete account
+            case ServerApi.CODE_PLAID_STRIPE_ACH_TYPE: // add account
+            case ServerApi.CODE_PLAID_BANK_ACCOUNT_TYPE: // get accounts
+            case ServerApi.CODE_DELETE_ACCOUNT_TYPE: // delete account
                 parseResponseData(msg.what, msg.getData().getString("response", null));
                 break;
             default:
@@ -500,7 +501,7 @@ public class ECheckSettings extends AppCompatActivity implements ApiResponseView
         if (!apiCallAlreadyInvoked) {
             ApiModel mApiModel = new ApiModel();
             mApiModel.FROM_TAG = TAG;
-            mApiModel.serviceType = 27; // get accounts
+            mApiModel.serviceType = ServerApi.CODE_PLAID_BANK_ACCOUNT_TYPE; // get accounts
             mApiModel.context = getApplicationContext();
             mApiModel.method = Request.Method.POST;
             mApiModel.params = ServerParams.getPlaidBankAccountRequestParam(Constants.getSession(getApplicationContext()));
@@ -519,13 +520,13 @@ public class ECheckSettings extends AppCompatActivity implements ApiResponseView
                 // failure branch.
                 int success = bodyObj.optInt("success");
                 if (success == 1) {
-                    if (26 == mServiceType) {
+                    if (ServerApi.CODE_PLAID_STRIPE_ACH_TYPE == mServiceType) {
                         String message = bodyObj.optString("message");
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                         // Runs only if hideProgress has already cleared apiCallAlreadyInvoked;
                         // otherwise the refresh is skipped.
                         apiCallPlaidBankAccount(); //this will call again all the data
-                    } else if (27 == mServiceType) {
+                    } else if (ServerApi.CODE_PLAID_BANK_ACCOUNT_TYPE == mServiceType) {
 
 
                         // Expects {"data":{"data":[...]}}; a missing level throws into the catch
@@ -550,7 +551,7 @@ public class ECheckSettings extends AppCompatActivity implements ApiResponseView
                             eCheckDataList.add(eCheckData);
                         }
                         showCardsInListView(eCheckDataList);
-                    } else if (mServiceType == 32) {
+                    } else if (mServiceType == ServerApi.CODE_DELETE_ACCOUNT_TYPE) {
                         Log.d(TAG, "delete account log: " + bodyObj.optString("message"));
                         Toast.makeText(this, bodyObj.optString("message"), Toast.LENGTH_SHORT).show();
                         // Removes from the list the adapter displays; deletePos must still be in

@@ -41,6 +41,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.CountryCodeMod;
@@ -180,7 +181,7 @@ public class EditProfile extends AppCompatActivity implements ApiResponseView, H
         } else if (!apiCallAlreadyInvoked) {
             ApiModel model = new ApiModel();
             model.FROM_TAG = TAG;
-            model.serviceType = 7;
+            model.serviceType = ServerApi.CODE_USER_PROFILE_UPDATE_TYPE;
             model.context = getApplicationContext();
             model.method = Request.Method.POST;
             model.params = ServerParams.updateUserData(Constants.getSession(mContext), firstName, lastName, code + phone);
@@ -308,7 +309,7 @@ public class EditProfile extends AppCompatActivity implements ApiResponseView, H
         try {
             JSONObject returnObject = new JSONObject(msg.getData().getString("response", null));
             String message = returnObject.optString("message");
-            if (returnObject.optInt("success") == 1 && 7 == msg.what) {
+            if (returnObject.optInt("success") == 1 && ServerApi.CODE_USER_PROFILE_UPDATE_TYPE == msg.what) {
                 Toast.makeText(mContext, message.isEmpty() ? "Profile updated" : message, Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(mContext, HomeActivity.class);
                 intent.putExtra("nav_pos", 4);

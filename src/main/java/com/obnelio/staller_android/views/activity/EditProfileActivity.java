@@ -23,6 +23,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.Profile;
@@ -145,7 +146,7 @@ public class EditProfileActivity extends AppCompatActivity implements ApiRespons
         try {
             JSONObject returnObject = new JSONObject(message.getData().getString("response", null));
             Toast.makeText(this, returnObject.optString("message"), Toast.LENGTH_SHORT).show();
-            if (returnObject.optInt("success") == 1 && message.what == 7) {
+            if (returnObject.optInt("success") == 1 && message.what == ServerApi.CODE_USER_PROFILE_UPDATE_TYPE) {
                 finish();
             }
         } catch (Exception e) {

@@ -34,6 +34,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.models.EventsListMod;
 import com.obnelio.staller_android.utils.Constants;
@@ -672,7 +673,7 @@ public class FilterMapResultsAct extends AppCompatActivity implements ApiRespons
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
             // 35 is the service type that handleMessage and onSuccessData check for.
-            apiModel.serviceType = 35;
+            apiModel.serviceType = ServerApi.CODE_GET_EVENT_MAX_DISTANCE;
             apiModel.context = getApplicationContext();
             apiModel.method = 1;
             apiModel.params = ServerParams.getEventsDistanceParams(cityID, startDate, endDate, stalls, eventID);
@@ -686,7 +687,7 @@ public class FilterMapResultsAct extends AppCompatActivity implements ApiRespons
     public boolean handleMessage(Message msg) {
         // Handles only service type 35 responses, which onCallbackReleaseToUpdateUI posts.
         // Returning false marks the message as not consumed.
-        if (msg.what == 35) {
+        if (msg.what == ServerApi.CODE_GET_EVENT_MAX_DISTANCE) {
             Bundle b = msg.getData();
             String response = b.getString("response", null);
             parseResponseData(response);
@@ -718,7 +719,7 @@ public class FilterMapResultsAct extends AppCompatActivity implements ApiRespons
 
     @Override
     public void onSuccessData(String response, int serviceType) {
-        if (35 == serviceType) {
+        if (ServerApi.CODE_GET_EVENT_MAX_DISTANCE == serviceType) {
             // The response is handed to parseResponseData through apiCallHandler with a 100 ms
             // delay.
             onCallbackReleaseToUpdateUI(serviceType, response, 100);

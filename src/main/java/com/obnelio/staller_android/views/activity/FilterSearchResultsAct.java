@@ -35,6 +35,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.models.EventsListMod;
 import com.obnelio.staller_android.utils.Constants;
@@ -736,7 +737,7 @@ public class FilterSearchResultsAct extends AppCompatActivity implements ApiResp
     public void onSuccessData(String response, int serviceType) {
         // Only the event distance request, service type 35, is handled. It is parsed on
         // apiCallHandler after 100 ms.
-        if (35 == serviceType) {
+        if (ServerApi.CODE_GET_EVENT_MAX_DISTANCE == serviceType) {
             onCallbackReleaseToUpdateUI(serviceType, response, 100);
         }
     }
@@ -760,7 +761,7 @@ public class FilterSearchResultsAct extends AppCompatActivity implements ApiResp
         if (!apiCallAlreadyInvoked) {
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 35;
+            apiModel.serviceType = ServerApi.CODE_GET_EVENT_MAX_DISTANCE;
             apiModel.context = getApplicationContext();
             apiModel.method = 1;
             apiModel.params = ServerParams.getEventsDistanceParams(cityID, startDate, endDate,stalls, eventID);
@@ -787,7 +788,7 @@ public class FilterSearchResultsAct extends AppCompatActivity implements ApiResp
     @Override
     public boolean handleMessage(Message message) {
         switch (message.what) {
-            case 35:
+            case ServerApi.CODE_GET_EVENT_MAX_DISTANCE:
                 String response = message.getData().getString("response", null);
                 parseResponseData(response);
                 break;

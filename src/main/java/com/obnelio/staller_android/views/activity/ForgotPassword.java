@@ -29,6 +29,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.utils.Constants;
 
@@ -98,7 +99,7 @@ public class ForgotPassword extends AppCompatActivity implements ApiResponseView
             // This is the same TAG that onDestroy passes to cancelAll.
             apiModel.FROM_TAG = TAG;
             // onSuccessData and handleMessage route service type 11 back to parseResponseData.
-            apiModel.serviceType = 11;
+            apiModel.serviceType = ServerApi.CODE_FORGOT_PWD_TYPE;
             apiModel.context = getApplicationContext();
             apiModel.method = com.android.volley.Request.Method.POST;
             apiModel.params = ServerParams.forgotPwd(emailValue, "1");
@@ -167,7 +168,7 @@ public class ForgotPassword extends AppCompatActivity implements ApiResponseView
     @Override
     public void onSuccessData(String s, int i) {
         switch (i) {
-            case 11:
+            case ServerApi.CODE_FORGOT_PWD_TYPE:
                 // The response is posted through apiCallHandler with a 100 ms delay, so onDestroy
                 // can drop it before it is parsed on a destroyed screen.
                 onCallbackReleaseToUpdateUI(i, s, 100);
@@ -190,7 +191,7 @@ public class ForgotPassword extends AppCompatActivity implements ApiResponseView
     public boolean handleMessage(Message message) {
         int type = message.what;
         switch (type) {
-            case 11:
+            case ServerApi.CODE_FORGOT_PWD_TYPE:
                 parseResponseData(message.getData().getString("response", null));
                 break;
         }

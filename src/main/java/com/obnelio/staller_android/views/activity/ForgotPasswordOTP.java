@@ -28,6 +28,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.utils.Constants;
 
@@ -126,9 +127,9 @@ public class ForgotPasswordOTP extends AppCompatActivity implements ApiResponseV
             apiModel.FROM_TAG = TAG;
             // "0" verifies the OTP through the login request, "1" resends the OTP
             if (isFrom.equals("0"))
-                apiModel.serviceType = 0;
+                apiModel.serviceType = ServerApi.CODE_LOGIN;
             else
-                apiModel.serviceType = 13;
+                apiModel.serviceType = ServerApi.CODE_RESEND_FORGOT_PWD_OTP_TYPE;
             apiModel.context = getApplicationContext();
             apiModel.method = com.android.volley.Request.Method.POST;
             // The code is sent through Constants.getBase64String together with the stored email in
@@ -182,8 +183,8 @@ public class ForgotPasswordOTP extends AppCompatActivity implements ApiResponseV
     public boolean handleMessage(Message message) {
         int type = message.what;
         switch (type) {
-            case 0:
-            case 13:
+            case ServerApi.CODE_LOGIN:
+            case ServerApi.CODE_RESEND_FORGOT_PWD_OTP_TYPE:
                 parseResponseData(message.what, message.getData().getString("response", null));
                 break;
         }
@@ -211,13 +212,13 @@ public class ForgotPasswordOTP extends AppCompatActivity implements ApiResponseV
             if (jsonObject != null) {
                 int success = jsonObject.optInt("success");
                 if (success == 1) {
-                    if (13 == serviceType) {
+                    if (ServerApi.CODE_RESEND_FORGOT_PWD_OTP_TYPE == serviceType) {
                         edtOTPPass.setText("");
                         String message = jsonObject.optString("message", "OTP sent successfully, Please check your mail or phone");
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 } else if (success == 2) {
-                    if (serviceType == 0) {
+                    if (serviceType == ServerApi.CODE_LOGIN) {
                         JSONObject jsonObjData = jsonObject.optJSONObject("data");
                         // Fields missing from data are stored as empty strings. The email stored
                         // earlier is replaced by the one the server returns.

@@ -34,6 +34,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.callback.BackpressCallback;
 import com.obnelio.staller_android.database.DBHelper;
@@ -227,7 +228,7 @@ public class HomeActivity extends AppCompatActivity implements ApiResponseView, 
         if (!apiCallAlreadyInvoked) {
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 52;
+            apiModel.serviceType = ServerApi.CODE_INBOX_NOTIFICATION_COUNT;
             apiModel.context = mContext;
             apiModel.method = 1;
             apiModel.params = ServerParams.getInboxCountParams(Constants.getUserId(mContext));
@@ -299,7 +300,7 @@ public class HomeActivity extends AppCompatActivity implements ApiResponseView, 
     public boolean handleMessage(Message msg) {
         int requestcode = msg.what;
         switch (requestcode) {
-            case 52:
+            case ServerApi.CODE_INBOX_NOTIFICATION_COUNT:
                 String responsedata = ((String) (msg.getData().getString("response", null) != null ?
                         msg.getData().getString("response", null) : null));
                 parseResponseData(responsedata, msg.what);
@@ -337,7 +338,7 @@ public class HomeActivity extends AppCompatActivity implements ApiResponseView, 
                 if (successCount == 1) {
                     switch (requestcode) {
 
-                        case 52:
+                        case ServerApi.CODE_INBOX_NOTIFICATION_COUNT:
                             int inboxCount=object.optInt("data");
                             Log.d(TAG,"inboxCount: "+inboxCount);
                             Intent msgIntent = new Intent("inboxCountUpdate");

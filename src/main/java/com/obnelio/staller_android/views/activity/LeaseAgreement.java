@@ -37,6 +37,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.models.HorseDetails;
 import com.obnelio.staller_android.utils.Constants;
@@ -463,7 +464,7 @@ public class LeaseAgreement extends AppCompatActivity implements ApiResponseView
             apiDataModel.FROM_TAG = TAG;
             // The service type 30 must match the checks in onSuccessData and handleMessage, or the
             // response is silently dropped.
-            apiDataModel.serviceType = 30;
+            apiDataModel.serviceType = ServerApi.CODE_LEASE_AGREEMENT_SIGNATURE_TYPE;
             apiDataModel.context = getApplicationContext();
             apiDataModel.method = Request.Method.POST;
             apiDataModel.params = ServerParams.getLeaseAgreementParams(bookingID, Constants.getSession(getApplicationContext()));
@@ -494,7 +495,7 @@ public class LeaseAgreement extends AppCompatActivity implements ApiResponseView
 
     @Override
     public void onSuccessData(String response, int serviceType) {
-        if (30 == serviceType) {
+        if (ServerApi.CODE_LEASE_AGREEMENT_SIGNATURE_TYPE == serviceType) {
             // Post the data to callback method to update the UI
             onCallbackReleaseToUpdateUI(serviceType, response, 100);
         }
@@ -515,7 +516,7 @@ public class LeaseAgreement extends AppCompatActivity implements ApiResponseView
 
         // Only messages tagged 30 are parsed. Returning false lets the Handler's own handleMessage
         // run as well.
-        if (msg.what == 30) {
+        if (msg.what == ServerApi.CODE_LEASE_AGREEMENT_SIGNATURE_TYPE) {
             parseResponseData(msg.what, msg.getData().getString("response", null));
         }
         return false;
@@ -539,7 +540,7 @@ public class LeaseAgreement extends AppCompatActivity implements ApiResponseView
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject != null) {
-                if (jsonObject.optInt("success") == 1 && 30 == whichServiceCalled && jsonObject != null) {
+                if (jsonObject.optInt("success") == 1 && ServerApi.CODE_LEASE_AGREEMENT_SIGNATURE_TYPE == whichServiceCalled && jsonObject != null) {
                     JSONArray dataArray = jsonObject.optJSONArray("data");
                     for (int i = 0; i < dataArray.length(); i++) {
                         terms = dataArray.getJSONObject(i).optString("document");

@@ -43,6 +43,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.UserSessionMod;
@@ -340,10 +341,10 @@ public class LoginPage extends AppCompatActivity implements ApiResponseView, Han
             model.context = getApplicationContext();
             model.method = Request.Method.POST;
             if (fromWhere == 0) {
-                model.serviceType = 0;
+                model.serviceType = ServerApi.CODE_LOGIN;
                         model.params = ServerParams.postLoginDetails(emailStr, Constants.getBase64String(passwordStr), "1", "android",Constants.getFcmId(getApplicationContext()));
             }else{
-                model.serviceType = 20;
+                model.serviceType = ServerApi.CODE_LOGIN_FACEBOOK_TYPE;
                         model.params = ServerParams.facebookLogin(Constants.getUserEmail(getApplicationContext()),first_name,last_name,Constants.getFBUserId(mContext),"android",Constants.getFcmId(getApplicationContext()));
 
             }
@@ -393,10 +394,10 @@ public class LoginPage extends AppCompatActivity implements ApiResponseView, Han
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 0:
+            case ServerApi.CODE_LOGIN:
                 parseResponseData(msg.what, msg.getData().getString("response", null));
                 break;
-            case 20:
+            case ServerApi.CODE_LOGIN_FACEBOOK_TYPE:
                 parseResponseData(msg.what, msg.getData().getString("response", null));
                 break;
         }
@@ -422,7 +423,7 @@ public class LoginPage extends AppCompatActivity implements ApiResponseView, Han
                 Log.d(TAG, "parseResponseDataSuccess: " + statusCode);
                 Log.d(TAG, "parseResponseDataApi: 0");
                 Log.d(TAG, "parseResponseDataFbApi: 20");
-                if (statusCode == 1 && serviceType == 0 || statusCode == 1 && 20 == serviceType) {
+                if (statusCode == 1 && serviceType == ServerApi.CODE_LOGIN || statusCode == 1 && ServerApi.CODE_LOGIN_FACEBOOK_TYPE == serviceType) {
                     JSONObject dataObject = jObject.optJSONObject("data");
 
                     Constants.setUserId(this, dataObject.optString("user_id", ""));
@@ -461,7 +462,7 @@ public class LoginPage extends AppCompatActivity implements ApiResponseView, Han
                     Constants.setLoginStatus(getApplicationContext(), true);
                 }
                 // Password reset required
-                else if (statusCode == 2 && serviceType == 0) {
+                else if (statusCode == 2 && serviceType == ServerApi.CODE_LOGIN) {
                     Log.d(TAG, "parseResponseDataSuccess: " + statusCode);
                     Log.d(TAG, "parseResponseDataApi: 0");
                     JSONObject dataObj = jObject.optJSONObject("data");
@@ -478,7 +479,7 @@ public class LoginPage extends AppCompatActivity implements ApiResponseView, Han
                     LoginPage.this.finish();
                 }
                 // Facebook user not registered yet
-                else if (statusCode == 2 && 20 == serviceType) {
+                else if (statusCode == 2 && ServerApi.CODE_LOGIN_FACEBOOK_TYPE == serviceType) {
                     Log.d(TAG, "parseResponseDataSuccess: " + statusCode);
                     Log.d(TAG, "parseResponseDataApi: 20");
 
@@ -488,12 +489,12 @@ public class LoginPage extends AppCompatActivity implements ApiResponseView, Han
                     i.putExtra("fb_email",Constants.getUserEmail(mContext));
                     startActivity(i);
                     LoginPage.this.finish();
-                } else if (statusCode == 3 && serviceType == 0 || statusCode == 3 && 20 == serviceType) {
+                } else if (statusCode == 3 && serviceType == ServerApi.CODE_LOGIN || statusCode == 3 && ServerApi.CODE_LOGIN_FACEBOOK_TYPE == serviceType) {
                     Log.d(TAG, "parseResponseDataSuccess_3: " + statusCode);
                     Log.d(TAG, "parseResponseDataApiLogin_3: 0");
                     Log.d(TAG, "parseResponseDataApi_3: 20");
                     // VerifyEmailOTP verifies the stored email; a Facebook sign-in has stored it already.
-                    if (serviceType == 0) Constants.setUserEmail(this, emailStr);
+                    if (serviceType == ServerApi.CODE_LOGIN) Constants.setUserEmail(this, emailStr);
                     startActivity(new Intent(LoginPage.this, VerifyEmailOTP.class));
                     LoginPage.this.finish();
                 } else

@@ -36,6 +36,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.MessageMods;
@@ -200,7 +201,7 @@ public class MessageActivity extends AppCompatActivity implements ApiResponseVie
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
             // message list service
-            apiModel.serviceType = 36;
+            apiModel.serviceType = ServerApi.CODE_MESSAGE_TAB_LIST;
             apiModel.context = getApplicationContext();
             apiModel.method = Request.Method.POST;
             apiModel.params = ServerParams.getMessageListParams(userId, "1");
@@ -221,7 +222,7 @@ public class MessageActivity extends AppCompatActivity implements ApiResponseVie
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
             // message list service
-            apiModel.serviceType = 36;
+            apiModel.serviceType = ServerApi.CODE_MESSAGE_TAB_LIST;
             apiModel.context = getApplicationContext();
             apiModel.method = Request.Method.POST;
             apiModel.params = ServerParams.getMessageListParams(userId, String.valueOf(page));
@@ -296,7 +297,7 @@ public class MessageActivity extends AppCompatActivity implements ApiResponseVie
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
             // message delete service
-            apiModel.serviceType = 39;
+            apiModel.serviceType = ServerApi.CODE_MESSAGE_DELETE;
             apiModel.context = getApplicationContext();
             apiModel.method = Request.Method.POST;
             apiModel.params = ServerParams.getMessageDeleteParams(Constants.getUserId(getApplicationContext()), order_id);
@@ -417,7 +418,7 @@ public class MessageActivity extends AppCompatActivity implements ApiResponseVie
     @Override
     public boolean handleMessage(Message msg) {
         // 36: message list, 39: message delete
-        if (msg.what == 36 || msg.what == 39) {
+        if (msg.what == ServerApi.CODE_MESSAGE_TAB_LIST || msg.what == ServerApi.CODE_MESSAGE_DELETE) {
             String response = msg.getData().getString("response", null);
             parseResponseData(response, msg.what);
         }
@@ -446,7 +447,7 @@ public class MessageActivity extends AppCompatActivity implements ApiResponseVie
                 int parseResponseDataSuccess = jsonObject.optInt("success");
                 Log.d(TAG, "parseResponseDataSuccess: " + parseResponseDataSuccess);
                 if (1 == parseResponseDataSuccess) {
-                    if (36 == serviceType) {
+                    if (ServerApi.CODE_MESSAGE_TAB_LIST == serviceType) {
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
                         Log.d(TAG, "Ary length: " + jsonArray.length());
 
@@ -500,7 +501,7 @@ public class MessageActivity extends AppCompatActivity implements ApiResponseVie
                                 Toast.makeText(getApplicationContext(), "No More Data Available", Toast.LENGTH_SHORT).show();
                             }
                         }
-                    } else if (39 == serviceType) {
+                    } else if (ServerApi.CODE_MESSAGE_DELETE == serviceType) {
                         // Delete only updates the empty view. Neither the list nor the adapter is
                         // changed here.
                         if (messageAdapter.getItemCount() <= 0) {

@@ -40,6 +40,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.callback.PoAprroved;
 import com.obnelio.staller_android.database.DBHelper;
@@ -332,7 +333,7 @@ public class MessageChatActivity extends AppCompatActivity implements ApiRespons
         if (!this.apiCallAlreadyInvoked) {
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 38;
+            apiModel.serviceType = ServerApi.CODE_GET_OLD_MESSAGE;
             apiModel.context = getApplicationContext();
             apiModel.method = 1;
 
@@ -365,7 +366,7 @@ public class MessageChatActivity extends AppCompatActivity implements ApiRespons
         if (!this.apiCallAlreadyInvoked) {
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 52;
+            apiModel.serviceType = ServerApi.CODE_INBOX_NOTIFICATION_COUNT;
             apiModel.context = mContext;
             apiModel.method = 1;
             apiModel.params = ServerParams.getInboxCountParams(Constants.getUserId(mContext));
@@ -381,7 +382,7 @@ public class MessageChatActivity extends AppCompatActivity implements ApiRespons
         if (!this.apiCallAlreadyInvoked) {
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 47;
+            apiModel.serviceType = ServerApi.CODE_GET_NEW_MESSAGE;
             apiModel.context = getApplicationContext();
             apiModel.method = 1;
 
@@ -411,7 +412,7 @@ public class MessageChatActivity extends AppCompatActivity implements ApiRespons
         if (!this.apiCallAlreadyInvoked) {
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 37;
+            apiModel.serviceType = ServerApi.CODE_MESSAGE_POST;
             apiModel.context = getApplicationContext();
             apiModel.method = 1;
 
@@ -491,19 +492,19 @@ public class MessageChatActivity extends AppCompatActivity implements ApiRespons
      */
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 37:
+            case ServerApi.CODE_MESSAGE_POST:
                 this.parseResponseData(msg.getData().getString("response", null), msg.what);
                 break;
 
-            case 38:
+            case ServerApi.CODE_GET_OLD_MESSAGE:
                 this.parseResponseData(msg.getData().getString("response", null), msg.what);
                 break;
 
-            case 47:
+            case ServerApi.CODE_GET_NEW_MESSAGE:
                 this.parseResponseData(msg.getData().getString("response", null), msg.what);
                 break;
 
-            case 52:
+            case ServerApi.CODE_INBOX_NOTIFICATION_COUNT:
                 this.parseResponseData(msg.getData().getString("response", null), msg.what);
                 break;
 
@@ -543,7 +544,7 @@ public class MessageChatActivity extends AppCompatActivity implements ApiRespons
                     Log.d(TAG, "parseResponseData serviceType: "+serviceType);
                     // 38 is the full thread load: the list is replaced, not merged, and polling
                     // restarts from the newest id.
-                    if (38 == serviceType) {
+                    if (ServerApi.CODE_GET_OLD_MESSAGE == serviceType) {
 
                         JSONArray jsonArray = (JSONArray) jsonObject.optJSONArray("data");
                         Log.d(TAG, "jsonArray: "+jsonArray.toString());
@@ -570,7 +571,7 @@ public class MessageChatActivity extends AppCompatActivity implements ApiRespons
                         }
                         showMessageListView(messageModsArrayList);
                         initPolling(new_msg);
-                    }else if(52 == serviceType){
+                    }else if(ServerApi.CODE_INBOX_NOTIFICATION_COUNT == serviceType){
                         int count = jsonObject.optInt("data");
                         Log.d(TAG, "inboxCount: "+count);
                         Constants.setInboxCount(getApplicationContext(),count);
@@ -579,7 +580,7 @@ public class MessageChatActivity extends AppCompatActivity implements ApiRespons
                         }else {
                             BottomNavViewFragment.inboxDotIv.setVisibility(View.GONE);
                         }
-                    }else if(47 == serviceType){
+                    }else if(ServerApi.CODE_GET_NEW_MESSAGE == serviceType){
                         Log.d(TAG, "parseResponseDataNewMsg: "+serviceType);
                         JSONArray jsonArray = (JSONArray) jsonObject.optJSONArray("data");
                         if (jsonArray.length() > 0) {

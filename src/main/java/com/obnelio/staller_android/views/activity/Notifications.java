@@ -33,6 +33,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.NotificationMod;
@@ -293,10 +294,10 @@ public class Notifications extends AppCompatActivity implements ApiResponseView,
             mApiModel.method = Request.Method.POST;
             if (fromWhere == 0) {
                 loadMore = false;
-                mApiModel.serviceType = 31;
+                mApiModel.serviceType = ServerApi.CODE_NOTIFICATIONS_LIST;
                 mApiModel.params = ServerParams.getNotificationsParams(String.valueOf(0), String.valueOf(count), Constants.getSession(this));
             } else {
-                mApiModel.serviceType = 52;
+                mApiModel.serviceType = ServerApi.CODE_INBOX_NOTIFICATION_COUNT;
                 mApiModel.params = ServerParams.getInboxCountParams(Constants.getUserId(mContext));
             }
             apiCallAlreadyInvoked = true;
@@ -314,7 +315,7 @@ public class Notifications extends AppCompatActivity implements ApiResponseView,
             loadMore = true;
             ApiModel mApiModel = new ApiModel();
             mApiModel.FROM_TAG = TAG;
-            mApiModel.serviceType = 31;
+            mApiModel.serviceType = ServerApi.CODE_NOTIFICATIONS_LIST;
             mLoadMore = true;
             mApiModel.context = getApplicationContext();
             mApiModel.method = Request.Method.POST;
@@ -334,7 +335,7 @@ public class Notifications extends AppCompatActivity implements ApiResponseView,
         if (!apiCallAlreadyInvoked) {
             ApiModel mApiModel = new ApiModel();
             mApiModel.FROM_TAG = TAG;
-            mApiModel.serviceType = 43;
+            mApiModel.serviceType = ServerApi.CODE_CLEAR_NOTIFICATION;
             mApiModel.context = getApplicationContext();
             mApiModel.method = Request.Method.POST;
             mApiModel.params = ServerParams.clearNotificationsPostParams(ids, Constants.getSession(this));
@@ -375,7 +376,7 @@ public class Notifications extends AppCompatActivity implements ApiResponseView,
     public void hideProgress(int requestId) {
         apiCallAlreadyInvoked = false;
         hideProgressDialog();
-        if (31 == requestId) {
+        if (ServerApi.CODE_NOTIFICATIONS_LIST == requestId) {
             fromWhere = 1;
             if (Constants.isNetworkAvailable()) {
                 apiCall(50);
@@ -389,7 +390,7 @@ public class Notifications extends AppCompatActivity implements ApiResponseView,
                     }
                 }, 1000);
             }
-        } else if (52 == requestId) {
+        } else if (ServerApi.CODE_INBOX_NOTIFICATION_COUNT == requestId) {
             hideProgressDialog();
         }
     }
@@ -419,9 +420,9 @@ public class Notifications extends AppCompatActivity implements ApiResponseView,
     public boolean handleMessage(Message msg) {
         Log.d(TAG, "handleMessageMsg: " + msg.toString());
         int result = msg.what;
-        if (result == 31
-                || result == 43
-                || result == 52) {
+        if (result == ServerApi.CODE_NOTIFICATIONS_LIST
+                || result == ServerApi.CODE_CLEAR_NOTIFICATION
+                || result == ServerApi.CODE_INBOX_NOTIFICATION_COUNT) {
             // A missing response gives null. Any resulting parse failure is caught and logged in
             // parseResponseData.
             parseResponseData(msg.getData().getString("response", null), msg.what);
@@ -450,16 +451,16 @@ public class Notifications extends AppCompatActivity implements ApiResponseView,
                 // Only success == 1 is processed. Otherwise the raw response text is shown in a
                 // toast.
                 if (jsonObject.optInt("success") == 1) {
-                    if (serviceType == 43) {
+                    if (serviceType == ServerApi.CODE_CLEAR_NOTIFICATION) {
                         adapter.notifyDataSetChanged();
-                    } else if (serviceType == 31) {
+                    } else if (serviceType == ServerApi.CODE_NOTIFICATIONS_LIST) {
                         Log.d(TAG, "parseResponseData loadMore: " + loadMore);
                         if (loadMore) {
                             loadMoreJsonResponse(jsonObject);
                         } else {
                             successJsonResponse(jsonObject);
                         }
-                    } else if (serviceType == 52) {
+                    } else if (serviceType == ServerApi.CODE_INBOX_NOTIFICATION_COUNT) {
                         int messageFlag = jsonObject.optInt("data");
                         Log.d(TAG, "inboxCount: " + messageFlag);
                         if (messageFlag > 0) {

@@ -42,6 +42,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.AddonProductMod;
@@ -278,16 +279,16 @@ public class OrderSummary extends AppCompatActivity implements ApiResponseView, 
             // fromWhere chooses the request: 0 loads the order (29), 1 loads the rating criteria
             // (40) and 2 submits ratings (41). Click handlers set it before calling this method.
             if (fromWhere == 0) {
-                apiModel.serviceType = 29;
+                apiModel.serviceType = ServerApi.CODE_ORDER_DETAILS;
                 apiModel.context = getApplicationContext();
                 apiModel.method = Request.Method.POST;
                 apiModel.params = ServerParams.getOrdersDetailsParam(bookingID, Constants.getSession(OrderSummary.this));
             } else if (fromWhere == 1) {
-                apiModel.serviceType = 40;
+                apiModel.serviceType = ServerApi.CODE_RATINGS_TYPE;
                 apiModel.context = getApplicationContext();
                 apiModel.method = Request.Method.GET;
             } else if (fromWhere == 2) {
-                apiModel.serviceType = 41;
+                apiModel.serviceType = ServerApi.CODE_SUBMIT_RATINGS;
                 apiModel.context = getApplicationContext();
                 apiModel.method = Request.Method.POST;
                 List<String> mStr = new ArrayList<String>();
@@ -317,7 +318,7 @@ public class OrderSummary extends AppCompatActivity implements ApiResponseView, 
         if (!apiCallAlreadyInvoked) {
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 42;
+            apiModel.serviceType = ServerApi.CODE_ORDER_CANCEL;
             apiModel.context = getApplicationContext();
             apiModel.method = Request.Method.POST;
             apiModel.params = ServerParams.cancelOrderPostParams(bookingID, Constants.getSession(OrderSummary.this), "0");
@@ -347,16 +348,16 @@ public class OrderSummary extends AppCompatActivity implements ApiResponseView, 
 
     @Override
     public void onSuccessData(String responseObj, int serviceType) {
-        if (29 == serviceType) {
+        if (ServerApi.CODE_ORDER_DETAILS == serviceType) {
             onCallbackReleaseToUpdateUI(serviceType, responseObj, 100);
 
-        } else if (40 == serviceType) {
+        } else if (ServerApi.CODE_RATINGS_TYPE == serviceType) {
             onCallbackReleaseToUpdateUI(serviceType, responseObj, 100);
 
-        } else if (41 == serviceType) {
+        } else if (ServerApi.CODE_SUBMIT_RATINGS == serviceType) {
             onCallbackReleaseToUpdateUI(serviceType, responseObj, 100);
 
-        } else if (42 == serviceType) {
+        } else if (ServerApi.CODE_ORDER_CANCEL == serviceType) {
             onCallbackReleaseToUpdateUI(serviceType, responseObj, 100);
 
         }
@@ -376,16 +377,16 @@ public class OrderSummary extends AppCompatActivity implements ApiResponseView, 
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 29:
+            case ServerApi.CODE_ORDER_DETAILS:
                 parseResponseData(msg.what, msg.getData().getString("response", null));
                 break;
-            case 40:
+            case ServerApi.CODE_RATINGS_TYPE:
                 parseResponseData(msg.what, msg.getData().getString("response", null));
                 break;
-            case 41:
+            case ServerApi.CODE_SUBMIT_RATINGS:
                 parseResponseData(msg.what, msg.getData().getString("response", null));
                 break;
-            case 42:
+            case ServerApi.CODE_ORDER_CANCEL:
                 parseResponseData(msg.what, msg.getData().getString("response", null));
                 break;
         }
@@ -419,23 +420,23 @@ public class OrderSummary extends AppCompatActivity implements ApiResponseView, 
                 // message.
                 if (status == 1) {
                     Log.i(TAG, "Response :::  " + jsonObject);
-                    if (29 == what) {
+                    if (ServerApi.CODE_ORDER_DETAILS == what) {
                         successJsonResponse(jsonObject);
-                    } else if (40 == what) {
+                    } else if (ServerApi.CODE_RATINGS_TYPE == what) {
                         successJsonRatings(jsonObject);
-                    } else if (41 == what) {
+                    } else if (ServerApi.CODE_SUBMIT_RATINGS == what) {
                         successJsonSubmitRatings(jsonObject);
                     }
                     // A successful cancel restarts the orders list as a new task and clears the
                     // back stack, so this screen cannot be returned to.
-                    if (42 == what) {
+                    if (ServerApi.CODE_ORDER_CANCEL == what) {
                         Toast.makeText(getApplicationContext(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(OrderSummary.this, OrdersLists.class);
                         intent.putExtra("FROM_TAG", TAG);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
-                    } else if (41 != what) {
+                    } else if (ServerApi.CODE_SUBMIT_RATINGS != what) {
                         // For every success except 41 and 42, the order parser below also runs on
                         // the same response, so 29 is parsed twice. For 40 the data is an array,
                         // and the parser's own checks make it do nothing.

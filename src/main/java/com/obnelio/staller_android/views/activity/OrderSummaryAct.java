@@ -57,6 +57,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.CancellationReasonsMod;
@@ -392,7 +393,7 @@ public class OrderSummaryAct extends AppCompatActivity implements ApiResponseVie
             ApiModel model = new ApiModel();
             model.FROM_TAG = TAG;
             // order details
-            model.serviceType = 29;
+            model.serviceType = ServerApi.CODE_ORDER_DETAILS;
             model.context = getApplicationContext();
             model.method = Request.Method.POST;
             model.params = ServerParams.getOrdersDetailsParam(bookingID, Constants.getSession(OrderSummaryAct.this));
@@ -413,7 +414,7 @@ public class OrderSummaryAct extends AppCompatActivity implements ApiResponseVie
             ApiModel model = new ApiModel();
             model.FROM_TAG = TAG;
             // send invoice
-            model.serviceType = 45;
+            model.serviceType = ServerApi.CODE_EMAIL_INVOICE;
             model.context = getApplicationContext();
             model.method = Request.Method.POST;
             model.params = ServerParams.sendInvoice(bookingID, sess);
@@ -431,7 +432,7 @@ public class OrderSummaryAct extends AppCompatActivity implements ApiResponseVie
             ApiModel model = new ApiModel();
             model.FROM_TAG = TAG;
             // cancel order
-            model.serviceType = 42;
+            model.serviceType = ServerApi.CODE_ORDER_CANCEL;
             model.context = getApplicationContext();
             model.method = Request.Method.POST;
             model.params = ServerParams.cancelOrderPostParams(bookingID, Constants.getSession(OrderSummaryAct.this),
@@ -781,14 +782,14 @@ public class OrderSummaryAct extends AppCompatActivity implements ApiResponseVie
 
     @Override
     public void onSuccessData(String response, int serviceType) {
-        if (29 == serviceType) {
+        if (ServerApi.CODE_ORDER_DETAILS == serviceType) {
             // Parsing is handed to apiCallHandler with a 100 ms delay, so it runs in handleMessage
             // on the handler's looper. onDestroy removes these queued messages, so no parse
             // reaches a destroyed screen.
             onCallbackReleaseToUpdateUI(serviceType, response, 100);
-        } else if (45 == serviceType) {
+        } else if (ServerApi.CODE_EMAIL_INVOICE == serviceType) {
             onCallbackReleaseToUpdateUI(serviceType, response, 100);
-        } else if (42 == serviceType) {
+        } else if (ServerApi.CODE_ORDER_CANCEL == serviceType) {
             onCallbackReleaseToUpdateUI(serviceType, response, 100);
         }
 
@@ -810,18 +811,18 @@ public class OrderSummaryAct extends AppCompatActivity implements ApiResponseVie
         switch (message.what) {
 
             // order details
-            case 29:
+            case ServerApi.CODE_ORDER_DETAILS:
                 parseResponseData(message.what, message.getData().getString("response", null));
                 break;
 
             // send invoice
-            case 45:
+            case ServerApi.CODE_EMAIL_INVOICE:
                 parseResponseData(message.what, message.getData().getString("response", null));
                 break;
 
 
             // cancel order
-            case 42:
+            case ServerApi.CODE_ORDER_CANCEL:
                 parseResponseData(message.what, message.getData().getString("response", null));
                 break;
 
@@ -851,9 +852,9 @@ public class OrderSummaryAct extends AppCompatActivity implements ApiResponseVie
                 message = responseObj.optString("message");
                 if (successResp == 1) {
                     Log.i(TAG, "Response :::  " + responseObj);
-                    if (29 == serviceType) {
+                    if (ServerApi.CODE_ORDER_DETAILS == serviceType) {
                          successJsonResponse(responseObj);
-                    } else if (45 == serviceType) {
+                    } else if (ServerApi.CODE_EMAIL_INVOICE == serviceType) {
                         Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                         hideProgressDialog();
                     }
@@ -861,7 +862,7 @@ public class OrderSummaryAct extends AppCompatActivity implements ApiResponseVie
                     // Only a successful cancel reaches here. The cancel dialog is the only place
                     // that issues this request, so mDialog is set. Home restarts as a new task on
                     // tab 2 with the "Order Cancelled!" notice.
-                    if  (42 == serviceType) {
+                    if  (ServerApi.CODE_ORDER_CANCEL == serviceType) {
                         mDialog.dismiss();
                         Constants.setResultsPageStatus(mContext, false);
                         Intent homeIntent = new Intent(getApplicationContext(), HomeActivity.class);
@@ -871,7 +872,7 @@ public class OrderSummaryAct extends AppCompatActivity implements ApiResponseVie
                         homeIntent.putExtra("order_placed","Order Cancelled!");
                         homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(homeIntent);
-                    } else if (29 != serviceType) {
+                    } else if (ServerApi.CODE_ORDER_DETAILS != serviceType) {
                         //Calling common method
                         successJsonResponse(responseObj);
                     }
@@ -880,7 +881,7 @@ public class OrderSummaryAct extends AppCompatActivity implements ApiResponseVie
 
                     // A failed invoice send only drops the loader. Other failures show the
                     // server's message.
-                    if (45 == serviceType) {
+                    if (ServerApi.CODE_EMAIL_INVOICE == serviceType) {
                         hideProgressDialog();
                     } else {
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();

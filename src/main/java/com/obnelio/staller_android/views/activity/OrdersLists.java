@@ -36,6 +36,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.OrderListMod;
@@ -331,7 +332,7 @@ public class OrdersLists extends AppCompatActivity implements ApiResponseView, H
             loadMore = false;
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 28;
+            apiModel.serviceType = ServerApi.CODE_ORDER_LISTS;
             apiModel.context = getApplicationContext();
             apiModel.method = Request.Method.POST;
             apiModel.params = ServerParams.getOrdersParam(String.valueOf(0), String.valueOf(index), Constants.getUserId(OrdersLists.this));
@@ -353,7 +354,7 @@ public class OrdersLists extends AppCompatActivity implements ApiResponseView, H
             loadMore = true;
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 28;
+            apiModel.serviceType = ServerApi.CODE_ORDER_LISTS;
             apiModel.context = getApplicationContext();
             apiModel.method = Request.Method.POST;
             // For 20 loaded rows this sends offset "20", size "10".
@@ -418,7 +419,7 @@ public class OrdersLists extends AppCompatActivity implements ApiResponseView, H
     @Override
     public void onSuccessData(String response, int what) {
         switch (what) {
-            case 28:
+            case ServerApi.CODE_ORDER_LISTS:
                 // Parsing is deferred 100 ms and runs on the main thread through apiCallHandler.
                 onCallbackReleaseToUpdateUI(what, response, 100);
                 break;
@@ -438,7 +439,7 @@ public class OrdersLists extends AppCompatActivity implements ApiResponseView, H
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 28:
+            case ServerApi.CODE_ORDER_LISTS:
                 // A missing response yields null, which makes JSONObject throw; parseResponseData
                 // catches and logs that.
                 String responseData = msg.getData().getString("response", null);

@@ -53,6 +53,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.Cards;
@@ -918,13 +919,13 @@ public class PaymentInfoPage extends AppCompatActivity implements ApiResponseVie
             // the default card (19), and 2 pays the booking (34). Any other value sends an ApiModel
             // with no service type or params.
             if (fromWhere == 0) {
-                apiModel.serviceType = 17;
+                apiModel.serviceType = ServerApi.CODE_STRIPE_CARDS_LIST_TYPE;
                 apiModel.params = ServerParams.stripeCardsList(Constants.getSession(getApplicationContext()));
             } else if(fromWhere == 1) {
-                apiModel.serviceType = 19;
+                apiModel.serviceType = ServerApi.CODE_STRIPE_CARDS_UPDATE_TYPE;
                 apiModel.params = ServerParams.stripeUpdateCard(Constants.getSession(getApplicationContext()), pendingCardId);
             } else if (fromWhere == 2) {
-                apiModel.serviceType = 34;
+                apiModel.serviceType = ServerApi.CODE_PAY_ORDER_TYPE;
                 // The same payOrder request carries either the card id or the bank account id.
                 // paymentType "2" means card and "1" means bank account, as set by the two tab
                 // buttons.
@@ -947,7 +948,7 @@ public class PaymentInfoPage extends AppCompatActivity implements ApiResponseVie
         if (!apiCallAlreadyInvoked) {
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 16;
+            apiModel.serviceType = ServerApi.CODE_STRIPE_TOKEN_TYPE;
             apiModel.context = getApplicationContext();
             apiModel.method = Request.Method.POST;
             apiModel.params = ServerParams.stripeTokenAddCards(Constants.getSession(getApplicationContext()), stripeToken);
@@ -962,7 +963,7 @@ public class PaymentInfoPage extends AppCompatActivity implements ApiResponseVie
         if (!apiCallAlreadyInvoked) {
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 26;
+            apiModel.serviceType = ServerApi.CODE_PLAID_STRIPE_ACH_TYPE;
             apiModel.context = getApplicationContext();
             apiModel.method = Request.Method.POST;
             apiModel.params = ServerParams.getPlaidAddAchRequestParam(Constants.getSession(getApplicationContext()), publicToken, accountId);
@@ -977,7 +978,7 @@ public class PaymentInfoPage extends AppCompatActivity implements ApiResponseVie
         if (!apiCallAlreadyInvoked) {
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 27;
+            apiModel.serviceType = ServerApi.CODE_PLAID_BANK_ACCOUNT_TYPE;
             apiModel.context = getApplicationContext();
             apiModel.method = Request.Method.POST;
             apiModel.params = ServerParams.getPlaidBankAccountRequestParam(Constants.getSession(getApplicationContext()));
@@ -1033,12 +1034,12 @@ public class PaymentInfoPage extends AppCompatActivity implements ApiResponseVie
         // Only these service types are parsed, and any other message is ignored. Returning false
         // passes the message on to the plain Handler, whose own handleMessage does nothing.
         switch (message.what) {
-            case 16:
-            case 17:
-            case 19:
-            case 26:
-            case 27:
-            case 34:
+            case ServerApi.CODE_STRIPE_TOKEN_TYPE:
+            case ServerApi.CODE_STRIPE_CARDS_LIST_TYPE:
+            case ServerApi.CODE_STRIPE_CARDS_UPDATE_TYPE:
+            case ServerApi.CODE_PLAID_STRIPE_ACH_TYPE:
+            case ServerApi.CODE_PLAID_BANK_ACCOUNT_TYPE:
+            case ServerApi.CODE_PAY_ORDER_TYPE:
                 parseResponseData(message.what, message.getData().getString("response", null));
                 break;
         }
@@ -1066,7 +1067,7 @@ public class PaymentInfoPage extends AppCompatActivity implements ApiResponseVie
                 // Only success == 1 goes on to the per-service handling. Otherwise the server's
                 // message is shown, falling back to "Invalid credentials".
                 if (mLoginObject.optInt("success") == 1) {
-                    if (17 == serviceType) {
+                    if (ServerApi.CODE_STRIPE_CARDS_LIST_TYPE == serviceType) {
                         // Cards are upserted by id and user email. The default flag is "1" only
                         // for the id equal to the top-level default_card. Cards missing from the
                         // response stay in the local table.
@@ -1117,7 +1118,7 @@ public class PaymentInfoPage extends AppCompatActivity implements ApiResponseVie
                         recyclerViewPS.setVisibility(View.VISIBLE);
                         showCardsInListView();
 
-                    } else if(serviceType == 19) {
+                    } else if(serviceType == ServerApi.CODE_STRIPE_CARDS_UPDATE_TYPE) {
                         String success = mLoginObject.optString("message", "Default card updated successfully");
                         Toast.makeText(getApplicationContext(), success, Toast.LENGTH_SHORT).show();
                         ArrayList<Cards> cardList = dbHelper.getCardsData(Constants.getUserEmail(getApplicationContext()));
@@ -1148,7 +1149,7 @@ public class PaymentInfoPage extends AppCompatActivity implements ApiResponseVie
                         }
                         showCardsInListView();
 
-                    } else if (serviceType == 16) {
+                    } else if (serviceType == ServerApi.CODE_STRIPE_TOKEN_TYPE) {
                         String success = mLoginObject.optString("message", "Card added successfully");
                         Toast.makeText(getApplicationContext(), success, Toast.LENGTH_SHORT).show();
 
@@ -1160,7 +1161,7 @@ public class PaymentInfoPage extends AppCompatActivity implements ApiResponseVie
                         fromWhere = 0;
                         apiCall();
 
-                    } else if (26 == serviceType) {
+                    } else if (ServerApi.CODE_PLAID_STRIPE_ACH_TYPE == serviceType) {
                         Toast.makeText(getApplicationContext(), mLoginObject.optString("message"), Toast.LENGTH_LONG).show();
                         plaidLinkWebview.setVisibility(View.GONE);
                         paymentCreditCardLL.setVisibility(View.GONE);
@@ -1168,7 +1169,7 @@ public class PaymentInfoPage extends AppCompatActivity implements ApiResponseVie
                         eCheckSaveDetailsLL.setVisibility(View.GONE);
                         // A newly linked bank account is followed by a reload of the account list.
                         apiCallPlaidBankAccount();
-                    } else if (27 == serviceType) {
+                    } else if (ServerApi.CODE_PLAID_BANK_ACCOUNT_TYPE == serviceType) {
                         JSONObject dataObject = mLoginObject.optJSONObject("data");
                         // Accounts are read from data.data. A missing array raises an exception
                         // that the outer catch turns into the generic toast.
@@ -1185,7 +1186,7 @@ public class PaymentInfoPage extends AppCompatActivity implements ApiResponseVie
                             eCheckDataList.add(eCheckData);
                         }
                         showECheckInListView(eCheckDataList);
-                    } else if (34 == serviceType) {
+                    } else if (ServerApi.CODE_PAY_ORDER_TYPE == serviceType) {
                         // mDialog exists only if the confirmation dialog was opened. A payment
                         // started from the pay button directly has nothing to dismiss.
                         if (mDialog != null) {

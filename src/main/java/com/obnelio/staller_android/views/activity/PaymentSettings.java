@@ -36,6 +36,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.Cards;
@@ -211,11 +212,11 @@ public class PaymentSettings extends AppCompatActivity implements ApiResponseVie
             apiModel.context = this.getApplicationContext();
             apiModel.method = Request.Method.POST;
             if(fromWhere==0){
-                apiModel.serviceType = 17;
+                apiModel.serviceType = ServerApi.CODE_STRIPE_CARDS_LIST_TYPE;
                 apiModel.params = ServerParams.stripeCardsList(Constants.getSession(this.getApplicationContext()));
             }
             else if(fromWhere==1){
-                apiModel.serviceType = 19;
+                apiModel.serviceType = ServerApi.CODE_STRIPE_CARDS_UPDATE_TYPE;
                 apiModel.params = ServerParams.stripeUpdateCard(Constants.getSession(this.getApplicationContext()),cardIdS);
             }
 
@@ -274,12 +275,12 @@ public class PaymentSettings extends AppCompatActivity implements ApiResponseVie
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 17: {
+            case ServerApi.CODE_STRIPE_CARDS_LIST_TYPE: {
 
                     parseResponseData(msg.what, msg.getData().getString("response", null));
                 return false;
             }
-            case 19: {
+            case ServerApi.CODE_STRIPE_CARDS_UPDATE_TYPE: {
 
                 parseResponseData(msg.what, msg.getData().getString("response", null));
                 return false;
@@ -318,7 +319,7 @@ public class PaymentSettings extends AppCompatActivity implements ApiResponseVie
                 status = responseObject.optInt("success");
 
                 if (status == 1) {
-                    if (17==requestCode) {
+                    if (ServerApi.CODE_STRIPE_CARDS_LIST_TYPE==requestCode) {
 
                         JSONObject data = responseObject.optJSONObject("card");
                         JSONArray cardData = data.optJSONArray("data");
@@ -368,7 +369,7 @@ public class PaymentSettings extends AppCompatActivity implements ApiResponseVie
                         // from the response.
                         showCardsInListView();
 
-                    }else if(19==requestCode){
+                    }else if(ServerApi.CODE_STRIPE_CARDS_UPDATE_TYPE==requestCode){
                         String message = responseObject.optString("message", "Default card updated successfully");
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 

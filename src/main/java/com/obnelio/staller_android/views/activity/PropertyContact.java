@@ -34,6 +34,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.utils.Constants;
 
@@ -301,11 +302,11 @@ public class PropertyContact extends AppCompatActivity implements ApiResponseVie
             // fromWhere 0 fetches the profile. hideProgress for 6 sets it to 1, so the second call
             // through this method fetches the property message with method 0.
             if(fromWhere == 0) {
-                model.serviceType = 6;
+                model.serviceType = ServerApi.CODE_USER_PROFILE_TYPE;
                 model.method = 1;
                 model.params = ServerParams.getUserData(Constants.getUserId(mContext));
             }else {
-                model.serviceType = 54;
+                model.serviceType = ServerApi.CODE_USER_CONTACT_MSG;
                 model.method = 0;
                 model.params = ServerParams.getPropertyMessage(userId, propertyID);
             }
@@ -321,7 +322,7 @@ public class PropertyContact extends AppCompatActivity implements ApiResponseVie
 
             ApiModel model = new ApiModel();
             model.FROM_TAG = TAG;
-            model.serviceType = 53;
+            model.serviceType = ServerApi.CODE_CONTACT_OWNER;
             model.context = getApplicationContext();
             model.method = 1;
 
@@ -392,11 +393,11 @@ public class PropertyContact extends AppCompatActivity implements ApiResponseVie
     public void onSuccessData(String response, int requester) {
         // All three services take the same path: the response is posted to apiCallHandler 100 ms
         // later and parsed in handleMessage on the main thread.
-        if(6 == requester) { //For user profile details
+        if(ServerApi.CODE_USER_PROFILE_TYPE == requester) { //For user profile details
             onCallbackReleaseToUpdateUI(requester, response, 100);
-        }else if (54 == requester) {
+        }else if (ServerApi.CODE_USER_CONTACT_MSG == requester) {
             onCallbackReleaseToUpdateUI(requester, response, 100);
-        }else if(53 == requester) {
+        }else if(ServerApi.CODE_CONTACT_OWNER == requester) {
             onCallbackReleaseToUpdateUI(requester, response, 100);
         }
     }
@@ -429,7 +430,7 @@ public class PropertyContact extends AppCompatActivity implements ApiResponseVie
         // 54 call. When offline only a toast is shown.
         apiCallAlreadyInvoked = false;
         hideProgressDialog();
-        if (6 == requester) {
+        if (ServerApi.CODE_USER_PROFILE_TYPE == requester) {
             fromWhere = 1;
             if (Constants.isNetworkAvailable()) {
                 apiUserDataCall();
@@ -467,11 +468,11 @@ public class PropertyContact extends AppCompatActivity implements ApiResponseVie
                 Log.i(TAG, "Response :::  " + jsonObj);
                 JSONArray jsonArray = jsonObj.optJSONArray("data");
 
-                if (6 == requester) {
+                if (ServerApi.CODE_USER_PROFILE_TYPE == requester) {
                     successJsonResponse(jsonObj);
 
 
-                } else if (54 == requester) {
+                } else if (ServerApi.CODE_USER_CONTACT_MSG == requester) {
                     // The last entry's message wins. optString gives "" for a missing key, so any
                     // non-empty array locks the message box and dims and disables submit. An empty
                     // array re-enables both.
@@ -496,7 +497,7 @@ public class PropertyContact extends AppCompatActivity implements ApiResponseVie
                         btnSubmit.setEnabled(true);
                     }
 
-                }else if(53 == requester) {
+                }else if(ServerApi.CODE_CONTACT_OWNER == requester) {
                     // A successful submit closes the screen.
                     finish();
                 }

@@ -52,6 +52,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.lib.GravitySnapHelper;
@@ -1125,10 +1126,10 @@ public class PropertyDetails extends AppCompatActivity implements ApiResponseVie
         model.context = getApplicationContext();
         model.method = Request.Method.POST;
         if (fromWhere == 0) {
-            model.serviceType = 22;
+            model.serviceType = ServerApi.CODE_PROPERTY_DETAILS_TYPE;
             model.params = ServerParams.getPropertyDetails(propertyID);
         }else {
-            model.serviceType = 25;
+            model.serviceType = ServerApi.CODE_SERVICE_TAX_TYPE;
             model.params = ServerParams.getServicTaxParams(propertyID);
         }
         apiCallAlreadyInvoked = true;
@@ -1146,7 +1147,7 @@ public class PropertyDetails extends AppCompatActivity implements ApiResponseVie
         model.context = getApplicationContext();
         model.method = Request.Method.POST;
 
-            model.serviceType = 51;
+            model.serviceType = ServerApi.CODE_CHECK_AVAILABILITY;
             model.params = ServerParams.getCheckAvailabiltyParams(propertyID,checkIn,checkOut,selectedStalls);
 
         apiCallAlreadyInvoked = true;
@@ -1459,7 +1460,7 @@ public class PropertyDetails extends AppCompatActivity implements ApiResponseVie
     public void hideProgress(int serviceType) {
         apiCallAlreadyInvoked = false;
         hideProgressDialog();
-        if (22 == serviceType) {
+        if (ServerApi.CODE_PROPERTY_DETAILS_TYPE == serviceType) {
 
             fromWhere = 1;
             if (Constants.isNetworkAvailable()) {
@@ -1467,7 +1468,7 @@ public class PropertyDetails extends AppCompatActivity implements ApiResponseVie
             } else {
                 Toast.makeText(mContext, "No Internet Connection..!", Toast.LENGTH_SHORT).show();
             }
-        } else if (25 == serviceType) {
+        } else if (ServerApi.CODE_SERVICE_TAX_TYPE == serviceType) {
 
             hideProgressDialog();
         }
@@ -1481,12 +1482,12 @@ public class PropertyDetails extends AppCompatActivity implements ApiResponseVie
      */
     @Override
     public void onSuccessData(String response, int serviceType) {
-        if (22 == serviceType) {
+        if (ServerApi.CODE_PROPERTY_DETAILS_TYPE == serviceType) {
             onCallbackReleaseToUpdateUI(serviceType, response, 100);
-        } else if (25 == serviceType) {
+        } else if (ServerApi.CODE_SERVICE_TAX_TYPE == serviceType) {
             onCallbackReleaseToUpdateUI(serviceType, response, 100);
 
-        } else if (51 == serviceType) {
+        } else if (ServerApi.CODE_CHECK_AVAILABILITY == serviceType) {
             onCallbackReleaseToUpdateUI(serviceType, response, 100);
 
         }
@@ -1537,20 +1538,20 @@ public class PropertyDetails extends AppCompatActivity implements ApiResponseVie
                 return;
             }
             if (returnObject.optInt("success") == 1) {
-                if (22 == serviceType) {
+                if (ServerApi.CODE_PROPERTY_DETAILS_TYPE == serviceType) {
 
                     Log.d(TAG, "serviceTypeProperty: " + serviceType);
                     successJsonResponse(returnObject);
 
                 }
-                else  if (25 == serviceType) {
+                else  if (ServerApi.CODE_SERVICE_TAX_TYPE == serviceType) {
 
                     Log.d(TAG, "serviceTypeTax: " + serviceType);
                     Log.d(TAG, "serviceTaxResp: " + returnObject.toString());
                     serviceTaxResponse(returnObject);
 
 
-                }else if (51 == serviceType) {
+                }else if (ServerApi.CODE_CHECK_AVAILABILITY == serviceType) {
                     Log.d(TAG, "serviceTypeAvail: " + serviceType);
                     Log.d(TAG, "serviceAvailResp: " + returnObject.toString());
                     redirectToConfirmOrder();

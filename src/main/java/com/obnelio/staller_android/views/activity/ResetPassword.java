@@ -29,6 +29,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.utils.Constants;
 
@@ -155,7 +156,7 @@ public class ResetPassword extends AppCompatActivity implements ApiResponseView,
             ApiModel apiModel = new ApiModel();
 
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 21;
+            apiModel.serviceType = ServerApi.CODE_RESET_PASSWORD_TYPE;
             apiModel.context = getApplicationContext();
             apiModel.method = Request.Method.POST;
             // The confirm field is sent. It matches the new password after trimming, because
@@ -196,7 +197,7 @@ public class ResetPassword extends AppCompatActivity implements ApiResponseView,
 
     @Override
     public void onSuccessData(String response, int serviceType) {
-        if (21 == serviceType) {
+        if (ServerApi.CODE_RESET_PASSWORD_TYPE == serviceType) {
             // The response is parsed 100 ms later on the handler. onDestroy drops the pending
             // message if the activity goes away first.
             onCallbackReleaseToUpdateUI(serviceType, response, 100);
@@ -220,7 +221,7 @@ public class ResetPassword extends AppCompatActivity implements ApiResponseView,
     public boolean handleMessage(Message message) {
         boolean handler = false;
         switch (message.what) {
-            case 21:
+            case ServerApi.CODE_RESET_PASSWORD_TYPE:
                 parseResponseData(message.getData().getString("response", null));
                 break;
         }

@@ -28,6 +28,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.UserSessionMod;
@@ -228,7 +229,7 @@ public class ResultsActivity extends AppCompatActivity implements ApiResponseVie
             // that cancel happens.
             apiModel.FROM_TAG = TAG;
             // 52: inbox count service
-            apiModel.serviceType = 52;
+            apiModel.serviceType = ServerApi.CODE_INBOX_NOTIFICATION_COUNT;
             apiModel.context = mContext;
             apiModel.method = 1;
             apiModel.params = ServerParams.getInboxCountParams(Constants.getUserId(mContext));
@@ -292,7 +293,7 @@ public class ResultsActivity extends AppCompatActivity implements ApiResponseVie
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 52:
+            case ServerApi.CODE_INBOX_NOTIFICATION_COUNT:
                 parseResponseData(msg.getData().getString("response", null), msg.what);
                 break;
 
@@ -323,7 +324,7 @@ public class ResultsActivity extends AppCompatActivity implements ApiResponseVie
                 {
                     switch (serviceType)
                     {
-                        case 52:
+                        case ServerApi.CODE_INBOX_NOTIFICATION_COUNT:
                             // The count is rebroadcast as the int extra "inbox_new_push" on the
                             // action "inboxCountUpdate"; a missing "data" sends 0.
                             int countInbox = jsonObject.optInt("data");

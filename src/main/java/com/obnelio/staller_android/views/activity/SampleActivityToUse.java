@@ -19,6 +19,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.models.CityMod;
 import com.obnelio.staller_android.multidatepicker.date.DatePickerDialog;
 import com.obnelio.staller_android.utils.Constants;
@@ -55,7 +56,7 @@ public class SampleActivityToUse extends AppCompatActivity implements ApiRespons
 
         ApiModel apiModel = new ApiModel();
         apiModel.FROM_TAG = TAG;
-        apiModel.serviceType = 4;
+        apiModel.serviceType = ServerApi.CODE_SEARCH_CITY;
         apiModel.method = Request.Method.GET;
         apiModel.context = getApplicationContext();
         apiViewPresenter.validateToHitRequest(apiModel);

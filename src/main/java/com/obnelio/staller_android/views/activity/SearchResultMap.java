@@ -52,6 +52,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.models.EventsListMod;
 import com.obnelio.staller_android.models.MapLocationMod;
@@ -469,7 +470,7 @@ public class SearchResultMap extends AppCompatActivity implements OnMapReadyCall
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
             // serviceType 9 is the value onSuccessData and handleMessage check for.
-            apiModel.serviceType = 9;
+            apiModel.serviceType = ServerApi.CODE_SEARCH_RESULTS;
             apiModel.context = getApplicationContext();
             apiModel.method = Request.Method.POST;
             // fromWhere selects the query. 0 is the plain search. 1 to 3 are single sorts whose
@@ -798,7 +799,7 @@ public class SearchResultMap extends AppCompatActivity implements OnMapReadyCall
 
     @Override
     public void onSuccessData(String response, int serviceType) {
-        if (9 == serviceType) {
+        if (ServerApi.CODE_SEARCH_RESULTS == serviceType) {
             onCallbackReleaseToUpdateUI(serviceType, response, 100);
         }
     }
@@ -816,7 +817,7 @@ public class SearchResultMap extends AppCompatActivity implements OnMapReadyCall
     //Release To UI
     @Override
     public boolean handleMessage(Message message) {
-        if (message.what == 9) {
+        if (message.what == ServerApi.CODE_SEARCH_RESULTS) {
             parseResponseData(message.getData().getString("response", null));
         }
         // Returning false lets the Handler also run its own handleMessage after this callback.

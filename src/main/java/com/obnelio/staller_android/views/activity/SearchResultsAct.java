@@ -40,6 +40,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.EventsListMod;
@@ -439,7 +440,7 @@ public class SearchResultsAct extends AppCompatActivity implements ApiResponseVi
         if (!apiCallAlreadyInvoked) {
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 9;
+            apiModel.serviceType = ServerApi.CODE_SEARCH_RESULTS;
             apiModel.context = getApplicationContext();
             apiModel.method = 1;
             if (fromWhere == 0) {
@@ -533,7 +534,7 @@ public class SearchResultsAct extends AppCompatActivity implements ApiResponseVi
         if (!apiCallAlreadyInvoked) {
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 9;
+            apiModel.serviceType = ServerApi.CODE_SEARCH_RESULTS;
             apiModel.context = getApplicationContext();
             apiModel.method = 1;
             if (fromWhere == 0) {
@@ -813,7 +814,7 @@ public class SearchResultsAct extends AppCompatActivity implements ApiResponseVi
 
     @Override
     public void onSuccessData(String response, int serviceCode) {
-        if (9 == serviceCode) {
+        if (ServerApi.CODE_SEARCH_RESULTS == serviceCode) {
 
             onCallbackReleaseToUpdateUI(serviceCode, response, 100);
         }
@@ -821,7 +822,7 @@ public class SearchResultsAct extends AppCompatActivity implements ApiResponseVi
 
     @Override
     public void onErrorData(Throwable e, int serviceCode) {
-        if (9 == serviceCode && mLoadMore) {
+        if (ServerApi.CODE_SEARCH_RESULTS == serviceCode && mLoadMore) {
             mLoadMore = false;
             page--;
             Toast.makeText(getApplicationContext(), "Unable to load more results", Toast.LENGTH_SHORT).show();
@@ -841,7 +842,7 @@ public class SearchResultsAct extends AppCompatActivity implements ApiResponseVi
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 9:
+            case ServerApi.CODE_SEARCH_RESULTS:
                 String response = msg.getData().getString("response", null);
                 parseResponseData(response);
                 break;

@@ -47,6 +47,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.models.CountryCodeMod;
 import com.obnelio.staller_android.utils.Constants;
@@ -513,15 +514,15 @@ public class SignUpPage extends AppCompatActivity implements ApiResponseView, Ha
             apiModel.context = getApplicationContext();
             apiModel.method = Request.Method.POST;
             if (fromWhere == 1) {
-                apiModel.serviceType = 1;
+                apiModel.serviceType = ServerApi.CODE_SIGN_UP;
                 // Modes 1 and 2 send the same parameter list. They differ only in the fbStatus
                 // value chosen in submitForm.
                 apiModel.params = ServerParams.postLoginFbDetails(firstNameStr, lastNameStr, emailStr, Constants.getBase64String(passwordStr), "1", phoneStr, fbStatus, Constants.getFBUserId(getApplicationContext()), DEVICE, Constants.getFcmId(getApplicationContext()));
             } else if (fromWhere == 2) {
-                apiModel.serviceType = 1;
+                apiModel.serviceType = ServerApi.CODE_SIGN_UP;
                 apiModel.params = ServerParams.postLoginFbDetails(firstNameStr, lastNameStr, emailStr, Constants.getBase64String(passwordStr), "1", phoneStr, fbStatus, Constants.getFBUserId(getApplicationContext()), DEVICE, Constants.getFcmId(getApplicationContext()));
             } else {
-                apiModel.serviceType = 1;
+                apiModel.serviceType = ServerApi.CODE_SIGN_UP;
                 apiModel.params = ServerParams.postSignUpDetails(firstNameStr, lastNameStr, emailStr, Constants.getBase64String(passwordStr), "1", phoneStr);
             }
 
@@ -539,7 +540,7 @@ public class SignUpPage extends AppCompatActivity implements ApiResponseView, Ha
             apiModel.FROM_TAG = TAG;
             // Service type 14 fetches the terms text. It is also the message code that
             // handleMessage routes back to parseResponseData.
-            apiModel.serviceType = 14;
+            apiModel.serviceType = ServerApi.CODE_LEASE_AGREEMENT_TYPE;
             apiModel.context = getApplicationContext();
             apiModel.method = Request.Method.GET;
             apiCallAlreadyInvoked = true;
@@ -591,8 +592,8 @@ public class SignUpPage extends AppCompatActivity implements ApiResponseView, Ha
         switch (msg.what) {
             // msg.what carries the service type: 1 is sign-up and 14 is the terms text. Other
             // types are ignored.
-            case 1:
-            case 14:
+            case ServerApi.CODE_SIGN_UP:
+            case ServerApi.CODE_LEASE_AGREEMENT_TYPE:
                 parseResponseData(msg.what, msg.getData().getString("response", null));
                 break;
         }
@@ -626,7 +627,7 @@ public class SignUpPage extends AppCompatActivity implements ApiResponseView, Ha
                 Log.d(TAG, "parseResponseData success: " + succes);
 
                 //----------parse data---------------------
-                if (succes == 1 && 1 == type) {
+                if (succes == 1 && ServerApi.CODE_SIGN_UP == type) {
 
                     jsonDataObj = jsonObject.optJSONObject("data");
 
@@ -645,7 +646,7 @@ public class SignUpPage extends AppCompatActivity implements ApiResponseView, Ha
                     startActivity(new Intent(SignUpPage.this, VerifyEmailOTP.class));
                     finish();
 
-                } else if (succes == 1 && 14 == type) {
+                } else if (succes == 1 && ServerApi.CODE_LEASE_AGREEMENT_TYPE == type) {
                     jsonDataArr = jsonObject.optJSONArray("data");
                     // Only the first entry's lease_agreement is kept. An empty array leaves terms
                     // unchanged.
@@ -654,7 +655,7 @@ public class SignUpPage extends AppCompatActivity implements ApiResponseView, Ha
 
                 } else if (succes == 2) {
 
-                    if (1 == type) {
+                    if (ServerApi.CODE_SIGN_UP == type) {
                         jsonDataObj = jsonObject.optJSONObject("data");
                         Log.d(TAG, "parseResponseData user id: " + jsonDataObj.optString("id", ""));
                         Constants.setUserId(this, jsonDataObj.optString("id", ""));
@@ -685,7 +686,7 @@ public class SignUpPage extends AppCompatActivity implements ApiResponseView, Ha
                     String erStr = jsonDataArr != null ? jsonDataArr.optString(0) : "";
                     Log.d(TAG, "erStr: " + erStr);
 
-                    if (1 == type) {
+                    if (ServerApi.CODE_SIGN_UP == type) {
                         String mailStr = jsonObject.optJSONObject("message").optString("email");
                         String numStr = jsonObject.optJSONObject("message").optString("contact_number");
 

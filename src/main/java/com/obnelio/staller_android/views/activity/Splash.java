@@ -26,6 +26,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.CancellationReasonsMod;
@@ -137,7 +138,7 @@ public class Splash extends AppCompatActivity implements ApiResponseView, Handle
         if (!apiCallAlreadyInvoked) {
             ApiModel model = new ApiModel();
             model.FROM_TAG = TAG;
-            model.serviceType = 49;
+            model.serviceType = ServerApi.CODE_CANCELLATION_REASONS;
             model.context = getApplicationContext();
             model.method = Request.Method.POST;
             model.params = ServerParams.cancelReasonsPostParams("1");
@@ -181,7 +182,7 @@ public class Splash extends AppCompatActivity implements ApiResponseView, Handle
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 49:
+            case ServerApi.CODE_CANCELLATION_REASONS:
                 parseResponseData(msg.getData().getString("response", null));
                 break;
             default:

@@ -30,6 +30,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.utils.Constants;
 
@@ -132,9 +133,9 @@ public class VerifyEmailOTP extends AppCompatActivity implements ApiResponseView
             if(isFrom.equals("0")) {
                 // Types 2 (verify) and 3 (resend) must match the cases in handleMessage and
                 // parseResponseData.
-                model.serviceType = 2;
+                model.serviceType = ServerApi.CODE_VERIFY_SIGN_OTP;
             }else{
-                model.serviceType = 3;
+                model.serviceType = ServerApi.CODE_RESEND_SIGN_OTP;
             }
             model.context = getApplicationContext();
             model.method = Request.Method.POST;
@@ -194,13 +195,13 @@ public class VerifyEmailOTP extends AppCompatActivity implements ApiResponseView
     public boolean handleMessage(Message msg) {
         String response = null;
         switch (msg.what) {
-            case 2:
+            case ServerApi.CODE_VERIFY_SIGN_OTP:
                 response = msg.getData().getString("response", null);
-                parseResponseData(2, response);
+                parseResponseData(ServerApi.CODE_VERIFY_SIGN_OTP, response);
                 break;
-            case 3:
+            case ServerApi.CODE_RESEND_SIGN_OTP:
                 response = msg.getData().getString("response", null);
-                parseResponseData(3, response);
+                parseResponseData(ServerApi.CODE_RESEND_SIGN_OTP, response);
                 break;
         }
         // Returning false lets the plain Handler's own handleMessage run too, which does nothing.
@@ -240,7 +241,7 @@ public class VerifyEmailOTP extends AppCompatActivity implements ApiResponseView
                 // shows the server message or the fallback text.
                 if (jsonObject != null && jsonObject.optInt("success") == 1) {
 
-                    if (2 == serviceType) {
+                    if (ServerApi.CODE_VERIFY_SIGN_OTP == serviceType) {
                         // When "data" is absent this is null, and the next line throws into the
                         // catch below.
                         JSONObject jsonObject_user = jsonObject.optJSONObject("data");
@@ -274,7 +275,7 @@ public class VerifyEmailOTP extends AppCompatActivity implements ApiResponseView
                         startActivity(intent);
                         finish();
 
-                    }  else if (3 == serviceType) {
+                    }  else if (ServerApi.CODE_RESEND_SIGN_OTP == serviceType) {
                         // Clears the old code so the user types the newly sent one.
                         edtOTPEmail.setText("");
                         Toast.makeText(getApplicationContext(), jsonObject.optString("message", "OTP sent successfully, Please check your mail or phone"), Toast.LENGTH_SHORT).show();

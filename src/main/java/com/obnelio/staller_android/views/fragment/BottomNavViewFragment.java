@@ -37,6 +37,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.UserSessionMod;
@@ -291,7 +292,7 @@ public class BottomNavViewFragment extends Fragment implements ApiResponseView, 
             apiModel.FROM_TAG=TAG;
             // Service type 43 is the value handleMessage and parseResponseData match on to route
             // this response.
-            apiModel.serviceType=43;
+            apiModel.serviceType=ServerApi.CODE_CLEAR_NOTIFICATION;
             apiModel.context=context;
             apiModel.method=Request.Method.POST;
             apiModel.params= ServerParams.clearNotificationsPostParams(request_id,Constants.getSession(context));
@@ -528,7 +529,7 @@ public class BottomNavViewFragment extends Fragment implements ApiResponseView, 
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            case 43:
+            case ServerApi.CODE_CLEAR_NOTIFICATION:
                 // A missing response arrives as null, and parseResponseData's catch absorbs the
                 // resulting failure.
                 String response=msg.getData().getString("response",null);
@@ -558,7 +559,7 @@ public class BottomNavViewFragment extends Fragment implements ApiResponseView, 
                 int success=responseObject.optInt("success");
                 Log.d(TAG, "parseResponseDataSuccess: "+success);
                 if (success==1){
-                    if (dataTag == 43) {
+                    if (dataTag == ServerApi.CODE_CLEAR_NOTIFICATION) {
                         // The shared adapter on Notifications is refreshed only if that screen has
                         // created it.
                         if (Notifications.adapter != null) {

@@ -54,6 +54,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.callback.DetectScroll;
 import com.obnelio.staller_android.database.DBHelper;
@@ -706,10 +707,10 @@ public class DashboardFragment extends Fragment implements ApiResponseView, Hand
         model.FROM_TAG = TAG;
         if (fromWhere == 0) {
             model.method = 0;
-            model.serviceType = 4;
+            model.serviceType = ServerApi.CODE_SEARCH_CITY;
         } else {
             model.method = 1;
-            model.serviceType = 50;
+            model.serviceType = ServerApi.CODE_FEATURED_PROPERTY;
             model.params = ServerParams.getShortTermBarnsParams("1", String.valueOf(page));
         }
         model.context = mContext;
@@ -727,7 +728,7 @@ public class DashboardFragment extends Fragment implements ApiResponseView, Hand
         Log.d(TAG, "apiPopularCityCall: ");
         ApiModel model = new ApiModel();
         model.FROM_TAG = TAG;
-        model.serviceType = 48;
+        model.serviceType = ServerApi.CODE_POPULAR_CITY;
         model.context = mContext;
         model.method = 0;
 
@@ -989,7 +990,7 @@ public class DashboardFragment extends Fragment implements ApiResponseView, Hand
         // The barns request (service type 50) starts from here once service type 4 has finished,
         // not from its success path. Offline, cached barns are read from the database after 1 s,
         // with the loader kept up until getDBOrdersData dismisses it.
-        if (4 == serviceType) {
+        if (ServerApi.CODE_SEARCH_CITY == serviceType) {
             fromWhere = 1;
             boolean connection = Constants.isNetworkAvailable();
             if (connection) {
@@ -1005,7 +1006,7 @@ public class DashboardFragment extends Fragment implements ApiResponseView, Hand
                     }
                 }, delay);
             }
-        } else if (50 == serviceType) {
+        } else if (ServerApi.CODE_FEATURED_PROPERTY == serviceType) {
             hideProgressDialog();
         }
     }
@@ -1014,12 +1015,12 @@ public class DashboardFragment extends Fragment implements ApiResponseView, Hand
     public void onSuccessData(String response, int serviceType) {
         // Responses are not parsed here. They go through apiCallHandler with a 100 ms delay and
         // are handled in handleMessage on the handler's thread.
-        if (4 == serviceType) {
-            onCallbackReleaseToUpdateUI(4, response, 100);
-        } else if (50 == serviceType) {
-            onCallbackReleaseToUpdateUI(50, response, 100);
-        } else if (48 == serviceType) {
-            onCallbackReleaseToUpdateUI(48, response, 100);
+        if (ServerApi.CODE_SEARCH_CITY == serviceType) {
+            onCallbackReleaseToUpdateUI(ServerApi.CODE_SEARCH_CITY, response, 100);
+        } else if (ServerApi.CODE_FEATURED_PROPERTY == serviceType) {
+            onCallbackReleaseToUpdateUI(ServerApi.CODE_FEATURED_PROPERTY, response, 100);
+        } else if (ServerApi.CODE_POPULAR_CITY == serviceType) {
+            onCallbackReleaseToUpdateUI(ServerApi.CODE_POPULAR_CITY, response, 100);
         }
     }
 
@@ -1038,15 +1039,15 @@ public class DashboardFragment extends Fragment implements ApiResponseView, Hand
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 4:
+            case ServerApi.CODE_SEARCH_CITY:
                 parseResponseData(msg.what, msg.getData().getString("response", null));
                 break;
-            case 50:
+            case ServerApi.CODE_FEATURED_PROPERTY:
                 Log.i(TAG, "CODE_FEATURED_PROPERTY ::: ");
                 parseResponseData(msg.what, msg.getData().getString("response", null));
 
                 break;
-            case 48:
+            case ServerApi.CODE_POPULAR_CITY:
                 Log.i(TAG, "CODE_POPULAR_CITY ::: ");
                 parseResponseData(msg.what, msg.getData().getString("response", null));
                 break;
@@ -1077,9 +1078,9 @@ public class DashboardFragment extends Fragment implements ApiResponseView, Hand
                 // key.
                 int responseCode = obj.optInt("success");
                 if (responseCode == 1) {
-                    if (4 == serviceType) {
+                    if (ServerApi.CODE_SEARCH_CITY == serviceType) {
                         successJsonResponseCity(obj);
-                    } else if (50 == serviceType) {
+                    } else if (ServerApi.CODE_FEATURED_PROPERTY == serviceType) {
                         Log.d(TAG, "shortermResponse: " + obj.toString());
                         Log.i(TAG, "getResponse: " + obj);
                         Log.d(TAG, "parseResponseData loadMore: " + mLoadMore);
@@ -1123,13 +1124,13 @@ public class DashboardFragment extends Fragment implements ApiResponseView, Hand
                                 }
                             }, delay);
                         }
-                    } else if (48 == serviceType) {
+                    } else if (ServerApi.CODE_POPULAR_CITY == serviceType) {
                         successJsonPopularCity(obj);
                     }
                 } else {
                     // A failed service type 4 response still leads on to the popular-city request,
                     // as a successful one does.
-                    if (4 == serviceType) {
+                    if (ServerApi.CODE_SEARCH_CITY == serviceType) {
                         hideProgressDialog();
                         apiPopularCityCall();
                     }

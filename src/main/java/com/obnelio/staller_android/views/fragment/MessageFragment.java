@@ -34,6 +34,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.MessageMods;
@@ -174,7 +175,7 @@ public class MessageFragment extends Fragment implements ApiResponseView, Handle
             final ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
             // message list service
-            apiModel.serviceType = 36;
+            apiModel.serviceType = ServerApi.CODE_MESSAGE_TAB_LIST;
             apiModel.context = mContext;
             apiModel.method = Request.Method.POST;
             apiModel.params = ServerParams.getMessageListParams(userId, "1");
@@ -193,7 +194,7 @@ public class MessageFragment extends Fragment implements ApiResponseView, Handle
         if (!apiCallAlreadyInvoked) {
             final ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 36;
+            apiModel.serviceType = ServerApi.CODE_MESSAGE_TAB_LIST;
             apiModel.context = mContext;
             apiModel.method = Request.Method.POST;
             apiModel.params = ServerParams.getMessageListParams(userId, String.valueOf(page));
@@ -270,7 +271,7 @@ public class MessageFragment extends Fragment implements ApiResponseView, Handle
             final ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
             // message delete service
-            apiModel.serviceType = 39;
+            apiModel.serviceType = ServerApi.CODE_MESSAGE_DELETE;
             apiModel.context = mContext;
             apiModel.method = Request.Method.POST;
             apiModel.params = ServerParams.getMessageDeleteParams(Constants.getUserId(mContext), messageId);
@@ -397,11 +398,11 @@ public class MessageFragment extends Fragment implements ApiResponseView, Handle
     @Override
     public boolean handleMessage(final Message msg) {
         switch (msg.what) {
-            case 36:
+            case ServerApi.CODE_MESSAGE_TAB_LIST:
                 parseResponseData(msg.getData().getString("response", null), msg.what);
                 break;
 
-            case 39:
+            case ServerApi.CODE_MESSAGE_DELETE:
                 parseResponseData(msg.getData().getString("response", null), msg.what);
                 break;
         }
@@ -425,7 +426,7 @@ public class MessageFragment extends Fragment implements ApiResponseView, Handle
                 int success = resObj.optInt("success");
                 Log.d(TAG, "parseResponseDataSuccess: " + success);
                 if (success == 1) {
-                    if (36 == from) {
+                    if (ServerApi.CODE_MESSAGE_TAB_LIST == from) {
                         JSONArray msgAry = resObj.optJSONArray("data");
                         Log.d(TAG, "Ary length: " + msgAry.length());
                         if (msgAry.length() > 0) {
@@ -467,7 +468,7 @@ public class MessageFragment extends Fragment implements ApiResponseView, Handle
                                 Toast.makeText(mContext, "No More Data Available", Toast.LENGTH_SHORT).show();
                             }
                         }
-                    } else if (39 == from) {
+                    } else if (ServerApi.CODE_MESSAGE_DELETE == from) {
                         if (messageAdapter.getItemCount() <= 0) {
                             noMessageTv.setVisibility(View.VISIBLE);
                         } else {

@@ -34,6 +34,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.OrderListMod;
@@ -383,7 +384,7 @@ public class OrdersListsFragment extends Fragment implements Handler.Callback, A
     public void onSuccessData(String response, int serviceType) {
         // Only service type 28 is handled. It goes through apiCallHandler with a 100 ms delay, so
         // parsing runs in handleMessage.
-        if (28 == serviceType) {
+        if (ServerApi.CODE_ORDER_LISTS == serviceType) {
             onCallbackReleaseToUpdateUI(serviceType, response, 100);
         }
     }
@@ -405,7 +406,7 @@ public class OrdersListsFragment extends Fragment implements Handler.Callback, A
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (msg.what == 28) {
+        if (msg.what == ServerApi.CODE_ORDER_LISTS) {
             String json = msg.getData().getString("response", null);
 
             parseResponseData(json, msg.what, loadMore);
@@ -435,7 +436,7 @@ public class OrdersListsFragment extends Fragment implements Handler.Callback, A
 
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 28;
+            apiModel.serviceType = ServerApi.CODE_ORDER_LISTS;
             apiModel.context = mContext;
             apiModel.method = Request.Method.POST;
             apiModel.params = ServerParams.getOrdersParam(String.valueOf(0), String.valueOf(size),
@@ -458,7 +459,7 @@ public class OrdersListsFragment extends Fragment implements Handler.Callback, A
 
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 28;
+            apiModel.serviceType = ServerApi.CODE_ORDER_LISTS;
             apiModel.context = mContext;
             apiModel.method = Request.Method.POST;
             apiModel.params = ServerParams.getOrdersParam(String.valueOf(index), String.valueOf(size),

@@ -68,6 +68,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.CountryCodeMod;
@@ -524,7 +525,7 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
     private void apiCall() {
         ApiModel apiModel = new ApiModel();
         apiModel.FROM_TAG = TAG;
-        apiModel.serviceType = 6; // user profile
+        apiModel.serviceType = ServerApi.CODE_USER_PROFILE_TYPE; // user profile
         apiModel.context = mContext;
         apiModel.method = 1;
         apiModel.params = ServerParams.getUserData(Constants.getUserId(mContext));
@@ -536,7 +537,7 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
     private void apiTermsConditionCall() {
         ApiModel apiModel = new ApiModel();
         apiModel.FROM_TAG = TAG;
-        apiModel.serviceType = 14; // terms and conditions
+        apiModel.serviceType = ServerApi.CODE_LEASE_AGREEMENT_TYPE; // terms and conditions
         apiModel.context = mContext;
         apiModel.method = 0;
         apiCallAlreadyInvoked = true;
@@ -547,7 +548,7 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
     private void apiPrivacyCall() {
         ApiModel apiModel = new ApiModel();
         apiModel.FROM_TAG = TAG;
-        apiModel.serviceType = 46; // privacy policy
+        apiModel.serviceType = ServerApi.CODE_PRIVACY_POLICY_TYPE; // privacy policy
         apiModel.context = mContext;
         apiModel.method = 0;
         apiCallAlreadyInvoked = true;
@@ -559,7 +560,7 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
         String session = Constants.getSession(mContext);
         ApiModel apiModel = new ApiModel();
         apiModel.FROM_TAG = TAG;
-        apiModel.serviceType = 10; // change password
+        apiModel.serviceType = ServerApi.CODE_CHANGE_PWD_TYPE; // change password
         apiModel.context = mContext;
         apiModel.method = 1;
         // Both passwords are Base64-encoded before they go into the request parameters.
@@ -573,7 +574,7 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
         String session = Constants.getSession(mContext);
         ApiModel apiModel = new ApiModel();
         apiModel.FROM_TAG = TAG;
-        apiModel.serviceType = 15; // logout
+        apiModel.serviceType = ServerApi.CODE_LOGOUT_TYPE; // logout
         apiModel.context = mContext;
         apiModel.method = 1;
         apiModel.params = ServerParams.logoutUser(session, "android", Constants.getFcmId(mContext));
@@ -586,7 +587,7 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
         String session = Constants.getSession(mContext);
         ApiModel apiModel = new ApiModel();
         apiModel.FROM_TAG = TAG;
-        apiModel.serviceType = 8; // remove profile photo
+        apiModel.serviceType = ServerApi.CODE_REMOVE_PROFILE_PHOTO_TYPE; // remove profile photo
         apiModel.context = mContext;
         apiModel.method = 1;
         apiModel.params = ServerParams.deleteUser(session, 1);
@@ -637,12 +638,12 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
         // Only these service types are parsed. A new request type needs a case here as well as a
         // branch in parseResponseData, or its response is dropped.
         switch (msg.what) {
-            case 6:
-            case 15:
-            case 10:
-            case 14:
-            case 46:
-            case 8:
+            case ServerApi.CODE_USER_PROFILE_TYPE:
+            case ServerApi.CODE_LOGOUT_TYPE:
+            case ServerApi.CODE_CHANGE_PWD_TYPE:
+            case ServerApi.CODE_LEASE_AGREEMENT_TYPE:
+            case ServerApi.CODE_PRIVACY_POLICY_TYPE:
+            case ServerApi.CODE_REMOVE_PROFILE_PHOTO_TYPE:
                 parseResponseData(msg.what, msg.getData().getString("response", null));
                 break;
             default:
@@ -677,11 +678,11 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
                 // failure branch.
                 if (jsonObject.optInt("success") == 1) {
                     Log.d(TAG, "parseResponseData called: " + serviceType);
-                    if (6 == serviceType) {
+                    if (ServerApi.CODE_USER_PROFILE_TYPE == serviceType) {
                         successJsonResponse(jsonObject);
-                    } else if (15 == serviceType) {
+                    } else if (ServerApi.CODE_LOGOUT_TYPE == serviceType) {
                         callToLogin();
-                    } else if (14 == serviceType) {
+                    } else if (ServerApi.CODE_LEASE_AGREEMENT_TYPE == serviceType) {
                         // Only the first element of "data" is read. An empty array leaves the
                         // previous terms text, which starts as "".
                         JSONArray dataarray = jsonObject.optJSONArray("data");
@@ -689,16 +690,16 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
                             JSONObject object = dataarray.getJSONObject(0);
                             terms = object.optString("lease_agreement");
                         }
-                    } else if (10 == serviceType) {
+                    } else if (ServerApi.CODE_CHANGE_PWD_TYPE == serviceType) {
                         Toast.makeText(mContext, "Password changed successfully", Toast.LENGTH_SHORT).show();
-                    } else if (46 == serviceType) {
+                    } else if (ServerApi.CODE_PRIVACY_POLICY_TYPE == serviceType) {
                         Log.d(TAG, "CODE_PRIVACY_POLICY_TYPE: ");
                         JSONArray dataarray = jsonObject.optJSONArray("data");
                         if (dataarray.length() > 0) {
                             JSONObject object = dataarray.getJSONObject(0);
                             privacyContent = object.optString("content");
                         }
-                    } else if (8 == serviceType) {
+                    } else if (ServerApi.CODE_REMOVE_PROFILE_PHOTO_TYPE == serviceType) {
                         Log.d(TAG, "CODE_REMOVE_PROFILE_PHOTO_TYPE: " + jsonObject.toString());
                     } else {
                         Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
@@ -706,7 +707,7 @@ public class ProfileFragment extends Fragment implements ApiResponseView, Handle
                 } else {
                     // Logout finishes locally even when the server reports failure, so the user is
                     // always signed out on a logout response.
-                    if (15 == serviceType) {
+                    if (ServerApi.CODE_LOGOUT_TYPE == serviceType) {
                         callToLogin();
                     } else {
                         Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();

@@ -36,6 +36,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.UserSessionMod;
@@ -257,7 +258,7 @@ public class ResultsBottomNavFragment extends Fragment implements ApiResponseVie
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
             // clear notifications service
-            apiModel.serviceType = 43;
+            apiModel.serviceType = ServerApi.CODE_CLEAR_NOTIFICATION;
             apiModel.context = context;
             apiModel.method = Request.Method.POST;
             apiModel.params = ServerParams.clearNotificationsPostParams(notificationID, Constants.getSession(context));
@@ -525,7 +526,7 @@ public class ResultsBottomNavFragment extends Fragment implements ApiResponseVie
         String response = null;
         switch (msg.what) {
             // clear notifications service
-            case 43:
+            case ServerApi.CODE_CLEAR_NOTIFICATION:
                 data = msg.getData();
                 response = data.getString("response", null);
                 parseResponseData(response, msg.what);
@@ -561,7 +562,7 @@ public class ResultsBottomNavFragment extends Fragment implements ApiResponseVie
                 if (success == 1) {
                     switch (serviceType) {
                         // clear notifications service
-                        case 43:
+                        case ServerApi.CODE_CLEAR_NOTIFICATION:
                     
                             // The notifications list is refreshed only if its adapter currently
                             // exists; otherwise the success is silently accepted.

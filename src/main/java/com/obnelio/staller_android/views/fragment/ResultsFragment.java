@@ -42,6 +42,7 @@ import com.obnelio.staller_android.api.ApiModel;
 import com.obnelio.staller_android.api.ApiResponseView;
 import com.obnelio.staller_android.api.ApiViewPresenter;
 import com.obnelio.staller_android.api.ApiViewPresenterImpl;
+import com.obnelio.staller_android.api.ServerApi;
 import com.obnelio.staller_android.api.ServerParams;
 import com.obnelio.staller_android.database.DBHelper;
 import com.obnelio.staller_android.models.EventsListMod;
@@ -390,7 +391,7 @@ public class ResultsFragment extends Fragment implements ApiResponseView, Handle
         if (!apiCallAlreadyInvoked) {
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 9;
+            apiModel.serviceType = ServerApi.CODE_SEARCH_RESULTS;
             apiModel.context = mContext;
             apiModel.method = Request.Method.POST;
 
@@ -484,7 +485,7 @@ public class ResultsFragment extends Fragment implements ApiResponseView, Handle
         if (!apiCallAlreadyInvoked) {
             ApiModel apiModel = new ApiModel();
             apiModel.FROM_TAG = TAG;
-            apiModel.serviceType = 9;
+            apiModel.serviceType = ServerApi.CODE_SEARCH_RESULTS;
             apiModel.context = mContext;
             apiModel.method = Request.Method.POST;
 
@@ -829,7 +830,7 @@ public class ResultsFragment extends Fragment implements ApiResponseView, Handle
 
     @Override
     public void onSuccessData(String response, int serviceType) {
-        if (9 == serviceType) {
+        if (ServerApi.CODE_SEARCH_RESULTS == serviceType) {
             onCallbackReleaseToUpdateUI(serviceType, response, 100);
         }
     }
@@ -853,7 +854,7 @@ public class ResultsFragment extends Fragment implements ApiResponseView, Handle
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // 9 is the serviceType every request from this fragment is sent with.
-            case 9:
+            case ServerApi.CODE_SEARCH_RESULTS:
                 String response = msg.getData().getString("response", null);
                 parseResponseData(response);
                 break;
