@@ -301,8 +301,7 @@ public class HomeActivity extends AppCompatActivity implements ApiResponseView, 
         int requestcode = msg.what;
         switch (requestcode) {
             case ServerApi.CODE_INBOX_NOTIFICATION_COUNT:
-                String responsedata = ((String) (msg.getData().getString("response", null) != null ?
-                        msg.getData().getString("response", null) : null));
+                String responsedata = msg.getData().getString("response", null);
                 parseResponseData(responsedata, msg.what);
                 break;
             default:

@@ -176,8 +176,7 @@ public class MessageChatActivity extends AppCompatActivity implements ApiRespons
         // owner. Example: "A-B-C" gives the header "C's Barn". The value needs at least three
         // parts, and a hyphen inside a part shifts the rest.
         if(fromTag.equals("OrderSummaryAct")){
-            String result = userName;
-            String arr[] = result.split("-");
+            String arr[] = userName.split("-");
             propDescp = arr[0];
             propCity = arr[1];
             poName = arr[2];
@@ -546,7 +545,7 @@ public class MessageChatActivity extends AppCompatActivity implements ApiRespons
                     // restarts from the newest id.
                     if (ServerApi.CODE_GET_OLD_MESSAGE == serviceType) {
 
-                        JSONArray jsonArray = (JSONArray) jsonObject.optJSONArray("data");
+                        JSONArray jsonArray = jsonObject.optJSONArray("data");
                         Log.d(TAG, "jsonArray: "+jsonArray.toString());
                         if (messageModsArrayList.size() > 0) {
                             messageModsArrayList.clear();
@@ -582,7 +581,7 @@ public class MessageChatActivity extends AppCompatActivity implements ApiRespons
                         }
                     }else if(ServerApi.CODE_GET_NEW_MESSAGE == serviceType){
                         Log.d(TAG, "parseResponseDataNewMsg: "+serviceType);
-                        JSONArray jsonArray = (JSONArray) jsonObject.optJSONArray("data");
+                        JSONArray jsonArray = jsonObject.optJSONArray("data");
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject dataObject = jsonArray.getJSONObject(i);
