@@ -544,27 +544,21 @@ public class SearchResultsAct extends AppCompatActivity implements ApiResponseVi
                 if (ratingsClicked) {
                     apiModel.params = ServerParams.getSearchResultsByRatings(cityID, startDate, endDate, stalls,
                             String.valueOf(page), "ratings", "high");
-                    ratingsClicked = true;
                 } else {
                     apiModel.params = ServerParams.getSearchResultsByRatings(cityID, startDate, endDate, stalls, String.valueOf(page), "ratings", "low");
-                    ratingsClicked = false;
                 }
             } else if (fromWhere == 2) {
                 if (priceClicked) {
                     apiModel.params = ServerParams.getSearchResultsByPrice(cityID, startDate, endDate, stalls, String.valueOf(page), "price", "high");
-                    priceClicked = true;
                 } else {
 
                     apiModel.params = ServerParams.getSearchResultsByPrice(cityID, startDate, endDate, stalls, String.valueOf(page), "price", "low");
-                    priceClicked = false;
                 }
             } else if (fromWhere == 3) {
                 if (proximityClicked) {
                     apiModel.params = ServerParams.getSearchResultsByProximity(cityID, startDate, endDate, stalls, String.valueOf(page), "proximity", "high");
-                    proximityClicked = true;
                 } else {
                     apiModel.params = ServerParams.getSearchResultsByProximity(cityID, startDate, endDate, stalls, String.valueOf(page), "proximity", "low");
-                    proximityClicked = false;
                 }
             } else if (fromWhere == 4) {
 
