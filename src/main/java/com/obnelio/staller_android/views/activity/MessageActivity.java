@@ -104,12 +104,9 @@ public class MessageActivity extends AppCompatActivity implements ApiResponseVie
     private final Handler offlineHandler = new Handler();
     private final Handler offlineLoadMoreHandler = new Handler();
 
-    private boolean dividerAdded = false;
-
     private void addDividerOnce() {
-        if (!dividerAdded) {
+        if (messageRecyclerView.getItemDecorationCount() == 0) {
             messageRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-            dividerAdded = true;
         }
     }
 
