@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.AppServer;
 
@@ -121,9 +122,14 @@ public class NotificationsPushTest {
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         try {
-            Notifications offline = notifications();
-            RecyclerView cached = (RecyclerView) offline.findViewById(R.id.notifyRecyclerView);
+            ActivityController<Notifications> offline = Robolectric.buildActivity(Notifications.class,
+                    new Intent(app, Notifications.class)).setup();
+            RecyclerView cached = (RecyclerView) offline.get().findViewById(R.id.notifyRecyclerView);
             await("the cached list", () -> cached.getAdapter() != null && cached.getAdapter().getItemCount() == 50);
+            // coming back to the screen reads the first page again in place of the one shown
+            offline.pause().resume();
+            Fixture.settle();
+            assertEquals(50, cached.getAdapter().getItemCount());
         } finally {
             shadowOf(cm).setActiveNetworkInfo(online);
         }

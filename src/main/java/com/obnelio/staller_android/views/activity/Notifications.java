@@ -223,14 +223,15 @@ public class Notifications extends AppCompatActivity implements ApiResponseView,
     }
 
     /**
-     * Appends database rows to notifiArrayList and rebuilds the adapter. page is 1 for the first
-     * page and 2 for load-more. An empty result shows a toast, leaves the list unchanged and
-     * attaches no listener.
+     * Puts database rows into notifiArrayList and rebuilds the adapter. page is 1 for the first
+     * page, whose rows take the place of those shown, and 2 for load-more, whose rows are
+     * appended. An empty result shows a toast, leaves the list unchanged and attaches no listener.
      */
     private void getDBNotificationsData(String page_index, int page) {
         Log.d(TAG, "page_index: " + page_index);
         Log.d(TAG, "page: " + page);
         List<NotificationMod> databaseNotifyLists = dbHelper.getNotificationsList(page_index, String.valueOf(50), Constants.getSession(this), page);
+        if (page == 1 && databaseNotifyLists.size() > 0) notifiArrayList.clear();
         for (int i = 0; i < databaseNotifyLists.size(); i++) {
             String token = databaseNotifyLists.get(i).getToken();
             String id = databaseNotifyLists.get(i).getNotificationID();
