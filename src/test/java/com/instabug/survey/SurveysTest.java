@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -97,6 +98,10 @@ public class SurveysTest {
         waitFor(() -> options.getChildCount() == 4);
         options.getChildAt(1).findViewById(R.id.survey_optional_answer_textview).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // turning the device keeps the questions open with the answer given
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity = controller.configurationChange(landscape).get();
         ViewPager pager = activity.findViewById(R.id.instabug_survey_pager);
         assertEquals(View.VISIBLE, pager.getVisibility());
 

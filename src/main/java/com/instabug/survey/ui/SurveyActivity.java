@@ -34,7 +34,8 @@ import java.util.List;
 /**
  * Shows one survey: first its teaser (the first question alone), then every question with a
  * next button; the last one sends the answers. Back dismisses the survey, which is sent as
- * cancelled. Either way the survey is not shown again.
+ * cancelled. Either way the survey is not shown again. A turn of the device keeps the activity
+ * (configChanges in the manifest), so the open questions and their answers stay.
  */
 public class SurveyActivity extends AppCompatActivity implements QuestionListener {
     private static final String TAG = SurveyActivity.class.getSimpleName();
