@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -138,12 +139,16 @@ public class OlderSearchScreensTest {
         RecyclerView list = results.findViewById(R.id.searchResultsRecyclerView);
         waitUntil("the results", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 
-        SampleActivityToUse sample = Robolectric.buildActivity(SampleActivityToUse.class).setup().get();
+        ActivityController<SampleActivityToUse> controller = Robolectric.buildActivity(SampleActivityToUse.class).setup();
+        SampleActivityToUse sample = controller.get();
         AutoCompleteTextView city = sample.findViewById(R.id.editAutoCompleteSearchCity);
         waitUntil("the cities", () -> city.getAdapter() != null && city.getAdapter().getCount() == 5);
         click(sample.findViewById(R.id.txtDates));
         sample.getFragmentManager().executePendingTransactions();
+        // the picker, left open while the device turns, keeps its first day and hands its range to the screen
+        sample = controller.recreate().get();
         DatePickerDialog dpd = (DatePickerDialog) sample.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        assertTrue(((DatePicker) dpd.getView().findViewById(R.id.mdtp_start_picker)).getMinDate() > System.currentTimeMillis());
         click(dpd.getView().findViewById(R.id.mdtp_ok));
         assertTrue(((TextView) sample.findViewById(R.id.txtDates)).getText().toString().contains(" - "));
     }

@@ -65,6 +65,27 @@ public class DatePickerDialog extends DialogFragment implements View.OnClickList
         mAccentColor = color;
     }
 
+    /**
+     * A dialog rebuilt after a turn of the device or a restore keeps its minimum date and hands
+     * the range to the activity that showed it.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mMinDate = (Calendar) savedInstanceState.getSerializable("min_date");
+        }
+        if (mCallBack == null && getActivity() instanceof OnDateSetListener) {
+            mCallBack = (OnDateSetListener) getActivity();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("min_date", mMinDate);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
