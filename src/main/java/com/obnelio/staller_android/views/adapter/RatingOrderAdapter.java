@@ -81,10 +81,14 @@ public class RatingOrderAdapter extends RecyclerView.Adapter<RatingOrderAdapter.
                 // The rating is stored back as text, so 3.5f becomes "3.5", which is the form
                 // onBindViewHolder parses.
                 ratingMod.setRating(rating + "");
+                ratedBar = rating + "";
             }
         });
     }
 
+    /**
+     * Writes the rating last given on any bar into the row at pos.
+     */
     public void updateRatingBar(int pos) {
 
         PropertyRatingMod ratingMod = ratingMods.get(pos);
