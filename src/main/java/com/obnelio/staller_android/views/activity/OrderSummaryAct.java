@@ -1067,6 +1067,11 @@ public class OrderSummaryAct extends AppCompatActivity implements ApiResponseVie
                             }
 
                         } else if (waivedType.equals("2")) {
+                            // A first-night discount leaves the service fee due, so it shows
+                            // plainly, as with an empty discounts array.
+                            BigDecimal serviceTaxBD = new BigDecimal(serviceTaxTotal).setScale(2, BigDecimal.ROUND_CEILING);
+                            String serviceFee =  Constants.withDecimalFormat.format(serviceTaxBD);
+                            txtServiceFee.setText("$  " + (serviceFee.startsWith(".") ? "0" + serviceFee : serviceFee));
                         }
                     }else {
                         // The discounts array is present but empty, so the service fee is shown
